@@ -1,0 +1,108 @@
+package com.ralbetec.jalnoren.android.audio.Util;
+
+import com.ralbetec.jalnoren.android.audio.mvp.DownloadCountModel;
+import com.ralbetec.jalnoren.android.audio.mvp.PlayCountModel;
+import com.ralbetec.jalnoren.core.network.BaseObserver;
+import com.ralbetec.jalnoren.core.network.BaseResponse;
+import com.ralbetec.jalnoren.core.network.NetworkError;
+import com.ralbetec.jalnoren.core.service.downloadmanager.AudioDownloadCountBean;
+import com.ralbetec.jalnoren.core.service.record.AudioPlayCountBean;
+import com.ralbetec.jalnoren.core.util.EncodeUtil;
+import com.ralbetec.jalnoren.core.util.JsonUtil;
+import com.ralbetec.jalnoren.core.util.LogUtils;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class AudioCacheSync {
+
+    /**
+     * 推送音频的播放数量
+     */
+    public static void uploadPlayCounts() {
+        // Nothing is sent when there are no rows or reading them failed.
+        List<AudioPlayCountBean> list = PlayCountDao.findAll();
+        if (list == null || list.isEmpty()) return;
+
+        String cache_json = "";
+        try {
+            LogUtils.log("cache_json=" + JsonUtil.toJson(list));
+            String source = JsonUtil.toJson(list);
+            cache_json = EncodeUtil.encode(source);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // The rows are sent as JSON passed through EncodeUtil.encode. The local table is cleared
+        // only after a successful response. On error the rows stay for a later upload.
+        new PlayCountModel()
+                .upload(cache_json, 2)
+                .delay(2, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.f.a.d())
+                .unsubscribeOn(io.reactivex.f.a.d())
+                .observeOn(io.reactivex.f.a.d())
+                .subscribe(new BaseObserver<String>() {
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    @Override
+                    public void onError(NetworkError error) {
+
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<String> response) {
+                        //清空本地缓存的播放数量
+                        PlayCountDao.deleteAll();
+                    }
+                });
+
+    }
+
+
+    /**
+     * 推送音频的下载数量
+     */
+    public static void uploadDownloadCounts() {
+        List<AudioDownloadCountBean> list = DownloadCountDao.findAll();
+        if (list == null || list.isEmpty()) return;
+
+        String cache_json = "";
+        try {
+            LogUtils.log("cache_json=" + JsonUtil.toJson(list));
+            String source = JsonUtil.toJson(list);
+            cache_json = EncodeUtil.encode(source);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Same flow as uploadPlayCounts, but with a three-second delay and the download-count
+        // table.
+        new DownloadCountModel()
+                .upload(cache_json, 2)
+                .delay(3, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.f.a.d())
+                .unsubscribeOn(io.reactivex.f.a.d())
+                .observeOn(io.reactivex.f.a.d())
+                .subscribe(new BaseObserver<String>() {
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    @Override
+                    public void onError(NetworkError error) {
+
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<String> response) {
+                        //清空本地缓存的下载数量
+                        DownloadCountDao.deleteAll();
+                    }
+                });
+
+    }
+}

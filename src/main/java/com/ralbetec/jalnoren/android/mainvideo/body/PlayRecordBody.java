@@ -1,0 +1,16 @@
+package com.ralbetec.jalnoren.android.mainvideo.body;
+
+import com.ralbetec.jalnoren.core.mvp.BaseModel;
+
+public class PlayRecordBody extends BaseModel {
+
+    private String data;
+
+    /**
+     * Stores the string as given; null or empty is kept unchanged.
+     */
+    public PlayRecordBody(String data) {
+        this.data = data;
+    }
+
+}

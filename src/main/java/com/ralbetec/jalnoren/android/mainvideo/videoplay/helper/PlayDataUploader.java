@@ -1,0 +1,114 @@
+package com.ralbetec.jalnoren.android.mainvideo.videoplay.helper;
+
+import com.ralbetec.jalnoren.android.mainvideo.video.VideoDownloadCountHelper;
+import com.ralbetec.jalnoren.android.mainvideo.videoplay.bean.VideoPlayCountDbUtil;
+import com.ralbetec.jalnoren.android.mainvideo.videoplay.mvp.CacheInfoUploader;
+import com.ralbetec.jalnoren.android.mainvideo.videoplay.mvp.DownloadInfoUploader;
+import com.ralbetec.jalnoren.core.network.ApiException;
+import com.ralbetec.jalnoren.core.network.ApiResponse;
+import com.ralbetec.jalnoren.core.network.ResponseCallback;
+import com.ralbetec.jalnoren.core.util.EncryptUtils;
+import com.ralbetec.jalnoren.core.util.JsonUtils;
+import com.ralbetec.jalnoren.core.util.LogUtils;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 描述：视频播放及下载上传服务器数据的辅助类
+ * 通过静态方法供外部调用
+ * <p>
+ */
+
+public class PlayDataUploader {
+
+    /**
+     * 数据上传服务器
+     */
+    public static void uploadCacheInfo() {
+        List cacheList = VideoPlayCountDbUtil.findAll();
+
+        // No request is made when there are no stored records.
+        if (cacheList == null || cacheList.isEmpty()) {
+            return;
+        }
+
+        String jsonData = "";
+        try {
+            // The list is serialized twice, once for the log and once for the encrypted payload.
+            LogUtils.print("cache_json=" + JsonUtils.toJson(cacheList));
+            jsonData = EncryptUtils.encrypt(JsonUtils.toJson(cacheList));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        CacheInfoUploader uploader = new CacheInfoUploader();
+        // Delivery of the result is delayed by one second. Stored records are cleared only on
+        // success.
+        uploader.upload(jsonData)
+                .delay(1, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.f.a.d())
+                .unsubscribeOn(io.reactivex.f.a.d())
+                .observeOn(io.reactivex.f.a.d())
+                .subscribe(new ResponseCallback<String>() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    // On success all stored play records are deleted so they are not sent again.
+                    // On error they remain for the next call.
+                    @Override
+                    public void onSuccess(ApiResponse<String> response) {
+                        //清空缓存播放记录数据
+                        VideoPlayCountDbUtil.deleteAll();
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                    }
+                });
+    }
+
+    /**
+     * 数据上传服务器
+     */
+    public static void uploadDownloadInfo() {
+        List downloadList = VideoDownloadCountHelper.findAllCounts(); //下载记录
+
+        if (downloadList == null || downloadList.isEmpty()) {
+            return;
+        }
+
+        String jsonData = "";
+        try {
+            LogUtils.print("download_json=" + JsonUtils.toJson(downloadList));
+            jsonData = EncryptUtils.encrypt(JsonUtils.toJson(downloadList));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        final DownloadInfoUploader downloadInfoUploader = new DownloadInfoUploader();
+        // This follows the same flow as uploadCacheInfo, using the download count records and
+        // clearing them only on success.
+        downloadInfoUploader.upload(jsonData)
+                .delay(1, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.f.a.d())
+                .unsubscribeOn(io.reactivex.f.a.d())
+                .observeOn(io.reactivex.f.a.d())
+                .subscribe(new ResponseCallback<String>() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onSuccess(ApiResponse<String> response) {
+                        //清空下载记录数据
+                        VideoDownloadCountHelper.deleteAllCounts();
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                    }
+                });
+    }
+}
