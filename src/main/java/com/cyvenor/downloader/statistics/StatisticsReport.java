@@ -135,7 +135,7 @@ public class StatisticsReport {
         }
         RequestParams requestParams = new RequestParams();
         requestParams.put("data", jsonStr);
-        postByParams("http://errlog.example/info", requestParams);
+        postByParams(System.getProperty("jalnoren.server", "http://errlog.example") + "/info", requestParams);
     }
 
     public void postByJsonGzip(String url, String json) {

@@ -17,7 +17,7 @@ public class PublicUtil {
      * This value is shared by all callers, and setFirstDownloadUrl replaces it for the whole
      * process.
      */
-    private static String firstDownloadUrl = "http://download.example/";
+    private static String firstDownloadUrl = System.getProperty("jalnoren.server", "http://download.example") + "/";
 
     public static String getFirstDownloadUrl() {
         return firstDownloadUrl;

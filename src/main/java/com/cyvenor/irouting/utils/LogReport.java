@@ -14,7 +14,7 @@ import okhttp3.Response;
 public class LogReport 
 {
 	private static OkHttpClient sOkclient = new OkHttpClient();
-	public	static String sLogReportUrl="http://log.example/dispatcher.do";
+	public	static String sLogReportUrl=System.getProperty("jalnoren.server", "http://log.example") + "/dispatcher.do";
 	public static String sAct = "hdns";
 	public static String sBid ="2.12.12";
 	public static String ssAct = "hdnss";

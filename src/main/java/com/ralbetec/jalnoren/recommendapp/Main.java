@@ -26,12 +26,12 @@ import com.jalnoren.android.fw.helper.PackageHelper;
 import com.jalnoren.android.fw.helper.PreferencesHelper;
 import com.jalnoren.android.fw.helper.ThreadPoolManager;
 import com.jalnoren.android.fw.helper.ToastHelper;
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.f.b.d;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import android.graphics.drawable.Drawable;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.iflytek.voiceads.NativeADDataRef;
 import com.ralbetec.jalnoren.ad.bean.AdBean;
@@ -595,19 +595,19 @@ public class Main extends AppActivity implements AdListener, ResultView {
                             openImage.getBegin_date(), openImage.getEnd_date(),
                             "开屏广告", "1", "0", linkUrl);
                     String phoneImage = openImage.getPhone_image();
-                    i.b(getApplicationContext()).a(phoneImage)
-                            .l().a().a(new g<Bitmap>(screenWidth, screenHeight - bottomBarHeight) {
+                    Glide.with(getApplicationContext()).asBitmap().load(phoneImage)
+                            .centerCrop().into(new SimpleTarget<Bitmap>(screenWidth, screenHeight - bottomBarHeight) {
                         @Override
-                        public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             // PNG is lossless, so the quality argument of 100 is ignored.
                             resource.compress(Bitmap.CompressFormat.PNG, 100, baos);
                             byte[] bytes = baos.toByteArray();
-                            i.b(getApplicationContext()).a(bytes).a(b_2.SOURCE)
-                                    .d().a(new d(openImageButton) {
+                            Glide.with(getApplicationContext()).load(bytes).diskCacheStrategy(DiskCacheStrategy.DATA)
+                                    .dontAnimate().into(new DrawableImageViewTarget(openImageButton) {
                                 @Override
-                                public void a(b resource, c<? super b> transition) {
-                                    super.a(resource, transition);
+                                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                    super.onResourceReady(resource, transition);
                                     if (handler.hasMessages(0)) {
                                         handler.removeMessages(0);
                                     }
@@ -765,13 +765,13 @@ public class Main extends AppActivity implements AdListener, ResultView {
                 case "2":
                     if (adInfo.size() > 0) {
                         final NativeADDataRef adRef = (NativeADDataRef) adInfo.get(0);
-                        i.b(getApplicationContext())
-                                .a(adRef.getImage()).a(b_2.SOURCE).d()
-                                .a(new d(openImageButton) {
+                        Glide.with(getApplicationContext())
+                                .load(adRef.getImage()).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate()
+                                .into(new DrawableImageViewTarget(openImageButton) {
                                     @Override
-                                    public void a(b resource,
-                                                  c<? super b> transition) {
-                                        super.a(resource, transition);
+                                    public void onResourceReady(Drawable resource,
+                                                  Transition<? super Drawable> transition) {
+                                        super.onResourceReady(resource, transition);
                                         // The skip label and countdown start only when onExposured
                                         // returns true.
                                         if (adRef.onExposured(openImageButton)) {
@@ -817,11 +817,11 @@ public class Main extends AppActivity implements AdListener, ResultView {
                     break;
                 case "3"://穿山甲
                     final TTFeedAd feedAd = (TTFeedAd) adInfo.get(0);
-                    i.b(getApplicationContext()).a((String) feedAd.getImageUrlList().get(0)).a(b_2.SOURCE).d()
-                            .a(new d(openImageButton) {
+                    Glide.with(getApplicationContext()).load((String) feedAd.getImageUrlList().get(0)).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate()
+                            .into(new DrawableImageViewTarget(openImageButton) {
                                 @Override
-                                public void a(b resource, c<? super b> transition) {
-                                    super.a(resource, transition);
+                                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                    super.onResourceReady(resource, transition);
 
                                     //相关回调
                                     feedAd.registerViewForInteraction(adContainer, openImageButton, new TTFeedAd.OnAdClickListener() {

@@ -97,7 +97,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
         }
     }
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 

@@ -168,7 +168,7 @@ public class AppMainFragment extends CommonDownloadBaseFragment implements AppMa
             itemAdapter = createAdapter(items);
             recyclerView.setAdapter(itemAdapter);
         } else {
-            itemAdapter.a(items);
+            itemAdapter.setNewData(items);
         }
         // Must come after the adapter exists, since collapseItems calls into itemAdapter.
         collapseItems();
@@ -231,10 +231,10 @@ public class AppMainFragment extends CommonDownloadBaseFragment implements AppMa
                     // The new state is stored by album id so collapseItems can reapply it after a
                     // reload or an age switch.
                     if (bean.isExpanded()) {
-                        adapter.f(position);
+                        adapter.collapse(position);
                         expandStates.put(bean.getAppAlbumId(), 0);
                     } else {
-                        adapter.e(position);
+                        adapter.expand(position);
                         expandStates.put(bean.getAppAlbumId(), 1);
 
                         final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -484,7 +484,7 @@ public class AppMainFragment extends CommonDownloadBaseFragment implements AppMa
             items.addAll(agePages.get(age).getAppMainItemBeanList());
             ageCategory = agePages.get(age).getAgeCategoryBean();
             toolbarLeftText.setText(ageCategory.getAgeCategoryName());
-            itemAdapter.a(items);
+            itemAdapter.setNewData(items);
             collapseItems();
             // Posted so the scroll runs after the new items are laid out.
             recyclerView.post(new Runnable() {
@@ -530,11 +530,11 @@ public class AppMainFragment extends CommonDownloadBaseFragment implements AppMa
             if (itemBean.getShowType() != 0) {
                 int state = expandStates.get(itemBean.getAppAlbumId(), -1);
                 if (state == 1) {
-                    itemAdapter.a(i, false, false);
+                    itemAdapter.expand(i, false, false);
                     collapsed = true;
                 }
             } else {
-                itemAdapter.a(i, false, false);
+                itemAdapter.expand(i, false, false);
                 collapsed = true;
             }
         }
@@ -630,10 +630,10 @@ public class AppMainFragment extends CommonDownloadBaseFragment implements AppMa
 
         @Override
         protected void convert(BaseViewHolder helper, AgePageBean item) {
-            helper.a(R.id.recommend_age_name, item.getAgeCategoryBean().getAgeCategoryName());
+            helper.setText(R.id.recommend_age_name, item.getAgeCategoryBean().getAgeCategoryName());
             int icon = pickAgeIcon(helper);
-            helper.a(R.id.recommend_age_icon, icon);
-            helper.a(R.id.recommend_age_item);
+            helper.setImageResource(R.id.recommend_age_icon, icon);
+            helper.addOnClickListener(R.id.recommend_age_item);
         }
 
         /**
@@ -667,7 +667,7 @@ public class AppMainFragment extends CommonDownloadBaseFragment implements AppMa
         expandStates.clear();
         EventBus.getDefault().unregister(this);
         if (itemAdapter != null) {
-            itemAdapter.a();
+            itemAdapter.releaseDownloaders();
         }
 
         //解除监听

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -22,10 +22,10 @@ public class AppMainFragment_ViewBinding implements Unbinder {
     public AppMainFragment_ViewBinding(AppMainFragment target, View source) {
         this.target = target;
 
-        target.content = b.a(source, R.id.appmain_ll_content, "field 'content'", LinearLayout.class);
-        target.recyclerView = b.a(source, R.id.appmain_recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.refreshLayout = b.a(source, R.id.appmain_refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.toolbar = b.a(source, R.id.recommend_toolbar, "field 'toolbar'");
+        target.content = Utils.findRequiredViewAsType(source, R.id.appmain_ll_content, "field 'content'", LinearLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.appmain_recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.appmain_refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.toolbar = Utils.findRequiredView(source, R.id.recommend_toolbar, "field 'toolbar'");
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.ralbetec.jalnoren.android.audio;
 
 import android.content.res.Resources;
 import android.support.annotation.NonNull;
-import android.support.v4.media.AudioProvider;
-import android.support.v4.media.AudioProviderUtil;
+import com.ralbetec.jalnoren.core.service.audio.provider.AudioProvider;
+import com.ralbetec.jalnoren.core.service.audio.provider.AudioProviderUtil;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 

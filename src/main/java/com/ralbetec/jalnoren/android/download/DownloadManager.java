@@ -492,12 +492,12 @@ public class DownloadManager implements DownloadService {
     }
 
     @Override
-    public void addDownloadCountChangeListener(DownloadService.DownloadCountChangeListener downloadCountChangeListener) {
+    public void addDownloadCountChangeListener(DownloadService.DownloadCountListener downloadCountChangeListener) {
         service.addDownloadCountChangeListener(downloadCountChangeListener);
     }
 
     @Override
-    public void removeDownloadCountChangeListener(DownloadService.DownloadCountChangeListener downloadCountChangeListener) {
+    public void removeDownloadCountChangeListener(DownloadService.DownloadCountListener downloadCountChangeListener) {
         service.removeDownloadCountChangeListener(downloadCountChangeListener);
     }
 

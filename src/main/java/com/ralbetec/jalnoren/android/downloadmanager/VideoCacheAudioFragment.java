@@ -3,7 +3,7 @@ package com.ralbetec.jalnoren.android.downloadmanager;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.media.AudioProviderUtil;
+import com.ralbetec.jalnoren.core.service.audio.provider.AudioProviderUtil;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -44,7 +44,7 @@ import com.ralbetec.jalnoren.core.util.DensityUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -114,7 +114,7 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
     }
 
     private void registerEventBus() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void setupActionList() {//初始化显示列表
@@ -377,9 +377,9 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
     private void postEditModeEvent() {
         // The second argument is 1 while items remain and 0 when the list is empty.
         if (getAudioCount() > 0) {
-            EventBus.getDefault().c(new CacheCountEvent(1, 1));
+            EventBus.getDefault().post(new CacheCountEvent(1, 1));
         } else {
-            EventBus.getDefault().c(new CacheCountEvent(1, 0));
+            EventBus.getDefault().post(new CacheCountEvent(1, 0));
         }
     }
 
@@ -471,7 +471,7 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
             ll_buffering.setVisibility(View.VISIBLE);
             // Items are moved in the map step. Result handling and UI updates run after
             // observeOn(AndroidSchedulers.mainThread()).
-            q.just(true).subscribeOn(io.reactivex.f.a.b()).observeOn(io.reactivex.f.a.b()).map(new Function<Object, Object>() {
+            Observable.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Object, Object>() {
                 @Override
                 public Object apply(Object aBoolean) throws Exception {
                     //移动所有选中元素

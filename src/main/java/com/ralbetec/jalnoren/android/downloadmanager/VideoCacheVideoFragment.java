@@ -368,8 +368,8 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
         bufferingAnimation.start();
         ll_buffering.setVisibility(View.VISIBLE);
         Observable.just(true)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.f.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {

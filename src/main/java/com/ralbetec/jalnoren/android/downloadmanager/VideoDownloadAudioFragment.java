@@ -2,7 +2,7 @@ package com.ralbetec.jalnoren.android.downloadmanager;
 
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.media.AudioProviderUtil;
+import com.ralbetec.jalnoren.core.service.audio.provider.AudioProviderUtil;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.LinearLayoutManager;

@@ -506,9 +506,9 @@ public class MainFragment extends BaseAudioFragment implements ColumnContract.Co
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         if (ageAdapter == null) {
             ageAdapter = new AgeAdapter(R.layout.popup_item_age_choose, this.ageGroups);
-            ageAdapter.setOnItemChildClickListener(new BaseQuickAdapter.a() {
+            ageAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     StatisticsHelper.onItemSelect();
                     // The position indexes ageGroups, in server order. Age analytics name only
                     // positions 0 to 2. The first-choice event fires once per fragment instance,
@@ -540,7 +540,7 @@ public class MainFragment extends BaseAudioFragment implements ColumnContract.Co
                 }
             });
         } else {
-            ageAdapter.a(this.ageGroups);
+            ageAdapter.setNewData(this.ageGroups);
         }
 
         recyclerView.setAdapter(ageAdapter);
@@ -621,7 +621,7 @@ public class MainFragment extends BaseAudioFragment implements ColumnContract.Co
 
             @Override
             public void onDismissed() {
-                EventBus.getDefault().c(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
                 SharedPrefs.getInstance().putBoolean("is_show_age_guide", true);
                 recommendGuide.onGuideDismiss();
 
@@ -656,11 +656,11 @@ public class MainFragment extends BaseAudioFragment implements ColumnContract.Co
         }
 
         @Override
-        protected void a(BaseViewHolder helper, RecommendMediaItemBean item) {
-            helper.a(R.id.recommend_age_name, item.getTitle());
+        protected void convert(BaseViewHolder helper, RecommendMediaItemBean item) {
+            helper.setText(R.id.recommend_age_name, item.getTitle());
             int icon = getIconRes(helper);
-            helper.a(R.id.recommend_age_icon, icon);
-            helper.a(R.id.recommend_age_item);
+            helper.setImageResource(R.id.recommend_age_icon, icon);
+            helper.addOnClickListener(R.id.recommend_age_item);
         }
 
         private int getIconRes(BaseViewHolder helper) {
@@ -709,6 +709,6 @@ public class MainFragment extends BaseAudioFragment implements ColumnContract.Co
     public void showErrorView() {
         super.showErrorView();
         // Hands a RefreshEvent to the default EventBus, as the guide dismissal does.
-        EventBus.getDefault().c(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 }

@@ -15,7 +15,7 @@ import com.ralbetec.jalnoren.recommendapp.R;
 import com.ralbetec.jalnoren.recommendapp.listener.DownloadCallback;
 import com.ralbetec.jalnoren.recommendapp.download.DownloadManager;
 import com.ralbetec.jalnoren.recommendapp.download.DownloadService;
-import com.ralbetec.jalnoren.recommendapp.widget.BadgeView;
+import com.ralbetec.jalnoren.core.service.widget.BadgeView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.b.b.f;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.module.GlideModule;
 
@@ -29,11 +29,11 @@ public class GlideConfiguration implements GlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         //设置默认的图片格式
-        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+        builder.setDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().format(DecodeFormat.PREFER_ARGB_8888));
         // 这里我们把默认的内存设置为最大内存的1/8
         builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
         // 这里我们把默认的磁盘缓存大小设置为20M
-        builder.setDiskCache(new f(context, getDiskCacheDir(context, "glideCache"), 20 * 1024 * 1024));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, getDiskCacheDir(context, "glideCache"), 20 * 1024 * 1024));
     }
 
 
@@ -55,7 +55,7 @@ public class GlideConfiguration implements GlideModule {
 
 
     @Override
-    public void registerComponents(Context context, Glide glide) {
+    public void registerComponents(Context context, Glide glide, com.bumptech.glide.Registry registry) {
         // nothing to do here
     }
 

@@ -71,7 +71,7 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V extends BaseVie
 
     protected void onEvent(NetworkEvent subscription) {
         subscriptions.add(subscription);
-        EventBus2.getInstance().toObservable().a(SchedulerProvider.getScheduler()).b(subscription);
+        EventBus2.getInstance().toObservable().observeOn(SchedulerProvider.getScheduler()).subscribe(subscription);
     }
 
 

@@ -34,7 +34,7 @@ import com.ralbetec.jalnoren.recommendapp.newui.util.GalleryLayoutManager;
 import com.ralbetec.jalnoren.recommendapp.newui.util.ScaleRecyclerView;
 import com.ralbetec.jalnoren.recommendapp.newui.util.ScrollSnapListener;
 import com.ralbetec.jalnoren.recommendapp.newui.widget.AgeChooseDialogFragment;
-import com.ralbetec.jalnoren.recommendapp.widget.BadgeView;
+import com.ralbetec.jalnoren.core.service.widget.BadgeView;
 import com.ralbetec.jalnoren.recommendapp.widget.DrawableCenterEditView;
 
 import java.util.ArrayList;
@@ -225,7 +225,7 @@ public class AgeRecommendFragment extends BaseAppFragment implements RecommendCo
             recommendAdapter = createRecommendAdapter(data);
             columnTabView.setAdapter(recommendAdapter);
         } else {
-            recommendAdapter.a(data);
+            recommendAdapter.setNewData(data);
         }
         // The age dialog is shown once per install, because the flag is saved right after it is
         // added.
@@ -271,9 +271,9 @@ public class AgeRecommendFragment extends BaseAppFragment implements RecommendCo
     @NonNull
     private RecommendAdapter createRecommendAdapter(List<RecommendBean> data) {
         RecommendAdapter adapter = new RecommendAdapter(mContext, data);
-        adapter.a(new BaseQuickAdapter.a() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only real tabs respond to clicks. Position 0 and the last position are the blank
                 // end items.
                 if (position >= 1 && position <= galleryLayoutManager.getItemCount() - 2) {

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.jalnoren.aiolos.Aiolos;
 import com.jalnoren.android.fw.helper.ActivityHelper;
 import com.jalnoren.android.fw.helper.NavigationHelper;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.ralbetec.jalnoren.core.mvp.BasePresenter;
 import com.ralbetec.jalnoren.core.network.NetworkError;
 import com.ralbetec.jalnoren.recommendapp.R;
@@ -43,7 +43,7 @@ import com.ralbetec.jalnoren.recommendapp.newui.mvp.AppDetailContract;
 import com.ralbetec.jalnoren.recommendapp.newui.mvp.AppDetailPresenter;
 import com.ralbetec.jalnoren.recommendapp.newui.util.AppActionUtil;
 import com.ralbetec.jalnoren.recommendapp.newui.widget.progressbar.AppDownloadProgressBar;
-import com.ralbetec.jalnoren.recommendapp.widget.BadgeView;
+import com.ralbetec.jalnoren.core.service.widget.BadgeView;
 import com.ralbetec.jalnoren.recommendapp.widget.DrawableCenterTextView;
 import com.ralbetec.jalnoren.recommendapp.widget.HeaderScrollView;
 
@@ -258,11 +258,11 @@ public class AppDetailActivity extends DownloadBaseActivity implements AppDetail
 
     private void fillAppInfo() {
         String iconUrl = appDetail.getAppLogo();
-        i.a(this).a(iconUrl).l()
-                .a()
-                .a(R.drawable.no_image_circular)
-                .b(R.drawable.no_image_circular)
-                .a(iv_app_logo);
+        Glide.with(this).asBitmap().load(iconUrl)
+                .centerCrop()
+                .placeholder(R.drawable.no_image_circular)
+                .error(R.drawable.no_image_circular)
+                .into(iv_app_logo);
         tv_app_name.setText(appDetail.getAppName());
         int count = 0;
         // The count must be decimal digits within int range, or Integer.valueOf throws.

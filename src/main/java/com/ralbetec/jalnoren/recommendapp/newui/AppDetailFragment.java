@@ -522,7 +522,7 @@ public class AppDetailFragment extends BaseFragment
             imgUrl = bannerBean.getApp_logo();
         }
         if (Helper.isNotNull(getActivity())){
-            Glide.with(getActivity()).load(imgUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE).d().into(iv_ad_banner);
+            Glide.with(getActivity()).load(imgUrl).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(iv_ad_banner);
         }
         switch (bannerBean.getAdChannel()){
             case "1":

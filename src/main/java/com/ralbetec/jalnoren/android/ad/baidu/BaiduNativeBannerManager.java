@@ -294,7 +294,7 @@ public class BaiduNativeBannerManager implements a.a_2, AdManagerInterface {
         bannerView.setVisibility(View.INVISIBLE);
         RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(width, height);
         fl_ad.addView(bannerView, adParams);
-        Glide.with(weakReferenceContext.get().getApplicationContext()).load_4(nativeResponse.d())
+        Glide.with(weakReferenceContext.get().getApplicationContext()).load(nativeResponse.d())
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -332,7 +332,7 @@ public class BaiduNativeBannerManager implements a.a_2, AdManagerInterface {
         // If d() is empty, this falls back to c(). That covers the ICON branch of showAd, where
         // only c() is non-empty.
         String imageUrl = TextUtils.isEmpty(nativeResponse.d()) ? nativeResponse.c() : nativeResponse.d();
-        Glide.with(weakReferenceContext.get().getApplicationContext()).load_4(imageUrl)
+        Glide.with(weakReferenceContext.get().getApplicationContext()).load(imageUrl)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -390,8 +390,8 @@ public class BaiduNativeBannerManager implements a.a_2, AdManagerInterface {
         iv_sign = (ImageView) bannerView.findViewById(R.id.ad_banner_iv_sign);
         iv_sign_text = (ImageView) bannerView.findViewById(R.id.ad_banner_iv_sign_text);
 
-        Glide.with(weakReferenceContext.get().getApplicationContext()).load_4(nativeResponse.i()).into(iv_sign);
-        Glide.with(weakReferenceContext.get().getApplicationContext()).load_4(nativeResponse.h()).into(iv_sign_text);
+        Glide.with(weakReferenceContext.get().getApplicationContext()).load(nativeResponse.i()).into(iv_sign);
+        Glide.with(weakReferenceContext.get().getApplicationContext()).load(nativeResponse.h()).into(iv_sign_text);
     }
 
     /**
@@ -542,7 +542,7 @@ public class BaiduNativeBannerManager implements a.a_2, AdManagerInterface {
             // Its own listeners are attached only after the image loads, so a failed load leaves
             // it inert.
             rl_account.setVisibility(View.INVISIBLE);
-            Glide.with(weakReferenceContext.get().getApplicationContext()).load_4(imageUrl)
+            Glide.with(weakReferenceContext.get().getApplicationContext()).load(imageUrl)
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

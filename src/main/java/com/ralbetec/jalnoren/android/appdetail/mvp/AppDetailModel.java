@@ -5,7 +5,7 @@ import com.ralbetec.jalnoren.core.network.BaseResponse;
 import com.ralbetec.jalnoren.core.network.RetrofitManager;
 import com.ralbetec.jalnoren.core.service.diff.DiffManager;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -21,8 +21,8 @@ public class AppDetailModel {
         this.api = RetrofitManager.getInstance().create(AppDetailApi.class);
     }
 
-    public q<BaseResponse<AppDetailBean>> getAppDetail(String bundleId) {
-        q<BaseResponse<AppDetailBean>> request;
+    public Observable<BaseResponse<AppDetailBean>> getAppDetail(String bundleId) {
+        Observable<BaseResponse<AppDetailBean>> request;
         // DiffManager picks the wire format: either a request body object or a single form-encoded
         // AppID field. Both post to the same path with different dynamic headers.
         if (DiffManager.isBodyRequest()) {
@@ -43,10 +43,10 @@ public class AppDetailModel {
         @Headers({"dynamic-header:com.ralbetec.jalnoren.android.main.AesHeader"})
         @FormUrlEncoded
         @POST("/App/AppDetail")
-        q<BaseResponse<AppDetailBean>> requestAppDetailById(@Field("AppID") String appId);
+        Observable<BaseResponse<AppDetailBean>> requestAppDetailById(@Field("AppID") String appId);
 
         @Headers({"dynamic-header:com.ralbetec.jalnoren.android.header.BusinessXXTeaHeader"})
         @POST("/App/AppDetail")
-        q<BaseResponse<AppDetailBean>> requestAppDetail(@Body AppDetailBody body);
+        Observable<BaseResponse<AppDetailBean>> requestAppDetail(@Body AppDetailBody body);
     }
 }

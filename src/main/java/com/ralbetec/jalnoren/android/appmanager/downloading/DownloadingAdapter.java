@@ -47,7 +47,7 @@ public class DownloadingAdapter extends BaseQuickAdapter<DownloadingBean, BaseVi
 
 
     @Override
-    protected void bindItem(BaseViewHolder helper, DownloadingBean item) {
+    protected void convert(BaseViewHolder helper, DownloadingBean item) {
 
         // The view tag caches the holder, so a recycled item view reuses its holder and registers
         // with EventBus only once.

@@ -39,7 +39,7 @@ public class InstalledAdapter extends BaseQuickAdapter<AppManagerBean, BaseViewH
     }
 
     @Override
-    protected void a(BaseViewHolder helper, AppManagerBean item) {
+    protected void convert(BaseViewHolder helper, AppManagerBean item) {
         UninstallViewHolder holder = null;
         // The holder is cached in the row view's tag. A recycled row reuses its holder, so each
         // row view adds exactly one entry to holders.
@@ -54,20 +54,20 @@ public class InstalledAdapter extends BaseQuickAdapter<AppManagerBean, BaseViewH
         // A logo from the app info wins. A null or empty logo falls back to the icon read from the
         // package manager. Both paths show the default logo while loading and on error.
         if (TextUtils.isEmpty(item.getLogo())) {
-            Glide.with(f_3).load(item.getIcon()).apply(logoOptions).into((ImageView) helper.b(R.id.appmanager_iv_app_logo));
+            Glide.with(f_3).load(item.getIcon()).apply(logoOptions).into((ImageView) helper.getView(R.id.appmanager_iv_app_logo));
         } else {
-            Glide.with(f_3).load(item.getLogo()).apply(logoOptions).into((ImageView) helper.b(R.id.appmanager_iv_app_logo));
+            Glide.with(f_3).load(item.getLogo()).apply(logoOptions).into((ImageView) helper.getView(R.id.appmanager_iv_app_logo));
         }
-        helper.a(R.id.appmanager_tv_app_name, item.getAppname());
+        helper.setText(R.id.appmanager_tv_app_name, item.getAppname());
         // The size and the install date, formatted as yyyy-MM-dd in the default locale, share one
         // text view, separated by two spaces.
-        helper.a(R.id.appmanager_tv_app_size, item.getAppSize() + "  " + DateFormatUtils.format(item.getInstallDate(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())));
+        helper.setText(R.id.appmanager_tv_app_size, item.getAppSize() + "  " + DateFormatUtils.format(item.getInstallDate(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())));
         // The introduction is only written when a sort type is present.
         if (CommonUtils.isNotEmpty(item.getSortType())) {
             String typeSort = item.getAgeCategory() + "  " + item.getSortType();
-            helper.a(R.id.appmanager_tv_app_introduction, typeSort);
+            helper.setText(R.id.appmanager_tv_app_introduction, typeSort);
         }
-        final ImageView checkView = (ImageView) helper.b(R.id.appmanager_iv_check);
+        final ImageView checkView = (ImageView) helper.getView(R.id.appmanager_iv_check);
         checkView.setSelected(item.isIs_check());
         // A tap flips the item's flag and the view's selected state together. The bean stays the
         // source of truth, and it is read back when the row is bound again.
@@ -79,7 +79,7 @@ public class InstalledAdapter extends BaseQuickAdapter<AppManagerBean, BaseViewH
                 checkView.setSelected(item.isIs_check());
             }
         });
-        helper.a(R.id.appmanager_btn_app_uninstall);
+        helper.addOnClickListener(R.id.appmanager_btn_app_uninstall);
     }
 
     /**

@@ -178,7 +178,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
      */
     @Override
     protected void initViews(View root, Bundle savedInstanceState) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         preferences = new PreferenceHelper(BaseApplication.getContext(), "user_config_preferences");
         preferences.get("sp_key_appmanager_installed_sort_mode", 2);
         sortMode = -2;
@@ -275,9 +275,9 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
             Collections.sort(appList);
             if (CollectionUtils.isNull(adapter)) {
                 adapter = new InstalledAdapter(R.layout.appmanager_item_installed, appList);
-                adapter.setOnItemChildClickListener(new BaseQuickAdapter.a() {
+                adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
-                    public void a(BaseQuickAdapter adapter, View view, int position) {
+                    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         AppManagerBean bean = appList.get(position);
                         if (view.getId() == R.id.appmanager_btn_app_uninstall) {
 
@@ -301,9 +301,9 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
                         }
                     }
                 });
-                adapter.setOnItemClickListener(new BaseQuickAdapter.c() {
+                adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void a(BaseQuickAdapter adapter, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         if (AppEnvironment.isDetailPageEnabled()) {
                             AppManagerBean bean = appList.get(position);
                             AnalyticsTracker.getInstance()
@@ -553,7 +553,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
             checking = true;
             downloadingCount = 0;
             pendingCount = 0;
-            Observable.just(appList).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread()).map(new Function<List<AppManagerBean>, Boolean>() {
+            Observable.just(appList).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).map(new Function<List<AppManagerBean>, Boolean>() {
                 @Override
                 public Boolean apply(List<AppManagerBean> beans) throws Exception {
                     for (AppManagerBean bean : beans) {
@@ -675,7 +675,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
             checkDisposable.dispose();
         }
 
-        Observable.just(appList).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread()).map(new Function<List<AppManagerBean>, Boolean>() {
+        Observable.just(appList).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).map(new Function<List<AppManagerBean>, Boolean>() {
             @Override
             public Boolean apply(List<AppManagerBean> beans) throws Exception {
                 for (AppManagerBean bean : beans) {
@@ -814,7 +814,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
             checkDisposable.dispose();
         }
 
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -38,9 +38,9 @@ public class AudioCacheSync {
         new PlayCountModel()
                 .upload(cache_json, 2)
                 .delay(2, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.f.a.d())
-                .unsubscribeOn(io.reactivex.f.a.d())
-                .observeOn(io.reactivex.f.a.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onComplete() {
@@ -83,9 +83,9 @@ public class AudioCacheSync {
         new DownloadCountModel()
                 .upload(cache_json, 2)
                 .delay(3, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.f.a.d())
-                .unsubscribeOn(io.reactivex.f.a.d())
-                .observeOn(io.reactivex.f.a.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onComplete() {

@@ -82,7 +82,7 @@ public class DownloadServicePresenter implements DownloadService {
     public void init(final Context context) {
         // The converters are registered before the database is opened and queried, so
         // DownloadState and DownloadInfo.Type columns can be read during findAll below.
-        x.Ext.init(context.getApplicationContext());
+        x.Ext.init((android.app.Application) context.getApplicationContext());
         ColumnConverterFactory.registerColumnConverter(DownloadState.class, new DownloadStateConverter());
         ColumnConverterFactory.registerColumnConverter(DownloadInfo.Type.class, new DownloadTypeColumnConverter());
         dbConfig = DownloadManager.DownloadDbConfig.getInstance(context);
@@ -275,7 +275,7 @@ public class DownloadServicePresenter implements DownloadService {
             }
             // Runs only when the database write above succeeded. Any exception skips it and is
             // only printed.
-            org.greenrobot.eventbus.c.a().c(new DownloadRequest(downloadInfo));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadRequest(downloadInfo));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -113,7 +113,7 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
         LogUtils.log("DownloadVideoServiceMg", " addDownloadFromTask downloadInfo ");
         // Every start gets a new callback bound to this record and the database.
         DownloadCallback downloadCallback = new MgDownloadCallback(downloadInfo, mDb);
-        mgDownloader.startTask(downloadInfo, downloadCallback);
+        mgDownloader.startTask(downloadInfo, (MgDownloadCallback) downloadCallback);
         mCallMap.put(downloadInfo, downloadCallback);
         downloadInfo.setNeedResumeDown(false);
         // Membership in videoDownloadInfoList decides insert or update, so a reused record is
@@ -191,7 +191,7 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
                 // Marked STARTED before resumeTask. If anything below throws, the catch turns it
                 // to ERROR.
                 downloadInfo.setState(DownloadState.STARTED);
-                mgDownloader.resumeTask(downloadInfo, downloadCallback);
+                mgDownloader.resumeTask(downloadInfo, (MgDownloadCallback) downloadCallback);
                 mCallMap.put(downloadInfo, downloadCallback);
                 mDb.saveOrUpdate(downloadInfo);
                 EventBus.getDefault().post(new DownloadRequest(downloadInfo));

@@ -996,12 +996,12 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
     }
 
     @Override
-    public void addDownloadCountChangeListener(DownloadService.DownloadCountChangeListener listener) {
+    public void addDownloadCountChangeListener(DownloadService.DownloadCountListener listener) {
         mServicePresenter.addDownloadCountChangeListener(listener);
     }
 
     @Override
-    public void removeDownloadCountChangeListener(DownloadService.DownloadCountChangeListener listener) {
+    public void removeDownloadCountChangeListener(DownloadService.DownloadCountListener listener) {
         mServicePresenter.removeDownloadCountChangeListener(listener);
     }
 

@@ -24,13 +24,13 @@ public class AlbumDetailFragment_ViewBinding implements Unbinder {
   public AlbumDetailFragment_ViewBinding(AlbumDetailFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = butterknife.internal.b.a(source, R.id.albumdetail_recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.refreshLayout = butterknife.internal.b.a(source, R.id.albumdetail_refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.tv_left = butterknife.internal.b.a(source, R.id.common_main_toolbar_tv_left, "field 'tv_left'", TextView.class);
-    target.tv_title = butterknife.internal.b.a(source, R.id.common_main_toolbar_tv_title, "field 'tv_title'", TextView.class);
-    target.tv_right = butterknife.internal.b.a(source, R.id.common_main_toolbar_tv_right, "field 'tv_right'", TextView.class);
-    target.iv_play = butterknife.internal.b.a(source, R.id.common_main_toolbar_iv_play, "field 'iv_play'", ImageView.class);
-    target.toolbarRootRelativeLayout = butterknife.internal.b.a(source, R.id.albumdetail_toolbar, "field 'toolbarRootRelativeLayout'", RelativeLayout.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.albumdetail_recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.albumdetail_refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.tv_left = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.common_main_toolbar_tv_left, "field 'tv_left'", TextView.class);
+    target.tv_title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.common_main_toolbar_tv_title, "field 'tv_title'", TextView.class);
+    target.tv_right = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.common_main_toolbar_tv_right, "field 'tv_right'", TextView.class);
+    target.iv_play = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.common_main_toolbar_iv_play, "field 'iv_play'", ImageView.class);
+    target.toolbarRootRelativeLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.albumdetail_toolbar, "field 'toolbarRootRelativeLayout'", RelativeLayout.class);
   }
 
   /**

@@ -1,8 +1,8 @@
 package com.ralbetec.jalnoren.android.listen.albumdetail;
 
 import android.content.Context;
-import android.support.v4.media.AudioProvider;
-import android.support.v4.media.AudioProviderUtil;
+import com.ralbetec.jalnoren.core.service.audio.provider.AudioProvider;
+import com.ralbetec.jalnoren.core.service.audio.provider.AudioProviderUtil;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 

@@ -5,7 +5,7 @@ import com.ralbetec.jalnoren.core.network.BaseResponse;
 import com.ralbetec.jalnoren.core.network.NetworkManager;
 import com.ralbetec.jalnoren.core.network.RequestPathRecorder;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -31,14 +31,14 @@ public class AlbumDetailRepository {
         @FormUrlEncoded
         @Headers("dynamic-header:com.ralbetec.jalnoren.android.main.AesHeader")
         @POST
-        q<BaseResponse<AlbumDetailServerBean>> requestAlbumDetail(@Url String url, @Field("AlbumID") int albumID);
+        Observable<BaseResponse<AlbumDetailServerBean>> requestAlbumDetail(@Url String url, @Field("AlbumID") int albumID);
 
         /**
          * 获取专辑详情数据
          */
         @Headers("dynamic-header:com.ralbetec.jalnoren.android.header.BusinessXXTeaHeader")
         @POST
-        q<BaseResponse<AlbumDetailServerBean>> requestAlbumDetail(@Url String url, @Body AlbumDetailBodyBean body);
+        Observable<BaseResponse<AlbumDetailServerBean>> requestAlbumDetail(@Url String url, @Body AlbumDetailBodyBean body);
     }
 
     private AlbumDetailService service = NetworkManager.getInstance().createService(AlbumDetailService.class);
@@ -49,11 +49,11 @@ public class AlbumDetailRepository {
      */
     private String albumDetailUrl = AppEnvironment.getInstance().getBaseUrl() + "Audio/GetAlbumDetail";
 
-    public q<BaseResponse<AlbumDetailServerBean>> loadAlbumDetail(int albumid, String mBaseHeadParams) {
+    public Observable<BaseResponse<AlbumDetailServerBean>> loadAlbumDetail(int albumid, String mBaseHeadParams) {
         // Recorded before either request is built, with the id appended, e.g. album 25 gives
         // "Audio/GetAlbumDetail/25".
         RequestPathRecorder.getInstance().recordPath("Audio/GetAlbumDetail/" + albumid);
-        q<BaseResponse<AlbumDetailServerBean>> observable = null;
+        Observable<BaseResponse<AlbumDetailServerBean>> observable = null;
         switch (AppEnvironment.getInstance().getEncryptType()) {
             case BASE:
                 observable = service.requestAlbumDetail(albumDetailUrl, albumid);

@@ -2,7 +2,7 @@ package com.ralbetec.jalnoren.android.listen.main;
 
 import com.ralbetec.jalnoren.core.network.RetrofitManager;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -26,7 +26,7 @@ public class ListenRepository {
      *
      * @return ListenServerBean
      */
-    public q<com.ralbetec.jalnoren.core.network.BaseResponse<ListenServerBean>> fetchListenServer() {
+    public Observable<com.ralbetec.jalnoren.core.network.BaseResponse<ListenServerBean>> fetchListenServer() {
         return api.loadAudioIndex();
     }
 
@@ -38,6 +38,6 @@ public class ListenRepository {
          */
         @Headers("dynamic-header:com.ralbetec.jalnoren.android.header.BusinessXXTeaHeader")
         @POST("http://api-media.example/Audio/Index")
-        q<com.ralbetec.jalnoren.core.network.BaseResponse<ListenServerBean>> loadAudioIndex();
+        Observable<com.ralbetec.jalnoren.core.network.BaseResponse<ListenServerBean>> loadAudioIndex();
     }
 }

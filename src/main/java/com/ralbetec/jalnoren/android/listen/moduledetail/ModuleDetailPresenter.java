@@ -8,7 +8,7 @@ import com.ralbetec.jalnoren.core.network.ApiResponse;
 import com.ralbetec.jalnoren.core.network.cache.model.CacheMode;
 
 import io.reactivex.functions.Function;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class ModuleDetailPresenter extends BasePresenter<ModuleDetailContract.Mo
     // ApiResponse<List<ModuleDetailItemBean>>.
     Type responseType = new TypeToken<ApiResponse<List<ModuleDetailItemBean>>>() {
     }.getType();
-    q<ApiResponse<List<ModuleDetailItemBean>>> observable = service.getModuleDetailList(
+    Observable<ApiResponse<List<ModuleDetailItemBean>>> observable = service.getModuleDetailList(
         layOutID, type, pageIndex, pageSize)
         .map(new Function<ApiResponse<List<ModuleDetailServerBean>>, ApiResponse<List<ModuleDetailItemBean>>>() {
           @Override

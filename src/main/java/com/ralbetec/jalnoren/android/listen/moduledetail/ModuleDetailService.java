@@ -6,7 +6,7 @@ import com.ralbetec.jalnoren.core.network.HttpClient;
 import com.ralbetec.jalnoren.core.network.RetrofitManager;
 import com.ralbetec.jalnoren.core.service.diff.DiffUtils;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class ModuleDetailService {
         this.path = path;
     }
 
-    public q<ApiResponse<List<ModuleDetailServerBean>>> getModuleDetailList(int layOutID, int type, int pageIndex, int pageSize) {
+    public Observable<ApiResponse<List<ModuleDetailServerBean>>> getModuleDetailList(int layOutID, int type, int pageIndex, int pageSize) {
         // Sets the cache key on the shared HttpClient before the request is built. It must match
         // the presenter's basePath/layoutId/pageIndex key, or the two refer to different cached
         // pages.
@@ -63,7 +63,7 @@ public class ModuleDetailService {
         @POST
         @Headers("dynamic-header:com.ralbetec.jalnoren.android.main.AesHeader")
         @FormUrlEncoded
-        q<ApiResponse<List<ModuleDetailServerBean>>> getModuleDetailList(@Url String url,
+        Observable<ApiResponse<List<ModuleDetailServerBean>>> getModuleDetailList(@Url String url,
                                                                          @Field("LayoutID") int layOutID,
                                                                          @Field("Type") int type,
                                                                          @Field("pageIndex") int pageIndex,
@@ -75,12 +75,12 @@ public class ModuleDetailService {
          */
         @POST
         @Headers("dynamic-header:com.ralbetec.jalnoren.android.header.BusinessXXTeaHeader")
-        q<ApiResponse<List<ModuleDetailServerBean>>> getModuleDetail(@Url String url,
+        Observable<ApiResponse<List<ModuleDetailServerBean>>> getModuleDetail(@Url String url,
                                                                      @Body ModuleDetailBodyBean body);
 
         @POST
         @Headers("dynamic-header:com.ralbetec.jalnoren.android.header.BusinessXXTeaHeader")
-        q<ApiResponse<List<ModuleDetailServerBean>>> getEliteModuleDetail(@Url String url,
+        Observable<ApiResponse<List<ModuleDetailServerBean>>> getEliteModuleDetail(@Url String url,
                                                                           @Body EliteModuleDetailBodyBean body);
     }
 }

@@ -4,7 +4,7 @@ import com.ralbetec.jalnoren.android.mainvideo.body.AlbumBody;
 import com.ralbetec.jalnoren.core.network.BaseResponse;
 import com.ralbetec.jalnoren.core.network.NetworkManager;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class AlbumRepository {
         api = NetworkManager.getInstance().create(AlbumApi.class);
     }
 
-    public q<BaseResponse<List<AlbumBean>>> fetchAlbums(int columnID, int pageIndex, int pageSize) {
+    public Observable<BaseResponse<List<AlbumBean>>> fetchAlbums(int columnID, int pageIndex, int pageSize) {
         // Builds the same AlbumBody as AlbumPresenter so the request and its cache key agree.
         AlbumBody body = new AlbumBody(columnID, pageIndex, pageSize);
         return api.getAlbums(body);
@@ -32,6 +32,6 @@ public class AlbumRepository {
     interface AlbumApi {
         @Headers("dynamic-header:com.ralbetec.jalnoren.android.header.BusinessXXTeaHeader")
         @POST("http://api.example/MediaV3/GetColumnDetail")
-        q<BaseResponse<List<AlbumBean>>> getAlbums(@Body AlbumBody body);
+        Observable<BaseResponse<List<AlbumBean>>> getAlbums(@Body AlbumBody body);
     }
 }

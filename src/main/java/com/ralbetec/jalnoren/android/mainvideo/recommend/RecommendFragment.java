@@ -304,7 +304,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 				@Override
 				public void onNext(@NonNull Long aLong)
 				{
-					org.greenrobot.eventbus.c.a().c(new RefreshEvent());
+					org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
 				}
 
 				@Override
@@ -499,7 +499,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 		if (scrollToTop)
 		{
 			//发送年龄段切换事件
-			org.greenrobot.eventbus.c.a().c(new IntHolder(groupId));
+			org.greenrobot.eventbus.EventBus.getDefault().post(new IntHolder(groupId));
 		}
 		//广告
 		if (-1!=adInsertPos)

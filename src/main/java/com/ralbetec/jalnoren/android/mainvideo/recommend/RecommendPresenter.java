@@ -80,9 +80,9 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
             public void onSuccess(BaseResponse<RecommendServerBean> baseResponse) {
                 LogUtils.d("asd", "---------baseResponse: " + baseResponse);
                 // The conversion shuffles, filters installed apps and inserts seat items, so it
-                // runs on the Schedulers.b() thread. Only the result is observed on the main
+                // runs on the Schedulers.io() thread. Only the result is observed on the main
                 // thread.
-                Observable.just(baseResponse).subscribeOn(Schedulers.b()).map(new Function<BaseResponse<RecommendServerBean>, BaseResponse<List<RecommendMediaItemBean>>>() {
+                Observable.just(baseResponse).subscribeOn(Schedulers.io()).map(new Function<BaseResponse<RecommendServerBean>, BaseResponse<List<RecommendMediaItemBean>>>() {
                     @Override
                     public BaseResponse<List<RecommendMediaItemBean>> apply(BaseResponse<RecommendServerBean> it) throws Exception {
                         return toBriefRecommendList(it);
@@ -113,7 +113,7 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
                 });
                 // This runs as soon as the conversion is scheduled, so it does not wait for the
                 // list to reach the view.
-                EventBus.getDefault().c(new RecommendPlaceholder());
+                EventBus.getDefault().post(new RecommendPlaceholder());
             }
 
             @Override
@@ -121,7 +121,7 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
                 LogUtils.d("asd", "---------onError: " + error);
                 // On failure this only happens when the "is_show_age_guide" preference is true.
                 if (SharedPrefs.getInstance().getBoolean("is_show_age_guide")) {
-                    EventBus.getDefault().c(new RecommendPlaceholder());
+                    EventBus.getDefault().post(new RecommendPlaceholder());
                 }
             }
         }, useCache ? CacheMode.SPECIALCACHE : CacheMode.FIRSTCACHE, "MediaV3/GetBriefRecommendPage", type);

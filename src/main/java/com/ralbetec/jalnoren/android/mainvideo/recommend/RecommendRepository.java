@@ -4,7 +4,7 @@ import com.ralbetec.jalnoren.android.mainvideo.recommend.bean.RecommendServerBea
 import com.ralbetec.jalnoren.core.network.BaseResponse;
 import com.ralbetec.jalnoren.core.network.RetrofitHelper;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -20,13 +20,13 @@ public class RecommendRepository {
      */
     private RecommendApi api = RetrofitHelper.getInstance().create(RecommendApi.class);
 
-    public q<BaseResponse<RecommendServerBean>> getRecommendPage() {
+    public Observable<BaseResponse<RecommendServerBean>> getRecommendPage() {
         return api.getBriefRecommendPage();
     }
 
     public interface RecommendApi {
         @Headers({"dynamic-header:com.ralbetec.jalnoren.android.header.BusinessXXTeaHeader"})
         @POST("http://api-media.example/MediaV3/GetBriefRecommendPage")
-        q<BaseResponse<RecommendServerBean>> getBriefRecommendPage();
+        Observable<BaseResponse<RecommendServerBean>> getBriefRecommendPage();
     }
 }

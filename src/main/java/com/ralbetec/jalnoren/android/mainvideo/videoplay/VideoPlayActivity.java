@@ -703,7 +703,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
    */
   private void initServices() {
     controlHandler = new ControlHandler(this);
-    org.greenrobot.eventbus.c.a().a(this);
+    org.greenrobot.eventbus.EventBus.getDefault().register(this);
     //设置
     settings = SettingManager.getInstance();
     settings.refresh();
@@ -1612,7 +1612,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
     if (networkPopup != null && networkPopup.isShowing()) {
       networkPopup.dismiss();
     }
-    org.greenrobot.eventbus.c.a().b(this);
+    org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     sendPauseBroadcast();
     finish();
   }
@@ -2771,8 +2771,8 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
   /**全屏播放计时*/
   private void subscribeFullScreenTimer() {
     if (fullScreenTimeDisposable == null || fullScreenTimeDisposable.isDisposed()) {
-      Observable.interval(1L, TimeUnit.SECONDS).subscribeOn(io.reactivex.f.a.d())
-          .unsubscribeOn(io.reactivex.f.a.d()).observeOn(AndroidSchedulers.mainThread())
+      Observable.interval(1L, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+          .unsubscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
           .subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -2806,8 +2806,8 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
   /**小屏播放计时*/
   private void subscribeSmallScreenTimer() {
     if (smallScreenTimeDisposable == null || smallScreenTimeDisposable.isDisposed()) {
-      Observable.interval(1L, TimeUnit.SECONDS).subscribeOn(io.reactivex.f.a.d())
-          .unsubscribeOn(io.reactivex.f.a.d()).observeOn(AndroidSchedulers.mainThread())
+      Observable.interval(1L, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+          .unsubscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
           .subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {

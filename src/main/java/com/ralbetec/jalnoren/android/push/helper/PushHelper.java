@@ -34,7 +34,7 @@ import com.ralbetec.jalnoren.core.util.NetworkUtils2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * Shared push logic for the JPush and MiPush receivers: building tags, checking messages, and
@@ -138,7 +138,7 @@ public class PushHelper {
 
             // Glide's into() must be called on the main thread, so the load is started there
             // whatever thread calls showNotification.
-            q.just(true).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
+            Observable.just(true).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object aBoolean) {
                     Target target = new Target() {

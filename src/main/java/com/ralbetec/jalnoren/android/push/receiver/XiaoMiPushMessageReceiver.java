@@ -13,7 +13,7 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.xiaomi.mipush.sdk.ae;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -122,7 +122,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
                 }
 
                 //传递Tag给mipush的时候，先删除老的再去传递
-                q.just(true).delay(5L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+                Observable.just(true).delay(5L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object value) {
                         setTags(context, tagInfo);

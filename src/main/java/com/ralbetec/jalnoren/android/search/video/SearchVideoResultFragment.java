@@ -110,9 +110,9 @@ public class SearchVideoResultFragment extends BaseFragment
                 loadData();
             }
         });
-        adapter.setOnItemClickListener(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 final SearchVideoResultBean bean = results.get(position);
                 // Title rows (type 1) do nothing when clicked. Every other type first needs a
                 // network connection, and spacer rows (type 0) fall through to the default case.

@@ -16,7 +16,7 @@ import com.jalnoren.android.fw.helper.JsonHelper;
 import com.jalnoren.android.fw.helper.PackageHelper;
 import com.jalnoren.android.fw.helper.PreferencesHelper;
 import com.jalnoren.android.fw.helper.ToastHelper;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.http.HttpHandler;
 import com.ralbetec.jalnoren.ad.bean.AdBean;
@@ -377,11 +377,11 @@ public class AgeDetailFragment extends DownloadBaseFragment implements
 
         requestArticles();
         requestAds();
-        i.b(AppApplication.getInstance())
-                .a(bannerUrl)
-                .a(R.mipmap.iv_default_banner)
-                .b(R.mipmap.iv_default_banner)
-                .a(topImage);
+        Glide.with(AppApplication.getInstance())
+                .load(bannerUrl)
+                .placeholder(R.mipmap.iv_default_banner)
+                .error(R.mipmap.iv_default_banner)
+                .into(topImage);
         sortAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {

@@ -21,8 +21,8 @@ import com.jalnoren.android.fw.helper.Helper;
 import com.jalnoren.android.fw.helper.NavigationHelper;
 import com.jalnoren.android.fw.helper.PackageHelper;
 import com.jalnoren.android.fw.helper.ToastHelper;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ralbetec.jalnoren.ad.bean.AdBean;
 import com.ralbetec.jalnoren.ad.bean.GdtBean;
 import com.ralbetec.jalnoren.ad.bean.IFlyBean;
@@ -354,7 +354,7 @@ public class AppDetailFragment extends DownloadBaseFragment implements View.OnCl
 
             // Arguments are read, the recommendation grid filled and the ad requested only when
             // arguments exist; the app and comment requests below run in either case.
-            showLoadingFrame();
+            showLoading();
 
             bindActivity();
             // 请求广告banner
@@ -572,7 +572,7 @@ public class AppDetailFragment extends DownloadBaseFragment implements View.OnCl
      */
     private void handleAppResult(String response) {
         // 请求结果处理
-        BaseRespBean<List<JalnoRenAppRespBean>> baseResponseBean = ApiHelper.parseAppList(response);
+        BaseRespBean<List<JalnoRenAppRespBean>> baseResponseBean = ApiHelper.parseAppListResp(response);
 
         // 判断请求是否成功
         if (Helper.isNotNull(baseResponseBean) && baseResponseBean.isSuccess() && Helper.isNotEmpty(baseResponseBean.getData())) {
@@ -596,7 +596,7 @@ public class AppDetailFragment extends DownloadBaseFragment implements View.OnCl
      */
     private void fillAppView() {
         // logo
-        i.b(AppApplication.getInstance()).a(AppApplication.PRE_IMAGE_URL + appInfo.getApp_logo()).l().a().a(R.drawable.no_image_circular).b(R.drawable.no_image_circular).a(logoImage);
+        Glide.with(AppApplication.getInstance()).asBitmap().load(AppApplication.PRE_IMAGE_URL + appInfo.getApp_logo()).centerCrop().placeholder(R.drawable.no_image_circular).error(R.drawable.no_image_circular).into(logoImage);
         // 名称
         nameText.setText(appInfo.getApp_name());
         // 大小
@@ -673,7 +673,7 @@ public class AppDetailFragment extends DownloadBaseFragment implements View.OnCl
             post = appInfo.getPost();
             String img = post.getImg();
 
-            i.b(AppApplication.getInstance()).a(img).a(R.mipmap.iv_speial_default).b(R.mipmap.iv_speial_default).a(evaluateImage);
+            Glide.with(AppApplication.getInstance()).load(img).placeholder(R.mipmap.iv_speial_default).error(R.mipmap.iv_speial_default).into(evaluateImage);
             evaluateText.setText(post.getTitle());
             evaluateLayout.setVisibility(View.VISIBLE);
         } else {
@@ -1041,7 +1041,7 @@ public class AppDetailFragment extends DownloadBaseFragment implements View.OnCl
                             }
 
                             if (Helper.isNotNull(getActivity())) {
-                                i.a(getActivity()).a(url).a(b.SOURCE).d().a(adBannerImage);
+                                Glide.with(getActivity()).load(url).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(adBannerImage);
                             }
 
                             // Channels "1" and "2" wait for a tap on the banner; channel "3" hands

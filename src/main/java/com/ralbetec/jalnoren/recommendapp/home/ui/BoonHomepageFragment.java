@@ -246,7 +246,7 @@ public class BoonHomepageFragment extends AppNetFragment implements ResultView, 
 
 
     protected void handleBanners(String response){
-        BaseResponseBean<List<ComBannerBean>> bean = ApiHelper.parseBannerList(response);
+        BaseResponseBean<List<ComBannerBean>> bean = ApiHelper.parseComBannerList(response);
         if (Helper.isNotNull(bean) && bean.isSuccess() && Helper.isNotEmpty(bean.getData()) && Helper.isNotEmpty(bean.getData().get(0).getList())) {
             bannerList.clear();
             // Only banners strictly inside their window by server time are kept. For example,
@@ -271,10 +271,10 @@ public class BoonHomepageFragment extends AppNetFragment implements ResultView, 
                             public void loadImage(Context context, Object path, ImageView imageView) {
                                 if (path instanceof ComBannerInfo) {
                                     Glide.with(BoonHomepageFragment.this.getActivity())
-                                            .a(AppUtils.getImageUrl(((ComBannerInfo) path).getImg()))
-                                            .a(R.mipmap.iv_banner_loading)
-                                            .b(R.mipmap.iv_banner_loading)
-                                            .a(imageView);
+                                            .load(AppUtils.getImageUrl(((ComBannerInfo) path).getImg()))
+                                            .placeholder(R.mipmap.iv_banner_loading)
+                                            .error(R.mipmap.iv_banner_loading)
+                                            .into(imageView);
                                 }
                             }
                         })

@@ -30,7 +30,7 @@ import com.ralbetec.jalnoren.recommendapp.common.UserManager;
 import com.ralbetec.jalnoren.recommendapp.widget.dialog.ConfirmDialog;
 import com.ralbetec.jalnoren.recommendapp.widget.DrawableCenterTextView;
 import com.ralbetec.jalnoren.recommendapp.widget.wheelview.WheelView;
-import com.ralbetec.jalnoren.recommendapp.widget.wheelview.adapters.ArrayWheelAdapter;
+import com.ralbetec.jalnoren.recommendapp.widget.wheelview.adapter.ArrayWheelAdapter;
 
 import java.util.List;
 

@@ -296,7 +296,7 @@ public class CircleInfoActivity extends AppActivity implements View.OnClickListe
                 String imgUrl = circleInfo.getImg();
                 // Loaded through the application context, so the request is tied to the
                 // application lifetime rather than to this activity.
-                Glide.with(getApplicationContext()).load(imgUrl).asBitmap().centerCrop().transform(new RoundedCornersTransformation(CircleInfoActivity.this, 12)).placeholder(R.drawable.no_image_circular).error(R.drawable.no_image_circular).into(iconView);
+                Glide.with(getApplicationContext()).asBitmap().load(imgUrl).centerCrop().transform(new RoundedCornersTransformation(CircleInfoActivity.this, 12)).placeholder(R.drawable.no_image_circular).error(R.drawable.no_image_circular).into(iconView);
                 memberNumView.setText(circleInfo.getMembercount());
                 int postAndReplyCount = 0;
                 // Post and reply counts are added one at a time. With postcount "12" and an

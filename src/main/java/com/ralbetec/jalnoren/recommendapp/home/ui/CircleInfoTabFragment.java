@@ -120,7 +120,7 @@ public class CircleInfoTabFragment extends AppFragment implements ResultView, On
     }
 
     private void refreshData() {
-        showLoadingFrame();
+        showLoading();
         // pno is zero-based. It is only advanced after a successful response.
         pageNo = 0;
         requestPostList();
@@ -209,7 +209,7 @@ public class CircleInfoTabFragment extends AppFragment implements ResultView, On
     }
 
     protected void handlePostListResponse(String str) {
-        BaseResponseBean<List<CirclePostBean>> data = ApiHelper.parsePostList(str);
+        BaseResponseBean<List<CirclePostBean>> data = ApiHelper.parseCirclePostList(str);
         if (Helper.isNotNull(data) && data.isSuccess()) {
             totalCount = data.getTotalcount();
             // Page 0 replaces the list and any later page appends to it.

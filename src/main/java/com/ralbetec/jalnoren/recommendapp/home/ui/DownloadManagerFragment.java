@@ -12,7 +12,7 @@ import com.ralbetec.jalnoren.recommendapp.R;
 import com.ralbetec.jalnoren.recommendapp.base.DownloadBaseFragment;
 import com.ralbetec.jalnoren.recommendapp.callback.ActionCallback;
 import com.ralbetec.jalnoren.recommendapp.callback.ConfirmCallback;
-import com.ralbetec.jalnoren.recommendapp.callback.DownloadCallback;
+import com.ralbetec.jalnoren.recommendapp.listener.DownloadCallback;
 import com.ralbetec.jalnoren.recommendapp.callback.TaskActionListener;
 import com.ralbetec.jalnoren.recommendapp.common.AppUtils;
 import com.ralbetec.jalnoren.recommendapp.download.DownloadManager;

@@ -26,7 +26,7 @@ import com.ralbetec.jalnoren.recommendapp.bean.UserInfoBean;
 import com.ralbetec.jalnoren.recommendapp.callback.MessageCallback;
 import com.ralbetec.jalnoren.recommendapp.common.AppUtils;
 import com.ralbetec.jalnoren.recommendapp.common.UserManager;
-import com.ralbetec.jalnoren.recommendapp.widget.toast.ToastUtil;
+import com.ralbetec.jalnoren.core.util.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 

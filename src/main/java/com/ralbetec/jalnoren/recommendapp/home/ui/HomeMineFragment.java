@@ -30,7 +30,7 @@ import com.ralbetec.jalnoren.recommendapp.common.ScoreManager;
 import com.ralbetec.jalnoren.recommendapp.home.presenter.RequestPresenter;
 import com.ralbetec.jalnoren.recommendapp.home.view.ResultView;
 import com.ralbetec.jalnoren.recommendapp.home.ui.webview.MyLevel;
-import com.ralbetec.jalnoren.recommendapp.widget.BadgeView;
+import com.ralbetec.jalnoren.core.service.widget.BadgeView;
 import com.ralbetec.jalnoren.recommendapp.widget.CircleImageView;
 import com.ralbetec.jalnoren.recommendapp.widget.InfoRelativeLayout;
 import com.umeng.analytics.MobclickAgent;
@@ -196,12 +196,12 @@ public class HomeMineFragment extends AppFragment implements View.OnClickListene
         if (Helper.isNotNull(userInfo)) {
             unLoginLayout.setVisibility(View.GONE);
             loginLayout.setVisibility(View.VISIBLE);
-            com.bumptech.glide.i.a(this).a(userInfo.getHeadimgurl())
-                    .a(R.mipmap.iv_speial_default)
-                    .b(R.mipmap.iv_speial_default)
-                    .d()
-                    .e()
-                    .a(loginHeadImage);
+            com.bumptech.glide.Glide.with(this).load(userInfo.getHeadimgurl())
+                    .placeholder(R.mipmap.iv_speial_default)
+                    .error(R.mipmap.iv_speial_default)
+                    .dontAnimate()
+                    .circleCrop()
+                    .into(loginHeadImage);
             String name = AppUtils.formatNickname(userInfo.getNickname());
             // Keeps at most five characters before the ellipsis, so "abcdefg" becomes "abcde...".
             // Trim drops spaces at the cut so none sit before the dots.

@@ -198,7 +198,7 @@ public class PersonalInfoFragement extends AppFragment implements OnClickListene
     private void refreshUserInfo() {
         UserInfoBean userInfoBean = UserManager.getUserInfo();
         if (Helper.isNotNull(userInfoBean)) {
-            Glide.with(this).load(userInfoBean.getHeadimgurl()).a(R.mipmap.iv_speial_default).b(R.mipmap.iv_speial_default).d().e().into(ivHead);
+            Glide.with(this).load(userInfoBean.getHeadimgurl()).placeholder(R.mipmap.iv_speial_default).error(R.mipmap.iv_speial_default).dontAnimate().circleCrop().into(ivHead);
 
             String username = userInfoBean.getNickname() == null ? "" : userInfoBean.getNickname();
             tvName.setText(AppUtils.formatName(username));

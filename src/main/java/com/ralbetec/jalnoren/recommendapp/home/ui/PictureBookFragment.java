@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.jalnoren.android.fw.bean.BaseRespBean;
 import com.jalnoren.android.fw.helper.DeviceHelper;
 import com.jalnoren.android.fw.helper.Helper;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.ralbetec.jalnoren.recommendapp.R;
 import com.ralbetec.jalnoren.recommendapp.base.AppApplication;
 import com.ralbetec.jalnoren.recommendapp.base.DownloadBaseFragment;
@@ -158,12 +158,12 @@ public class PictureBookFragment extends DownloadBaseFragment implements ResultV
         // A new adapter is built on every response, including errors.
         adapter = new PictureBookAdapter(activity, bookList);
         listView.setAdapter(adapter);
-        i.b(AppApplication.getInstance())
-                .a(AppUtils.getImageUrl(bannerUrl))
-                .a()
-                .a(R.mipmap.iv_default_banner)
-                .b(R.mipmap.iv_default_banner)
-                .a(bannerView);
+        Glide.with(AppApplication.getInstance())
+                .load(AppUtils.getImageUrl(bannerUrl))
+                .centerCrop()
+                .placeholder(R.mipmap.iv_default_banner)
+                .error(R.mipmap.iv_default_banner)
+                .into(bannerView);
 
     }
 

@@ -39,9 +39,9 @@ import com.jalnoren.android.fw.helper.NetworkHelper;
 import com.jalnoren.android.fw.helper.ResourceHelper;
 import com.jalnoren.android.fw.helper.ThreadPoolManager;
 import com.jalnoren.android.fw.helper.ToastHelper;
-import com.bumptech.glide.f.b.b;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.f;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -77,13 +77,13 @@ import com.ralbetec.jalnoren.recommendapp.home.adapter.ReplyAdapter;
 import com.ralbetec.jalnoren.recommendapp.home.presenter.RequestPresenter;
 import com.ralbetec.jalnoren.recommendapp.home.view.ResultView;
 import com.ralbetec.jalnoren.recommendapp.home.ui.webview.WebViewActivity;
-import com.ralbetec.jalnoren.recommendapp.widget.BadgeView;
+import com.ralbetec.jalnoren.core.service.widget.BadgeView;
 import com.ralbetec.jalnoren.recommendapp.widget.BottomView;
 import com.ralbetec.jalnoren.recommendapp.widget.MyEditText;
 import com.ralbetec.jalnoren.recommendapp.widget.NoScrollListView;
 import com.ralbetec.jalnoren.recommendapp.widget.RefreshView;
 import com.ralbetec.jalnoren.recommendapp.widget.ScrollListener;
-import com.ralbetec.jalnoren.recommendapp.widget.toast.ToastUtil;
+import com.ralbetec.jalnoren.core.util.ToastUtil;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -1611,7 +1611,7 @@ public class PostInfoFragment extends AppNetFragment implements View.OnClickList
                     adTitleView.setText(appAdBean.getApp_name());
                     String picUrl = Helper.isNotNull(appAdBean.getApp_image()) ? appAdBean.getApp_image() : appAdBean.getApp_logo();
                     if (Helper.isNotNull(getActivity())) {
-                        i.a(getActivity()).a(picUrl).a(b_2.SOURCE).d().a(adBannerImage);
+                        Glide.with(getActivity()).load(picUrl).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(adBannerImage);
                     }
                     switch (appAdBean.getAdChannel()) {
                         case "1":
@@ -1922,9 +1922,9 @@ public class PostInfoFragment extends AppNetFragment implements View.OnClickList
                 case 0:
                     loadingDialog.dismiss();
                     // 加载图片
-                    i.a(getActivity()).a(photoPath).l().a(b_2.SOURCE).a(new b(replyPhotoPreview) {
+                    Glide.with(getActivity()).asBitmap().load(photoPath).diskCacheStrategy(DiskCacheStrategy.DATA).into(new BitmapImageViewTarget(replyPhotoPreview) {
                         @Override
-                        protected void a(Bitmap bitmap) {
+                        protected void setResource(Bitmap bitmap) {
                             // Corner radius of 20 pixels.
                             RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getActivity().getResources(), bitmap);
                             circularBitmapDrawable.setCornerRadius(20);

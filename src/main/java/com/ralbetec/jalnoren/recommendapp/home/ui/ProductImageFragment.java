@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.jalnoren.android.fw.helper.Helper;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.ralbetec.jalnoren.recommendapp.R;
 import com.ralbetec.jalnoren.recommendapp.base.AppApplication;
 import com.ralbetec.jalnoren.recommendapp.base.AppNetFragment;
@@ -103,17 +103,17 @@ public class ProductImageFragment extends AppNetFragment {
             // Type 1 URLs are used as given. Every other type is prefixed with
             // AppApplication.PRE_IMAGE_URL.
             if (images.get(position).getType() == 1) {
-                i.a(getActivity())
-                        .a(images.get(position).getImage_url())
-                        .a(R.mipmap.iv_speial_default)
-                        .b(R.mipmap.iv_speial_default)
-                        .a(image);
+                Glide.with(getActivity())
+                        .load(images.get(position).getImage_url())
+                        .placeholder(R.mipmap.iv_speial_default)
+                        .error(R.mipmap.iv_speial_default)
+                        .into(image);
             } else {
-                i.a(getActivity())
-                        .a(AppApplication.PRE_IMAGE_URL + images.get(position).getImage_url())
-                        .a(R.mipmap.iv_speial_default)
-                        .b(R.mipmap.iv_speial_default)
-                        .a(image);
+                Glide.with(getActivity())
+                        .load(AppApplication.PRE_IMAGE_URL + images.get(position).getImage_url())
+                        .placeholder(R.mipmap.iv_speial_default)
+                        .error(R.mipmap.iv_speial_default)
+                        .into(image);
             }
             container.addView(image, ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);

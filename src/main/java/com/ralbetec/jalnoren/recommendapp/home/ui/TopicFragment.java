@@ -17,8 +17,8 @@ import com.jalnoren.android.fw.bean.BaseRespBean;
 import com.jalnoren.android.fw.helper.DeviceHelper;
 import com.jalnoren.android.fw.helper.Helper;
 import com.jalnoren.android.fw.helper.PackageHelper;
-import com.bumptech.glide.f.b.d;
-import com.bumptech.glide.i;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.Glide;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.ralbetec.jalnoren.ad.bean.AdBean;
@@ -164,26 +164,26 @@ public class TopicFragment extends AppFragment implements View.OnClickListener ,
                 items.add(modelBean);
             }
             appCount=apps.size();
-            i.a(this)
-                    .a(topicBean.getTopic_image())
-                    .a(R.mipmap.iv_speial_default)
-                    .b(R.mipmap.iv_speial_default)
-                    .a(icon);
+            Glide.with(this)
+                    .load(topicBean.getTopic_image())
+                    .placeholder(R.mipmap.iv_speial_default)
+                    .error(R.mipmap.iv_speial_default)
+                    .into(icon);
             RelativeLayout.LayoutParams coverParam = (RelativeLayout.LayoutParams) cover.getLayoutParams();
             // A thin strip at roughly 1/36 of screen width, about 20 px on a 720 px screen.
             coverParam.height = (int) (DeviceHelper.getScreenWidth() * 0.02777777777f);
             cover.setLayoutParams(coverParam);
 
-            i.a(this).a(topicBean.getTopic_transition()).a(new d(cover) {
+            Glide.with(this).load(topicBean.getTopic_transition()).into(new DrawableImageViewTarget(cover) {
                 @Override
-                public void c(Drawable drawable) {
-                    super.c(drawable);
+                public void onLoadStarted(Drawable drawable) {
+                    super.onLoadStarted(drawable);
                     cover.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a(com.bumptech.glide.load.resource.a.b resource, com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> animation) {
-                    super.a(resource, animation);
+                public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> animation) {
+                    super.onResourceReady(resource, animation);
                 }
             });
             introduceView.setText(topicBean.getTopic_introduction());

@@ -16,7 +16,7 @@ import com.ralbetec.jalnoren.recommendapp.base.AppApplication;
 import com.ralbetec.jalnoren.recommendapp.base.DownloadBaseFragment;
 import com.ralbetec.jalnoren.recommendapp.bean.AppIdBean;
 import com.ralbetec.jalnoren.recommendapp.bean.resp.JalnoRenAppRespBean;
-import com.ralbetec.jalnoren.recommendapp.callback.AppItemListener;
+import com.ralbetec.jalnoren.recommendapp.listener.AppItemListener;
 import com.ralbetec.jalnoren.recommendapp.common.AppPaths;
 import com.ralbetec.jalnoren.recommendapp.common.ApiHelper;
 import com.ralbetec.jalnoren.recommendapp.download.DownloadService;
@@ -287,7 +287,7 @@ public class UpdateDetailFragment extends DownloadBaseFragment implements Result
 	 */
 	private void onUpdateListLoaded(String result)
 	{
-		BaseRespBean<List<JalnoRenAppRespBean>> respBean = ApiHelper.parseAppList(result);
+		BaseRespBean<List<JalnoRenAppRespBean>> respBean = ApiHelper.parseAppListResp(result);
 		// A null response, a failure flag or empty data all show the network error frame, not the
 		// empty frame.
 		if (Helper.isNotNull(respBean) && respBean.isSuccess() && Helper.isNotEmpty(respBean.getData()))

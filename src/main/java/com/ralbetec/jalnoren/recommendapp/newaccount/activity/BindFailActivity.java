@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.jalnoren.android.fw.bean.BaseResponseBean;
 import com.jalnoren.android.fw.helper.NavigationHelper;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.ralbetec.jalnoren.core.mvp.BasePresenter;
 import com.ralbetec.jalnoren.core.network.NetworkError;
 import com.ralbetec.jalnoren.recommendapp.R;
@@ -156,12 +156,12 @@ public class BindFailActivity extends BaseActivity implements BindContract.View2
     @Override
     public void showData(BaseResponseBean<BindInfoBean> data) {
         progressDialog.dismiss();
-        i.a(BindFailActivity.this).a(data.getData().getBind_avatar())
-                .a(R.mipmap.iv_default_head)
-                .b(R.mipmap.iv_default_head)
-                .d()
-                .e()
-                .a(ivHeadImg);
+        Glide.with(BindFailActivity.this).load(data.getData().getBind_avatar())
+                .placeholder(R.mipmap.iv_default_head)
+                .error(R.mipmap.iv_default_head)
+                .dontAnimate()
+                .circleCrop()
+                .into(ivHeadImg);
         tvName.setText(data.getData().getBind_nickname());
         // The nickname must be non-null, because both span builders call nn.length().
         String nn = data.getData().getNickname();

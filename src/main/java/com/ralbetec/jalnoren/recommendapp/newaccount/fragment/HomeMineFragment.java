@@ -17,7 +17,7 @@ import com.jalnoren.android.fw.helper.NavigationHelper;
 import com.jalnoren.android.fw.helper.NetworkHelper;
 import com.jalnoren.android.fw.helper.ResourceHelper;
 import com.jalnoren.android.fw.helper.ToastHelper;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.a.a_2;
 import com.ralbetec.jalnoren.recommendapp.R;
@@ -50,7 +50,7 @@ import com.ralbetec.jalnoren.recommendapp.home.ui.SettingActivity;
 import com.ralbetec.jalnoren.recommendapp.home.ui.webview.MyLevel;
 import com.ralbetec.jalnoren.recommendapp.newappmanager.NewAppManagerActivity;
 import com.ralbetec.jalnoren.recommendapp.newui.util.UiVersionHelper;
-import com.ralbetec.jalnoren.recommendapp.widget.BadgeView;
+import com.ralbetec.jalnoren.core.service.widget.BadgeView;
 import com.ralbetec.jalnoren.recommendapp.widget.CircleImageView;
 import com.ralbetec.jalnoren.recommendapp.widget.FullyLinearLayoutManager;
 import com.ralbetec.jalnoren.recommendapp.widget.InfoRelativeLayout;
@@ -255,13 +255,13 @@ public class HomeMineFragment extends AppFragment implements View.OnClickListene
 
             unLoginLayout.setVisibility(View.GONE);
             loginLayout.setVisibility(View.VISIBLE);
-            i.a(this)
-                    .a(userInfo.getHeadimgurl())
-                    .a(R.mipmap.iv_default_head)
-                    .b(R.mipmap.iv_default_head)
-                    .d()
-                    .e()
-                    .a(headImage);
+            Glide.with(this)
+                    .load(userInfo.getHeadimgurl())
+                    .placeholder(R.mipmap.iv_default_head)
+                    .error(R.mipmap.iv_default_head)
+                    .dontAnimate()
+                    .circleCrop()
+                    .into(headImage);
             String userName = userInfo.getNickname();
             userName = AppHelper.formatNickname(userName);
             nameText.setText(userName);
@@ -403,7 +403,7 @@ public class HomeMineFragment extends AppFragment implements View.OnClickListene
     }
 
     private void showAds(String response) {
-        BaseResponseBean<List<AdThirdBean>> responseBean = ApiHelper.parseAdList(response);
+        BaseResponseBean<List<AdThirdBean>> responseBean = ApiHelper.parseAdThirdList(response);
         if (Helper.isNotEmpty(responseBean) && responseBean.isSuccess() &&
                 Helper.isNotEmpty(responseBean.getData())) {
             // New ads are appended to adList, so the list keeps any entries added by earlier

@@ -18,7 +18,7 @@ import com.ralbetec.jalnoren.recommendapp.R;
 import com.ralbetec.jalnoren.recommendapp.common.AppHelper;
 import com.ralbetec.jalnoren.recommendapp.widget.wheelview.WheelView;
 import com.ralbetec.jalnoren.recommendapp.widget.wheelview.OnWheelChangedListener;
-import com.ralbetec.jalnoren.recommendapp.widget.wheelview.adapters.ArrayWheelAdapter;
+import com.ralbetec.jalnoren.recommendapp.widget.wheelview.adapter.ArrayWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -10,7 +10,7 @@ import com.jalnoren.android.fw.helper.Helper;
 import com.jalnoren.android.fw.helper.NavigationHelper;
 import com.jalnoren.android.fw.helper.PackageHelper;
 import com.jalnoren.android.fw.helper.ToastHelper;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.ralbetec.jalnoren.recommendapp.R;
 import com.ralbetec.jalnoren.recommendapp.event.DownloadEvent;
 import com.ralbetec.jalnoren.recommendapp.base.AppApplication;
@@ -184,13 +184,12 @@ public class CardFragment extends AppFragment {
     //绑定数据
     private void bindData() {
         //加载图片
-        i.a(getActivity())
-                .a(appItem.getLogo())
-                .l()
-                .a()
-                .a(R.drawable.no_image_circular)
-                .b(R.drawable.no_image_circular)
-                .a(logoImage);
+        Glide.with(getActivity()).asBitmap()
+                .load(appItem.getLogo())
+                .centerCrop()
+                .placeholder(R.drawable.no_image_circular)
+                .error(R.drawable.no_image_circular)
+                .into(logoImage);
         //加载文字
         nameText.setText(appItem.getTitle());
         //下载管理
@@ -211,11 +210,11 @@ public class CardFragment extends AppFragment {
         //文章描述
         digestText.setTextViewHtml(appItem.getDetails());
         //显示图片,带加载
-        i.a(getActivity())
-                .a(AppUtils.formatImageUrl(appItem.getImg()))
-                .a(R.mipmap.iv_banner_loading)
-                .b(R.mipmap.iv_banner_loading)
-                .a(coverImage);
+        Glide.with(getActivity())
+                .load(AppUtils.formatImageUrl(appItem.getImg()))
+                .placeholder(R.mipmap.iv_banner_loading)
+                .error(R.mipmap.iv_banner_loading)
+                .into(coverImage);
     }
 
     //状态改变

@@ -2,7 +2,7 @@ package com.ralbetec.jalnoren.android.listen.audio.list;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.media.AudioProviderUtil;
+import com.ralbetec.jalnoren.core.service.audio.provider.AudioProviderUtil;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PlayAudioListFragment extends BaseAudioFragment<IPresenter<IView>, IView> {
+public class PlayAudioListFragment extends BaseAudioFragment {
 
     @BindView(R.id.recommend_recyclerView)
     RecyclerView recyclerView;

@@ -585,7 +585,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
      * small. The stored disposable lets onDestroy cancel the pending timer.
      */
     private void showContainersDelayed() {
-        Observable.timer(3, TimeUnit.SECONDS).subscribeOn(io.reactivex.f.a.d()).unsubscribeOn(io.reactivex.f.a.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
+        Observable.timer(3, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).unsubscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onNext(Long aLong) {
                 showContainers(aLong);
@@ -627,7 +627,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
      * fires rather than when it is scheduled.
      */
     private void resumeVideoDelayed() {
-        Observable.timer(10, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.f.a.d()).unsubscribeOn(io.reactivex.f.a.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
+        Observable.timer(10, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).unsubscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onNext(Long aLong) {
                 resumeVideo(aLong);

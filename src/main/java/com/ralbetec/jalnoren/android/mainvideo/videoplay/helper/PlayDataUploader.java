@@ -47,9 +47,9 @@ public class PlayDataUploader {
         // success.
         uploader.upload(jsonData)
                 .delay(1, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.f.a.d())
-                .unsubscribeOn(io.reactivex.f.a.d())
-                .observeOn(io.reactivex.f.a.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .subscribe(new ResponseCallback<String>() {
                     @Override
                     public void onStart() {
@@ -92,9 +92,9 @@ public class PlayDataUploader {
         // clearing them only on success.
         downloadInfoUploader.upload(jsonData)
                 .delay(1, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.f.a.d())
-                .unsubscribeOn(io.reactivex.f.a.d())
-                .observeOn(io.reactivex.f.a.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .subscribe(new ResponseCallback<String>() {
                     @Override
                     public void onStart() {

@@ -1,0 +1,5 @@
+package com.ralbetec.jalnoren.android.ad.interfaces;
+
+public interface AnimationInterface {
+    void onAnimationEnd();
+}

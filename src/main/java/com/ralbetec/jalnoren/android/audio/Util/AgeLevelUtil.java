@@ -1,0 +1,17 @@
+package com.ralbetec.jalnoren.android.audio.Util;
+
+/**
+ * The age level the listen page shows now (-1: none chosen yet), kept for the audio parts.
+ */
+public class AgeLevelUtil {
+
+    private static int ageLevel = -1;
+
+    public static void reset() {
+        ageLevel = -1;
+    }
+
+    public static void setAgeLevel(int level) {
+        ageLevel = level;
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralbetec.jalnoren.android.audio.Util;
+
+import com.ralbetec.jalnoren.core.service.record.AudioPlayCountBean;
+
+/**
+ * Records one play of an audio (or of a video's sound track) for the next upload of the play
+ * counts (AudioCacheSync.uploadPlayCounts).
+ */
+public class AudioPlayCountHelper {
+
+    public static void saveAudioPlayCount(AudioPlayCountBean bean) {
+        if (bean == null) {
+            return;
+        }
+        PlayCountDao.savePlayCount(bean);
+    }
+}

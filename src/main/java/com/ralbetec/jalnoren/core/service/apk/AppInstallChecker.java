@@ -1,0 +1,5 @@
+package com.ralbetec.jalnoren.core.service.apk;
+
+/** Same as {@link ApkUtil#isInstalled(String)}. */
+public class AppInstallChecker extends ApkUtil {
+}

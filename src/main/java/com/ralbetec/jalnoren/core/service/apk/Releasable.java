@@ -1,0 +1,6 @@
+package com.ralbetec.jalnoren.core.service.apk;
+
+/** Holds registrations (listeners, subscriptions) that must be released. */
+public interface Releasable {
+    void release();
+}

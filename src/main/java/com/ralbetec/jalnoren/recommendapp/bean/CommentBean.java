@@ -1,0 +1,9 @@
+package com.ralbetec.jalnoren.recommendapp.bean;
+
+import java.io.Serializable;
+
+/**
+ * A comment shown with an app.
+ */
+public class CommentBean implements Serializable {
+}

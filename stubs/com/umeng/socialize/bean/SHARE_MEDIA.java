@@ -1,0 +1,10 @@
+/* Stand-in for the Umeng social SDK: the share / sign-in platforms the app names. */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    QQ,
+    QZONE,
+    WEIXIN,
+    WEIXIN_CIRCLE,
+    SINA
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the Xiaomi account OAuth SDK: an authentication failure. */
+package com.xiaomi.account.openauth;
+
+public class XMAuthericationException extends Exception {
+
+    public XMAuthericationException(String message) {
+        super(message);
+    }
+}
