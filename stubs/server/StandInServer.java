@@ -451,6 +451,8 @@ public class StandInServer {
         o.addProperty("ImgType", num(a, "ImgType"));
         o.addProperty("MediaType", num(a, "Type"));
         o.addProperty("Flag", 0);
+        o.addProperty("AudioV2_ID", num(e, "ID"));
+        o.addProperty("AudioV2_SourceType", 1);
         o.addProperty("TopicID", num(a, "ID"));
         o.addProperty("ColumnID", num(a, "ColumnID"));
         return o;
@@ -1525,6 +1527,15 @@ public class StandInServer {
             if (openid.isEmpty()) return fail("缺少openid");
             JsonObject u = byThird(openid);
             int first = 0;
+            String phone = r.s("", "phone");
+            if (u == null && !phone.isEmpty() && find("users", "phone", phone) != null) {
+                // binding the third-party account to the phone's account needs the code sent to the phone
+                if (!codeOk(r, phone)) return fail("验证码错误");
+                u = find("users", "phone", phone);
+                if (!u.has("third")) u.add("third", new JsonObject());
+                u.getAsJsonObject("third").addProperty(r.s("1", "type", "logintype"), openid);
+                CODES.remove(phone);
+            }
             if (u == null) {
                 first = 1;
                 u = new JsonObject();
@@ -1533,7 +1544,7 @@ public class StandInServer {
                     JsonObject third = new JsonObject();
                     third.addProperty(r.s("1", "type", "logintype"), openid);
                     u.add("third", third);
-                    u.addProperty("phone", r.s("", "phone"));
+                    u.addProperty("phone", "");
                     u.addProperty("password", "");
                     u.addProperty("nickname", r.s("新用户", "nickname", "name"));
                     u.addProperty("sex", r.s("", "sex", "gender"));
@@ -1547,7 +1558,10 @@ public class StandInServer {
                     arr("users").add(u);
                 }
             }
-            if (!r.s("", "phone").isEmpty() && codeOk(r, r.s("", "phone"))) u.addProperty("phone", r.s("", "phone"));
+            if (!phone.isEmpty() && str(u, "phone").isEmpty() && codeOk(r, phone)) {
+                u.addProperty("phone", phone);
+                CODES.remove(phone);
+            }
             return login(u, r, first);
         }, "User/LoginThird", "User/LoginThirdX");
         route(r -> {
@@ -1562,16 +1576,22 @@ public class StandInServer {
             JsonObject other = find("users", "phone", phone);
             if (other != null && other != u) return fail("该手机号已绑定其他账号");
             u.addProperty("phone", phone);
+            if (r.s("", "password").length() >= 6 && r.s("", "password").length() < 32) u.addProperty("password", r.s("", "password"));
             CODES.remove(phone);
             return ok(userInfo(u));
         }, "User/BindPhone", "User/ChangePhone");
         route(r -> {
             JsonObject u = user(r);
             if (u == null) return needUser();
-            String old = r.s("", "oldpassword", "old_password", "oldpwd");
-            String neu = r.s("", "newpassword", "new_password", "newpwd", "password");
-            if (!old.isEmpty() && !passwordMatches(u, old)) return fail("原密码错误");
-            if (old.isEmpty() && !codeOk(r, str(u, "phone"))) return fail("验证码错误");
+            // by password: password (old) + newpassword; by code: phone + code + newpassword
+            String neu = r.s("", "newpassword", "new_password", "newpwd");
+            String old = r.s(neu.isEmpty() ? "" : r.s("", "password"), "oldpassword", "old_password", "oldpwd");
+            if (neu.isEmpty()) neu = r.s("", "password");
+            if (!r.s("", "code").isEmpty()) {
+                if (!codeOk(r, r.s(str(u, "phone"), "phone"))) return fail("验证码错误");
+            } else if (!passwordMatches(u, old)) {
+                return fail("原密码错误");
+            }
             if (neu.length() < 6) return fail("密码至少6位");
             u.addProperty("password", neu);
             return ok(null);
@@ -1647,7 +1667,20 @@ public class StandInServer {
         route(r -> {
             JsonObject u = user(r);
             return u == null ? needUser() : ok(accountInfo(u));
-        }, "User/AccountInfo", "User/AccountInfoX", "User/GetAccountInfo", "User/BindInfo");
+        }, "User/AccountInfo", "User/AccountInfoX", "User/GetAccountInfo");
+        // the account that already holds this phone or third-party account
+        route(r -> {
+            JsonObject u = user(r);
+            String phone = r.s("", "phone");
+            String openid = r.s("", "openid", "unionid", "wqid");
+            JsonObject holder = !phone.isEmpty() ? find("users", "phone", phone) : openid.isEmpty() ? null : byThird(openid);
+            if (holder == null) return fail("未绑定其他账号");
+            JsonObject o = new JsonObject();
+            o.addProperty("bind_avatar", str(holder, "headimgurl"));
+            o.addProperty("bind_nickname", str(holder, "nickname"));
+            o.addProperty("nickname", u == null ? "" : str(u, "nickname"));
+            return ok(o);
+        }, "User/BindInfo");
         route(r -> {
             JsonObject u = user(r);
             if (u == null) return needUser();
@@ -2021,6 +2054,15 @@ public class StandInServer {
                     + (r.key.toLowerCase(Locale.ROOT).contains("agreement") ? "用户协议（测试服务）" : "关于我们（测试服务）") + "</p></body></html>";
             return out;
         }, "Index/aboutus", "My/user_agreement");
+        // push: token registrations kept per token type, clicks counted per action
+        route(r -> {
+            boolean click = r.key.toLowerCase(Locale.ROOT).endsWith("click");
+            String what = click ? "push/click/" + r.s("0", "actionType", "action", "type") : "push/report/" + r.s("0", "tokenType", "type");
+            JsonObject o = new JsonObject();
+            o.addProperty("count", count(what, 1));
+            if (!click) o.addProperty("regId", r.s("", "regId", "token", "pushRegId"));
+            return ok(o);
+        }, "Push/Report", "Push/Click");
         // statistics and log reports (errlog and log hosts): counted
         route(r -> {
             JsonObject o = new JsonObject();

@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.android.listen.albumdetail;
 
-import com.ralbetec.jalnoren.android.AppEnvironment;
+import com.ralbetec.jalnoren.core.service.util.AppEnvironment;
 import com.ralbetec.jalnoren.core.network.BaseResponse;
 import com.ralbetec.jalnoren.core.network.NetworkManager;
 import com.ralbetec.jalnoren.core.network.RequestPathRecorder;

@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.android.listen.moduledetail;
 
-import com.ralbetec.jalnoren.android.AppEnvironment;
+import com.ralbetec.jalnoren.core.service.util.AppEnvironment;
 import com.ralbetec.jalnoren.core.network.ApiResponse;
 import com.ralbetec.jalnoren.core.network.HttpClient;
 import com.ralbetec.jalnoren.core.network.RetrofitManager;

@@ -309,7 +309,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
         public void playVideoByNet(StringValueHolder url, VideoDetailBean currentVideo) {
           if (playPolicyManager != null) {
             //选择播放芒果还是原生
-            if (playPolicyManager.isPlayMango()) {
+            if (playPolicyManager.isSpecialCloud()) {
               playMangoVideo(url, currentVideo);
             } else {
               playNativeVideo(url);
@@ -667,7 +667,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
       }
     }
     if (null != adManager) {
-      adManager.setScreenSize(new VideoScreenSize(screenWidth, screenHeight,
+      adManager.setSizeProvider(new VideoScreenSize(screenWidth, screenHeight,
           playerWidth, playerHeight, widthRatio, heightRatio));
     }
   }
@@ -691,11 +691,11 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
 
   private void initAdManager() {
     adManager = new VideoAdManager(this, rl_video_player_bg);
-    getLifecycle().a(adManager);
-    adManager.setScreenSize(
+    getLifecycle().addObserver(adManager);
+    adManager.setSizeProvider(
         new VideoScreenSize(screenWidth, screenHeight, playerWidth, playerHeight, widthRatio,
             heightRatio));
-    adManager.loadAd();
+    adManager.loadAds();
   }
 
   /**
@@ -790,7 +790,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
               }
             }
           } else {
-            playLogger.reportClick("play_page", "手动切换单集");
+            playLogger.reportEvent("play_page", "手动切换单集");
             currentIndex = position;
             playVideo(position);
           }
@@ -831,7 +831,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
             showCacheHint("" + error.getErrorCode());
             if (videoPolicyBean != null && videoPolicyBean.getPolicyType() == 0 && !isNetSlow) {
               AnalysisManager.getInstance().recordEvent(mContext,
-                  StringResUtils.getString(R.string.media_analyse_play_error), "play_error",
+                  StringResUtils.getString3(R.string.media_analyse_play_error), "play_error",
                   "第一次请求失败");
               showCacheHint("自动刷新--切换备选策略1");
               pausePlay();
@@ -875,7 +875,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
           switch (playbackState) {
             case 1:
               isPlayEnded = false;
-              adManager.onPlayStateChanged(playbackState, isShowPopupWindow()
+              adManager.requestInterstitialAd(playbackState, isShowPopupWindow()
                   || isBackgroundPlaying());
               stopTimer();
               break;
@@ -889,7 +889,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
               stopTimer();
               break;
             case 3:
-              if (!adManager.onPlayStateChanged(playbackState, false) && !isShowPopupWindow()
+              if (!adManager.requestInterstitialAd(playbackState, false) && !isShowPopupWindow()
                   && !isNetworkPopupShowing()) {
                 isPlayEnded = false;
                 isNetSlow = false;
@@ -949,7 +949,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
       @Override
       public void onTracksChanged() {
         LogUtils.d("test", "onTracksChanged: " + player.isPlaying() + "_" + player.getPlaybackState());
-        playLogger.onTracksChanged();
+        playLogger.reportEnterPlaying();
         if (!isFinishing() && tv_show_time != null && player.getPlaybackState() == 2) {
           VideoPolicyBean videoPolicyBean = playPolicyManager.getVideoPolicy();
           if (videoPolicyBean != null) {
@@ -1026,7 +1026,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
     VideoDetailBean videoDetailBean = currentVideo();
     if (videoDetailBean != null && playPolicyManager != null) {
       playPolicyManager
-          .switchPolicy(videoDetailBean, 1, 1, false, Boolean.valueOf(false));
+          .playVideo(videoDetailBean, 1, 1, false, Boolean.valueOf(false));
       startPlay();
     }
   }
@@ -1162,7 +1162,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
           VideoDetailBean videoDetailBean = currentVideo();
           if (null != videoDetailBean && null != playPolicyManager) {
             playPolicyManager
-                .switchPolicy(videoDetailBean, 0, 1, Boolean.valueOf(true), Boolean.valueOf(true));
+                .playVideo(videoDetailBean, 0, 1, Boolean.valueOf(true), Boolean.valueOf(true));
             startPlay();
           }
         } else {
@@ -1266,17 +1266,17 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
     disposeFullScreenTimer();
     disposeSmallScreenTimer();
     AnalysisManager.getInstance().recordEvent(this,
-        StringResUtils.getString(R.string.media_analyse_full_screen), "full_screen", "",
+        StringResUtils.getString3(R.string.media_analyse_full_screen), "full_screen", "",
         fullScreenSeconds);
     AnalysisManager.getInstance().recordEvent(this,
-        StringResUtils.getString(R.string.media_analyse_small_screen), "small_screen", "",
+        StringResUtils.getString3(R.string.media_analyse_small_screen), "small_screen", "",
         smallScreenSeconds);
     fullScreenSeconds = 0;
     smallScreenSeconds = 0;
 
     if (isBackgroundPlaying()) {
       AnalysisManager.getInstance().recordEvent(this,
-          StringResUtils.getString(R.string.media_analyse_video_backstage),
+          StringResUtils.getString3(R.string.media_analyse_video_backstage),
           "video-Backstage playback", "");
       if (player.isPlaying() && player.isVideoMode()) {
         //后台播放不记录历史
@@ -1304,7 +1304,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
       reportPlayCount(0);
       if (playTotalTime > 0) {
         AnalysisManager.getInstance().recordEvent(this,
-            StringResUtils.getString(R.string.media_analyse_play_time), "play_time", "",
+            StringResUtils.getString3(R.string.media_analyse_play_time), "play_time", "",
             playTotalTime);
       }
       playTotalTime = -1;
@@ -1344,7 +1344,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
         twoOfThreeVideoId = 0;
       }
       if (playPolicyManager != null) {
-        playPolicyManager.resetPolicy();
+        playPolicyManager.cancelPlay();
         VideoPlayCountDbUtil.saveReplacing(new VideoPlayCountBean(topicId,
             videoDetailBean.getID(), reportType,
             (int) playedSeconds, playStartTime, definition, policyId, cacheVideoId,
@@ -1364,7 +1364,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
     } catch (Exception e) {
       e.printStackTrace();
     }
-    playLogger.release();
+    playLogger.reportPlayDuration();
     releasePolicyManager();
     releaseAll();
     VideoPlayingHelper.clearPlayingVideo();
@@ -1424,7 +1424,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
       currentIndex = 0;
     }
     layoutManager.scrollToPositionWithOffset(currentIndex, 0);
-    listAdapter.setPlayingPosition(currentIndex);
+    listAdapter.setCurrentPosition(currentIndex);
     listAdapter.notifyDataSetChanged();
 
     VideoDetailBean videoDetailBean = currentVideo();
@@ -1449,7 +1449,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
       playStartTime = String.valueOf(System.currentTimeMillis());
       isSpaceInsufficient = SDCardUtils.isSpaceInsufficient(200L);
       if (playPolicyManager != null) {
-        playPolicyManager.preparePlay();
+        playPolicyManager.play();
       }
       recordVideoHistory();
     }
@@ -1619,7 +1619,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
 
   private void releasePolicyManager() {
     if (null != playPolicyManager) {
-      playPolicyManager.release();
+      playPolicyManager.cancelPlay();
       playerListener = null;
       playPolicyManager = null;
     }
@@ -1935,7 +1935,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
         if (playPolicyManager != null) {
           VideoPolicyBean videoPolicyBean = playPolicyManager.getVideoPolicy();
           if (videoPolicyBean != null) {
-            playLogger.reportPlayFailed(videoPolicyBean.getPolicyType());
+            playLogger.reportRefreshError(videoPolicyBean.getPolicyType());
           }
         }
         // 显示播放错误
@@ -2067,11 +2067,11 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
     layoutState = mode;
     layoutPlayerView(ll_video_player_loading, mode);
     if (VISIBLE == mode) {
-      adManager.setScreenMode(VISIBLE);
+      adManager.setAdContainerVisibility(VISIBLE);
       rl_video_player_bg
           .setBackgroundResource(R.drawable.replaceable_drawable_video_player_bg);
     } else {
-      adManager.setScreenMode(GONE);
+      adManager.setAdContainerVisibility(GONE);
       controlHandler.sendEmptyMessage(GONE);
     }
   }
@@ -2225,7 +2225,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
         LogUtils.d("test", "saveVideoCacheRecord: " +
             cacheFile.getAbsolutePath() + "_" + cacheFile.length());
         NewVideoCacheHelper.saveCache(newVideoCacheBean);
-        playLogger.reportCacheSaved(pageFrom, videoDetailBean);
+        playLogger.reportCacheEvent(pageFrom, videoDetailBean);
       }
     }
   }
@@ -2239,7 +2239,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       if (!isLocked && !isBackgroundPlaying()) {
         LogUtils.d("test", "doBack: ");
-        playLogger.reportClick("play_page", "");
+        playLogger.reportEvent("play_page", "");
         finish();
       }
       return true;
@@ -2252,7 +2252,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
   void doBack() {
     StatisticsHelper.onBackClick();
     if (!ClickGuard.isFastClick()) {
-      playLogger.reportClick("play_page", "");
+      playLogger.reportEvent("play_page", "");
       finish();
     }
   }
@@ -2262,7 +2262,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
         && -1 == layoutState && !isShowFailed()) {
       if (8 == rl_video_list.getVisibility()) {
         if (!isLocked) {
-          playLogger.reportClick("play_page", "大屏-小屏切换");
+          playLogger.reportEvent("play_page", "大屏-小屏切换");
           if ((player.isMangoPlayer() && Build.VERSION.SDK_INT < 21) || player.isExternalPlayer()) {
             switchLayoutMode(VISIBLE);
           } else {
@@ -2273,7 +2273,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
         }
       } else {
         if (player.isPlaying()) {
-          playLogger.reportClick("play_page", "小屏-大屏切换");
+          playLogger.reportEvent("play_page", "小屏-大屏切换");
           if ((player.isMangoPlayer() && Build.VERSION.SDK_INT < 21) || player.isExternalPlayer()) {
             switchLayoutMode(GONE);
           } else {
@@ -2289,14 +2289,14 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
 
   @OnClick(R.id.video_ll_video_player_screen)
   void showScreenPop() {
-    playLogger.reportClick("play_page", "");
+    playLogger.reportEvent("play_page", "");
     if (!isDownloaded && !isCached && !NetworkUtils.isConnected(mContext)) {
       ToastUtils.showToast(this, getString(R.string.video_failed_on_no_net));
     } else {
       if (!isPlayIndexInvalid()) {
         wasPlayingBeforePopup = player.isPlaying() || isLoadingShown();
-        if (adManager.isAdShowing()) {
-          adManager.hideAd();
+        if (adManager.isInterstitialShowing()) {
+          adManager.closeInterstitial();
           showScreenPopup();
         } else {
           if (!isLoadingShown() && !isBufferingShown()) {
@@ -2328,7 +2328,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
   @OnClick(R.id.video_ll_video_player_download)
   void showAlbumDownloadPop() {
     if (!ClickGuard.isFastClick()) {
-      playLogger.reportClick("play_page", "");
+      playLogger.reportEvent("play_page", "");
       if (isShowPopupWindow()) {
         return;
       }
@@ -2347,12 +2347,12 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
 
   @OnClick(R.id.video_ll_video_player_lock)
   void doLock() {
-    playLogger.reportClick("play_page", "");
+    playLogger.reportEvent("play_page", "");
     if (!isDownloaded && !isCached && !NetworkUtils.isConnected(mContext)) {
       ToastUtils.showToast(this, getString(R.string.video_failed_on_no_net));
     } else {
-      if (adManager.isAdShowing()) {
-        adManager.hideAd();
+      if (adManager.isInterstitialShowing()) {
+        adManager.closeInterstitial();
         applyBabyLock();
       } else {
         if (!isLoadingShown() && !isBufferingShown()) {
@@ -2383,7 +2383,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
   }
 
   private void applyBabyLock() {
-    playLogger.reportClick("baby_lock", "");
+    playLogger.reportEvent("baby_lock", "");
 
     isLocked = true;
     if ((player.isMangoPlayer() && Build.VERSION.SDK_INT < 21) || player.isExternalPlayer()) {
@@ -2399,11 +2399,11 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
     if (!ClickGuard.isFastClick()) {
       StatisticsHelper.onButtonClick();
 
-      playLogger.reportClick("play_page", "");
+      playLogger.reportEvent("play_page", "");
 
       if (!isPlayIndexInvalid()) {
         wasPlayingBeforePopup = player.isPlaying() || isLoadingShown();
-        if (adManager.isAdShowing()) {
+        if (adManager.isInterstitialShowing()) {
           pausePlay();
           showAlbumIntroPopup();
         } else {
@@ -2424,7 +2424,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
 
   @OnClick(R.id.video_iv_video_player_loading)
   void onClickLoading() {
-    if (!adManager.isAdShowing()) {
+    if (!adManager.isInterstitialShowing()) {
       if (8 == rl_video_list.getVisibility()) {
         if (isLocked) {
           controlHandler.sendEmptyMessage(LOCK);
@@ -2452,11 +2452,11 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
       return;
     }
     if (player.isPlaying()) {
-      playLogger.reportClick("play_page", "");
+      playLogger.reportEvent("play_page", "");
       seekPosition = (int) player.getCurrentPosition();
       pausePlay();
     } else if (player.isPaused() && seekPosition >= 0) {
-      playLogger.reportClick("play_page", "");
+      playLogger.reportEvent("play_page", "");
       if (handleNetworkError()) {
         player.seekTo((long) seekPosition);
         startPlay();
@@ -2475,12 +2475,12 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
         (int) (screenWidth * 0.31f * 0.14f) + rl_player_layout.getWidth() / 2 - DensityUtils.dp2px(41),
         (int) (screenHeight * 0.31000000000000005 * 0.25) + rl_player_layout.getHeight() / 2
             - DensityUtils.dp2px(19));
-    playLogger.reportClick("play_page", "" + playModeLabels[playMode]);
+    playLogger.reportEvent("play_page", "" + playModeLabels[playMode]);
   }
 
   @OnClick(R.id.video_ll_video_player_failed_refresh)
   void doRefresh() {
-    playLogger.reportClick("play_page", "");
+    playLogger.reportEvent("play_page", "");
     if (isDownloaded || isCached) {
       startPlay();
     } else {
@@ -2500,12 +2500,12 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
 
   @OnClick(R.id.video_tv_video_player_lock)
   void doUnLock() {
-    playLogger.reportClick("baby_lock", "点击长按解锁按钮");
+    playLogger.reportEvent("baby_lock", "点击长按解锁按钮");
   }
 
   @OnLongClick(R.id.video_tv_video_player_lock)
   boolean doLongUnLock() {
-    playLogger.reportClick("baby_lock", "长按解锁成功");
+    playLogger.reportEvent("baby_lock", "长按解锁成功");
     isLocked = false;
     controlHandler.sendEmptyMessage(LOCK);
     if ((player.isMangoPlayer() && Build.VERSION.SDK_INT < 21) || player.isExternalPlayer()) {
@@ -2534,7 +2534,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
   }
 
   public void hideDialogHandle() {
-    if (!adManager.isAdShowing() && wasPlayingBeforePopup) {
+    if (!adManager.isInterstitialShowing() && wasPlayingBeforePopup) {
       startPlay();
     }
   }
@@ -2588,7 +2588,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
       ToastUtils.cancelToast();
       screenPopup = popupManager.showScreenPopupWindow(screenPopupListener);
       if (null != screenPopup) {
-        getLifecycle().a(screenPopup);
+        getLifecycle().addObserver(screenPopup);
       }
       showNowPlayingName(videoDetailBean);
       lastPopupPosition = currentIndex;
@@ -2601,20 +2601,20 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
         @Override
         public void onDismiss(PopupWindow popupWindow) {
           AnalysisManager.getInstance()
-              .recordEvent(mContext, StringResUtils.getString(R.string.media_analyse_rest_click),
+              .recordEvent(mContext, StringResUtils.getString3(R.string.media_analyse_rest_click),
                   "unlock_fail", "");
         }
 
         @Override
-        public void onExit() {
+        public void onBack() {
           messageHandler.sendEmptyMessage(1003);
         }
 
         @Override
-        public void onCheckPass() {
+        public void onUnlock() {
           Log.i("ShowWatchTime ", " onCheckPass ");
           AnalysisManager.getInstance()
-              .recordEvent(mContext, StringResUtils.getString(R.string.media_analyse_rest_click),
+              .recordEvent(mContext, StringResUtils.getString3(R.string.media_analyse_rest_click),
                   "unlock_ success", "");
           messageHandler.sendEmptyMessage(1002);
         }
@@ -2622,14 +2622,14 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
     }
     restPopup = popupManager.showRestPopupWindow(restPopupListener);
     AnalysisManager.getInstance()
-        .recordEvent(mContext, StringResUtils.getString(R.string.media_analyse_rest_click),
+        .recordEvent(mContext, StringResUtils.getString3(R.string.media_analyse_rest_click),
             "remindrest", "");
 
     if (null != restPopup) {
-      getLifecycle().a(restPopup);
+      getLifecycle().addObserver(restPopup);
     }
 
-    adManager.hideAd();
+    adManager.closeInterstitial();
   }
 
   private void showSleepPopup(int mode) {
@@ -2638,19 +2638,19 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
         @Override
         public void onDismiss(PopupWindow popupWindow) {
           AnalysisManager.getInstance()
-              .recordEvent(mContext, StringResUtils.getString(R.string.media_analyse_sleep_click),
+              .recordEvent(mContext, StringResUtils.getString3(R.string.media_analyse_sleep_click),
                   "unlock_fail", "");
         }
 
         @Override
-        public void onExit() {
+        public void onBack() {
           messageHandler.sendEmptyMessage(1003);
         }
 
         @Override
-        public void onCheckPass() {
+        public void onUnlock() {
           AnalysisManager.getInstance()
-              .recordEvent(mContext, StringResUtils.getString(R.string.media_analyse_sleep_click),
+              .recordEvent(mContext, StringResUtils.getString3(R.string.media_analyse_sleep_click),
                   "unlock_success", "解锁成功,继续播放");
           messageHandler.sendEmptyMessage(1001);
         }
@@ -2658,12 +2658,12 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
     }
     sleepPopup = popupManager.showSleepPopupWindow(mode, sleepPopupListener);
     AnalysisManager.getInstance()
-        .recordEvent(mContext, StringResUtils.getString(R.string.media_analyse_sleep_click),
+        .recordEvent(mContext, StringResUtils.getString3(R.string.media_analyse_sleep_click),
             "remindsleep_whenplay", "");
     if (null != sleepPopup) {
-      getLifecycle().a(sleepPopup);
+      getLifecycle().addObserver(sleepPopup);
     }
-    adManager.hideAd();
+    adManager.closeInterstitial();
   }
 
   private void showAlbumIntroPopup() {
@@ -2677,7 +2677,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
     }
     introPopup = popupManager.showAlbumIntroductionPopupWindow(albumDetail, introPopupListener);
     if (null != introPopup) {
-      getLifecycle().a(introPopup);
+      getLifecycle().addObserver(introPopup);
     }
   }
 
@@ -2697,13 +2697,13 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
     }
     albumDownloadPopup = popupManager.showAlbumDownloadPopupWindow(albumDetail, albumDownloadListener);
     if (null != albumDownloadPopup) {
-      getLifecycle().a(albumDownloadPopup);
+      getLifecycle().addObserver(albumDownloadPopup);
     }
   }
 
   private void resumeAfterPopup() {
     StatisticsHelper.onButtonClick();
-    if (!adManager.isAdShowing() && wasPlayingBeforePopup) {
+    if (!adManager.isInterstitialShowing() && wasPlayingBeforePopup) {
       startPlay();
     }
   }
@@ -2764,7 +2764,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
   }
 
   @Override
-  protected boolean isFullScreen() {
+  public boolean isImmersive() {
     return true;
   }
 
@@ -2959,7 +2959,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
       int twoOfThree;
       if (playSeconds > 0 && playSeconds < 28800) {
         AnalysisManager.getInstance().recordEvent(this,
-            StringResUtils.getString(R.string.media_analyse_audio_time), "audio_time", "",
+            StringResUtils.getString3(R.string.media_analyse_audio_time), "audio_time", "",
             playSeconds);
         playTime /= 1000L;
         long totalDuration = totalDurationSec;
@@ -3004,11 +3004,11 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
     player.setPlayerContainer(rl_player_layout);
     if (playPolicyManager != null) {
       definition = String.valueOf(playPolicyManager.getVideoUrl().getBitType());
-      playUrl = url.getUrl();
+      playUrl = url.getValue();
       urlMap.put(playUrl, videoDetailBean.getID());
-      LogUtils.i("test", "onNext url = " + url.getUrl() + " definition = " + definition);
+      LogUtils.i("test", "onNext url = " + url.getValue() + " definition = " + definition);
       MGTV_PlayerManager.reportHMT(this);
-      player.setVideoPath(url.getUrl(), definition);
+      player.setVideoPath(url.getValue(), definition);
       showPolicyInfo("101", definition, playUrl);
     }
   }
@@ -3022,11 +3022,11 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
       definition = String.valueOf(videoUrlBean.getBitType());
       if (canUseCache()) {
         deleteCachedFile();
-        proxyServer.a(this, targetVideoId + definition, url.getUrl());
-        String proxyUrl = proxyServer.a(targetVideoId + definition, url.getUrl());
+        proxyServer.a(this, targetVideoId + definition, url.getValue());
+        String proxyUrl = proxyServer.a(targetVideoId + definition, url.getValue());
         player.setVideoPath(proxyUrl);
       } else {
-        player.setVideoPath(url.getUrl());
+        player.setVideoPath(url.getValue());
       }
       showPolicyInfo(playPolicyManager.getVideoPolicy().getPolicyId(), definition,
           videoUrlBean.getPlayUrl());
@@ -3042,7 +3042,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
   private void switchPolicyOnSlowNet() {
     VideoDetailBean videoDetailBean = currentVideo();
     if (videoDetailBean != null && playPolicyManager != null) {
-      playPolicyManager.switchPolicy(videoDetailBean, 1, 2, false, Boolean.valueOf(false));
+      playPolicyManager.playVideo(videoDetailBean, 1, 2, false, Boolean.valueOf(false));
       startPlay();
     }
   }
@@ -3213,7 +3213,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
       isSeeking = false;
-      playLogger.reportClick("play_page", "");
+      playLogger.reportEvent("play_page", "");
     }
   }
   //endregion

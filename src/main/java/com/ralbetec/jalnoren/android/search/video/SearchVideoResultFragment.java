@@ -175,8 +175,8 @@ public class SearchVideoResultFragment extends BaseFragment
                                 // searchWord is only set in loadData, so it is null if this is
                                 // clicked before any load.
                                 ArouterNavigator.getInstance().build("/search/videoAlbum").
-                                        a("search_word", searchWord)
-                                        .j();
+                                        withString("search_word", searchWord)
+                                        .navigation();
                                 break;
                             default:
                                 break;
@@ -399,7 +399,7 @@ public class SearchVideoResultFragment extends BaseFragment
         // Playback from search does not continue to the next video.
         bundle.putBoolean("can_play_next", false);
         ArouterNavigator.getInstance().build("/videoplay/main").
-                a(bundle)
-                .j();
+                with(bundle)
+                .navigation();
     }
 }

@@ -38,7 +38,7 @@ import com.ralbetec.jalnoren.recommendapp.common.UserManager;
 import com.ralbetec.jalnoren.recommendapp.download.DownloadManager;
 import com.ralbetec.jalnoren.recommendapp.download.DownloadService;
 import com.ralbetec.jalnoren.recommendapp.download.DownloadTask;
-import com.ralbetec.jalnoren.recommendapp.home.a.CommentAdapter;
+import com.ralbetec.jalnoren.recommendapp.home.adapter.CommentAdapter;
 import com.ralbetec.jalnoren.recommendapp.home.presenter.RequestPresenter;
 import com.ralbetec.jalnoren.recommendapp.home.view.ResultView;
 import com.ralbetec.jalnoren.recommendapp.widget.MyEditText;

@@ -75,10 +75,10 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
                             }else {
                                 new PlayReporter(mContext).reportPlayPage("");
                                 if (!hasAutoPlayed){//仅第一次传入回调
-                                    VideoDownloadHelper.downloadVideo(mContext, item, playCallback, 0);
+                                    VideoDownloadHelper.dispatchVideoDownload(mContext, item, playCallback, 0);
                                     hasAutoPlayed = true;
                                 }else {
-                                    VideoDownloadHelper.downloadVideo(mContext, item, null, 0);
+                                    VideoDownloadHelper.dispatchVideoDownload(mContext, item, null, 0);
                                 }
                             }
                             break;
@@ -235,7 +235,7 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
                     case STOPPED:
                         if (updateProgress){
                             if ("0".equals(NetworkUtils.getNetworkType(mContext))){
-                                if (!VideoDownloadHelper.isDownloadAllowed(mContext)){
+                                if (!SettingManager.getInstance().isMobileDataAllowed()){
                                 }
                             }
                         }

@@ -27,7 +27,7 @@ public class ActionLauncher {
     public static void openWebView(String url) {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        ARouter.getInstance().build("/setting/web_view").with(bundle).navigation();
+        ArouterNavigator.getInstance().build("/setting/web_view").with(bundle).navigation();
     }
 
     /**

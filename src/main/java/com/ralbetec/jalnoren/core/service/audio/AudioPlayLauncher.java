@@ -1,0 +1,117 @@
+package com.ralbetec.jalnoren.core.service.audio;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+
+import com.ralbetec.jalnoren.core.service.ArouterNavigator;
+import com.ralbetec.jalnoren.core.service.audio.basefragment.BaseAudioFragment;
+import com.ralbetec.jalnoren.core.service.audio.bean.AudioDetailBean;
+import com.ralbetec.jalnoren.core.service.audio.callback.PlayCallback;
+import com.ralbetec.jalnoren.core.service.audio.download.AudioDownloadItem;
+import com.ralbetec.jalnoren.core.service.audio.provider.AudioProvider;
+import com.ralbetec.jalnoren.core.service.audio.provider.AudioProviderUtil;
+import com.ralbetec.jalnoren.core.service.audio.provider.IAudioProvider;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Plays one downloaded audio on its own: it becomes a queue of one of the download page, goes to
+ * the player through the activity's media controller, and the play page opens.
+ */
+public class AudioPlayLauncher {
+
+    public static final String PAGE_DOWNLOAD = "page_download";
+
+    /** The download page as a supplier of audio to the player. */
+    private static class DownloadAudioProvider implements IAudioProvider {
+        private final Map<String, MediaMetadataCompat> byToken = new HashMap<>();
+        private final Map<String, List<MediaMetadataCompat>> byQueue = new HashMap<>();
+
+        @Override
+        public String getPageInfo() {
+            return PAGE_DOWNLOAD;
+        }
+
+        @Override
+        public Map<String, MediaMetadataCompat> getMusicByAudioTokenMap() {
+            return byToken;
+        }
+
+        @Override
+        public Map<String, List<MediaMetadataCompat>> getMusicListByQueueTypeMap() {
+            return byQueue;
+        }
+
+        @Override
+        public void notifyAudioProvider() {
+            AudioProvider.getInstance().notify(this);
+        }
+
+        @Override
+        public void getMusicList(String queueType, Callback callback) {
+            callback.ready();
+        }
+
+        @Override
+        public void init(Context context) {
+        }
+    }
+
+    private static final DownloadAudioProvider PROVIDER = new DownloadAudioProvider();
+
+    public static void play(Context context, AudioDownloadItem item, PlayCallback callback, String from) {
+        if (context == null || item == null) {
+            return;
+        }
+        AudioDetailBean audio = new AudioDetailBean();
+        audio.setAudioId(item.getIndex());
+        audio.setAudioName(item.getTitle());
+        audio.setAudioImage(item.getImageUrl());
+        String path = item.getFilePath();
+        boolean local = path != null && new File(path).exists();
+        audio.setAudioContentUrl(path);
+        audio.setAudioPlayLen("0");
+        audio.setNetUsage(local ? 2 : 1);
+        audio.setAudioSourceType(PAGE_DOWNLOAD);
+        audio.setAudioBelongPage(PAGE_DOWNLOAD);
+        String queueType = AudioProviderUtil.createAudioBelongPlayQueueBeanString(from, PAGE_DOWNLOAD, item.getIndex(), false);
+        audio.setAudioBelongPlayQueueBeanString(queueType);
+
+        MediaMetadataCompat metadata = AudioProviderUtil.createMediaMetadataCompat(audio);
+        PROVIDER.byToken.put(audio.getAudioToken(), metadata);
+        PROVIDER.byQueue.put(queueType, new ArrayList<>(Collections.singletonList(metadata)));
+        PROVIDER.notifyAudioProvider();
+
+        MediaControllerCompat controller = context instanceof Activity
+                ? MediaControllerCompat.getMediaController((Activity) context) : null;
+        if (controller != null) {
+            Bundle extras = new Bundle();
+            extras.putString(BaseAudioFragment.EXTRA_QUEUE_TYPE, queueType);
+            controller.getTransportControls().playFromMediaId(audio.getAudioToken(), extras);
+        }
+        ArouterNavigator.getInstance().build(AudioPlayHelper.PLAY_PAGE_PATH).navigation();
+        if (callback != null) {
+            if (!local && isMobileData(context)) {
+                callback.onFlowWarning();
+            } else {
+                callback.onSuccess();
+            }
+        }
+    }
+
+    private static boolean isMobileData(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+}

@@ -1,0 +1,78 @@
+package com.ralbetec.jalnoren.core.service.audio.basefragment;
+
+import com.ralbetec.jalnoren.core.service.ArouterNavigator;
+import com.ralbetec.jalnoren.core.service.audio.AudioPlayHelper;
+import com.ralbetec.jalnoren.core.service.visibility.VisibilityManager;
+
+/**
+ * Audio page inside a pager (the offline audio lists): besides the player hooks of
+ * BaseAudioFragment it is told when it becomes visible to the user or stops being visible
+ * (onVisibleChanged, reported to VisibilityManager when shouldReportVisibility()), and plays
+ * downloaded or cached audio by token.
+ */
+public abstract class BaseAudioVisibilityFragment extends BaseAudioFragment {
+
+    private boolean visibleToUser;
+    private boolean resumed;
+
+    protected void onVisibleChanged(boolean isVisible) {
+        if (shouldReportVisibility()) {
+            VisibilityManager.getInstance().onPageVisibleChanged(isVisible);
+        }
+    }
+
+    /** Whether visibility changes go to VisibilityManager. */
+    protected boolean shouldReportVisibility() {
+        return true;
+    }
+
+    /** Plays the album whose first audio has that token, then opens the play page when playAlbum is set. */
+    protected void playAlbum(String token, String logo, boolean playAlbum) {
+        play(token, null);
+        if (playAlbum) {
+            ArouterNavigator.getInstance().build(AudioPlayHelper.PLAY_PAGE_PATH).navigation();
+        }
+    }
+
+    /** Plays the audio with that token (queueType: its queue, if any) and opens the play page when startPlay is set. */
+    protected void playAudio(String token, String queueType, boolean startPlay) {
+        play(token, queueType);
+        if (startPlay) {
+            ArouterNavigator.getInstance().build(AudioPlayHelper.PLAY_PAGE_PATH).navigation();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        dispatchVisibility();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        dispatchVisibility();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        resumed = true;
+        dispatchVisibility();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        resumed = false;
+        dispatchVisibility();
+    }
+
+    private void dispatchVisibility() {
+        boolean visible = resumed && getUserVisibleHint() && !isHidden();
+        if (visible != visibleToUser) {
+            visibleToUser = visible;
+            onVisibleChanged(visible);
+        }
+    }
+}

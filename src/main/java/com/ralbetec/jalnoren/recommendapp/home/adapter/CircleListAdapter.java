@@ -1,0 +1,113 @@
+package com.ralbetec.jalnoren.recommendapp.home.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.ralbetec.jalnoren.recommendapp.R;
+import com.ralbetec.jalnoren.recommendapp.bean.BoonCircleBean;
+import com.ralbetec.jalnoren.recommendapp.common.AppUtils;
+
+import java.util.List;
+
+/**
+ * The circles of one category: picture, name, description and a join / leave button (is_join "1"
+ * means joined); tapping the row opens the circle.
+ */
+public class CircleListAdapter extends RecyclerView.Adapter<CircleListAdapter.Holder> {
+
+    /** Told when the user asks to join or leave the circle circleIndex of category sortIndex. */
+    public interface CircleClickListener {
+        void onJoinClick(String circleId, int sortIndex, int circleIndex);
+
+        void onLeaveClick(String circleId, int sortIndex, int circleIndex);
+    }
+
+    private final Context context;
+    private List<BoonCircleBean> circles;
+    private final CircleClickListener listener;
+    private int sortIndex;
+
+    public CircleListAdapter(Context context, List<BoonCircleBean> circles, CircleClickListener listener) {
+        this.context = context;
+        this.circles = circles;
+        this.listener = listener;
+    }
+
+    /** Shows the circles of category sortIndex. */
+    public void setData(List<BoonCircleBean> circles, int sortIndex) {
+        this.circles = circles;
+        this.sortIndex = sortIndex;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return circles == null ? 0 : circles.size();
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_circle, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(Holder holder, final int position) {
+        final BoonCircleBean circle = circles.get(position);
+        final boolean joined = "1".equals(circle.getIs_join());
+        holder.nameText.setText(circle.getName());
+        holder.descText.setText(circle.getDesc());
+        holder.joinText.setText(joined ? "已加入" : "加入");
+        holder.joinText.setBackgroundColor(joined ? 0xFFB0B0B0 : 0xFF3FA9F5);
+        if (circle.getImg() != null) {
+            Glide.with(context).load(AppUtils.getImageUrl(circle.getImg())).into(holder.image);
+        }
+        holder.joinText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener == null) {
+                    return;
+                }
+                if (joined) {
+                    listener.onLeaveClick(circle.getThreadid(), sortIndex, position);
+                } else {
+                    listener.onJoinClick(circle.getThreadid(), sortIndex, position);
+                }
+            }
+        });
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent();
+                intent.setClassName(context, "com.ralbetec.jalnoren.recommendapp.home.ui.CircleInfoActivity");
+                intent.putExtra("threadid", circle.getThreadid());
+                intent.putExtra("position", position);
+                if (!(context instanceof android.app.Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+        final ImageView image;
+        final TextView nameText;
+        final TextView descText;
+        final TextView joinText;
+
+        Holder(View view) {
+            super(view);
+            image = (ImageView) view.findViewById(R.id.iv_circle);
+            nameText = (TextView) view.findViewById(R.id.tv_circle_name);
+            descText = (TextView) view.findViewById(R.id.tv_circle_desc);
+            joinText = (TextView) view.findViewById(R.id.tv_join);
+        }
+    }
+}
