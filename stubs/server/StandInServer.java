@@ -6,7 +6,8 @@
  * video albums/episodes/play urls, audio modules/albums/tracks, apps with APK files, search and hot
  * words, users (login/register kept in memory), circles, posts and replies, counters.
  * The app reaches it through the Java system property "jalnoren.server" (= start()'s base url).
- * Requests are routed by path (the *.example host is only passed on as header X-Original-Host).
+ * Requests are routed by path; the original *.example host (header X-Original-Host) only decides
+ * for the image, cdn and download hosts, which serve files by name.
  */
 package server;
 
@@ -166,8 +167,7 @@ public class StandInServer {
 
     private static JsonObject loadData() throws IOException {
         String explicit = System.getProperty("jalnoren.server.data");
-        File[] candidates = {explicit == null ? null : new File(explicit), new File("stubs/server/data.json"),
-                new File("/work/main/stubs/server/data.json")};
+        File[] candidates = {explicit == null ? null : new File(explicit), new File("stubs/server/data.json")};
         for (File f : candidates) {
             if (f != null && f.isFile()) {
                 return JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -224,7 +224,7 @@ public class StandInServer {
             if (route == null && path.toLowerCase(Locale.ROOT).matches(".*(upload|count|report|statistic|log).*")) {
                 // counters and reports the catalogue does not name: each one is counted by its path
                 JsonObject o = new JsonObject();
-                o.addProperty("count", count("upload" + path, 1));
+                o.addProperty("count", count("upload" + path.toLowerCase(Locale.ROOT), 1));
                 send(ex, 200, "application/json; charset=utf-8", bytes(modEnvelope(ok(o))));
                 return;
             }
@@ -1107,10 +1107,9 @@ public class StandInServer {
 
     private static void routes() {
         // (1) start: app config with its columns and table screen, splash/ad config (no ad)
-        route(r -> ok(db.get("appConfig")), "Config/GetAppConfig", "AppConfig/GetConfig", "AppConfig", "Config/AppConfig");
-        route(r -> ok(db.getAsJsonObject("appConfig").get("ColumnConfig")), "Config/GetColumnConfig");
-        route(r -> ok(db.get("splashConfig")), "Config/GetSplashConfig", "Ad/GetAdConfig", "Ad/GetSplash");
-        route(r -> ok(new JsonArray()), "Ad/GetAdList", "Index/GetAdsList", "Daquan/get_adview");
+        route(r -> ok(db.get("appConfig")), "Config/GetAppConfig");
+        route(r -> ok(db.get("splashConfig")), "Config/GetSplashConfig");
+        route(r -> ok(new JsonArray()), "Index/GetAdsList", "Daquan/get_adview");
         // OLD: data is a JSON text (the OLD screens parse getData().toString())
         route(r -> ok(GSON.toJson(db.get("videoConfig"))), "System/Config");
         route(r -> {
@@ -1122,7 +1121,7 @@ public class StandInServer {
         }, "Daquan/get_image_domain");
 
         // (2) MOD video
-        route(r -> ok(recommendPage()), "MediaV3/GetBriefRecommendPage", "MediaV3/GetRecommendPage");
+        route(r -> ok(recommendPage()), "MediaV3/GetBriefRecommendPage");
         route(r -> {
             int column = r.i(0, "columnID", "ColumnID");
             List<JsonObject> list = new ArrayList<>();
@@ -1142,8 +1141,8 @@ public class StandInServer {
             if (a == null) return fail("no such album: " + id);
             count("view/videoalbum/" + id, 1);
             return ok(albumDetail(a));
-        }, "MediaV3/GetTopicDetail", "MediaV3/GetAlbumDetail", "MediaV3/GetMediaTopicDetail");
-        route(r -> playUrl(r, false), "MediaV3/GetPlayUrl", "MediaV3/GetVideoUrl");
+        }, "MediaV3/GetTopicDetail");
+        route(r -> playUrl(r, false), "MediaV3/GetPlayUrl");
         // OLD video: Media/MediaTopicDetail/{topicId}/{albumId}/0/1 and Media/CdnUrl (videoID) give data as JSON text
         route(r -> {
             JsonObject a = album(parseInt(r.arg(1, "0")));
@@ -1221,21 +1220,18 @@ public class StandInServer {
             Reply u = playUrl(r, false);
             return u.ok ? ok(GSON.toJson(u.data)) : u;
         }, "Media/CdnUrl");
-        route(r -> playUrl(r, true), "MediaV3/GetDownloadUrl", "MediaV3/GetVideoDownloadUrl");
+        route(r -> playUrl(r, true), "MediaV3/GetDownloadUrl");
+        // play / download count uploads (their data is encoded by the app): counted per upload path
         route(r -> {
-            String what = r.key.toLowerCase(Locale.ROOT).contains("download") ? "download/" : "play/";
-            String kind = r.key.toLowerCase(Locale.ROOT).startsWith("audio") ? "audio/" : r.key.toLowerCase(Locale.ROOT).startsWith("app") ? "app/" : "video/";
-            String id = r.s(r.arg(0, "batch"), "ID", "MediaID", "VideoID", "AudioID", "AppID", "AlbumID");
             JsonObject o = new JsonObject();
-            o.addProperty("count", count(what + kind + id, Math.max(1, r.i(1, "count", "Count"))));
+            o.addProperty("count", count("upload/" + r.key.toLowerCase(Locale.ROOT), 1));
             return ok(o);
-        }, "MediaV3/PlayCount", "MediaV3/UploadPlayCount", "Audio/PlayCount", "Audio/UploadPlayCount", "Audio/DownloadCount",
-                "Audio/UploadDownloadCount", "App/DownloadCount", "App/AddDownloadCount", "MediaV3/DownloadCount");
+        }, "MediaV3/UploadPlayCount", "MediaV3/DownloadCount", "Audio/UploadPlayCount", "Audio/UploadDownloadCount");
         route(r -> ok(COUNTERS), "Stat/Counters");
 
         // (3) audio
         route(r -> ok(audioIndex()), "Audio/Index");
-        route(StandInServer::audioModule, "Audio/AlbumList4Elite", "Audio/AlbumList4Layout", "Audio/ModuleDetail");
+        route(StandInServer::audioModule, "Audio/AlbumList4Elite");
         route(StandInServer::audioAlbumDetail, "Audio/GetAlbumDetail");
         // own-source audio url: Type 0 = audio id, Type 1 = the sound track of a video id
         route(r -> {
@@ -1249,14 +1245,6 @@ public class StandInServer {
             o.addProperty("Rate", 128);
             return ok(o);
         }, "Audio/GetAudioUrl");
-        route(r -> {
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonElement e : arr("audioAlbums")) {
-                JsonObject a = e.getAsJsonObject();
-                if (matches(r.s("", "Keyword", "key", "word"), str(a, "AlbumName"), str(a, "SubTitle"), str(a, "AlbumDes"))) list.add(audioModuleItem(a));
-            }
-            return okPage(list, r.i(0, "pageIndex"), r.i(10, "pageSize"));
-        }, "Audio/Search");
 
         // (4) apps
         route(r -> ok(appHomePage()), "App/HomePage");
@@ -1266,19 +1254,19 @@ public class StandInServer {
         }, "App/AppDetail");
         route(r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject a : searchApps(r.s("", "Keyword", "key", "word", "keyword"))) out.add(product(a));
+            for (JsonObject a : searchApps(r.s("", "Keyword", "key", "word"))) out.add(product(a));
             return okPage(out, r.i(0, "pageIndex"), r.i(20, "pageSize"));
-        }, "App/Search", "App/SearchApp");
+        }, "App/SearchApp");
         route(r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonElement e : arr("apps")) out.add(product(e.getAsJsonObject()));
             return ok(out);
-        }, "App/AppList", "App/Update", "App/CheckUpdate");
+        }, "App/AppList");
         // app comments (OLD envelope): the app by appkey (or AppID)
         route(r -> {
             JsonObject a = app(appParam(r));
             return a == null ? fail("no such app") : ok(appComments(str(a, "AppID"), user(r), 0));
-        }, "AppComment/Index", "App/Comments");
+        }, "AppComment/Index");
         route(r -> {
             JsonObject a = app(appParam(r));
             if (a == null) return fail("no such app");
@@ -1346,7 +1334,7 @@ public class StandInServer {
 
         // (5) search and hot words
         route(r -> ok(search(r.s(r.arg(0, ""), "Keyword", "keyword", "key", "word", "SearchWord"), r.i(0, "pageIndex", "page"), r.i(20, "pageSize"))),
-                "MediaV3/Search", "MediaV3/SearchMedia", "Search/Video");
+                "MediaV3/SearchMedia");
         route(r -> {
             String keyword = r.s("", "name", "keyword", "key");
             List<JsonObject> out = new ArrayList<>();
@@ -1361,19 +1349,17 @@ public class StandInServer {
             return rep;
         }, "Media/SearchMedia");
         route(r -> {
+            boolean old = r.key.toLowerCase(Locale.ROOT).startsWith("daquan");
             JsonArray list = new JsonArray();
             for (JsonElement w : arr("hotWords")) {
                 JsonObject o = new JsonObject();
-                o.addProperty("Name", w.getAsString());
-                o.addProperty("name", w.getAsString());
-                o.addProperty("word", w.getAsString());
-                o.addProperty("song_name", w.getAsString());
+                o.addProperty(old ? "name" : "Name", w.getAsString());
                 list.add(o);
             }
             JsonObject o = new JsonObject();
             o.add("List", list);
-            return ok(r.key.toLowerCase(Locale.ROOT).startsWith("daquan") ? list : o);
-        }, "MediaV3/GetHotWords", "Search/HotWords", "Search/GetHotWord", "Daquan/get_search_word_random");
+            return ok(old ? list : o);
+        }, "Search/HotWords", "Daquan/get_search_word_random");
         route(r -> ok(arr("hotWords")), "Daquan/get_app_search_word");
         route(r -> {
             String key = r.args.size() > 1 ? r.args.get(1) : r.s(r.arg(0, ""), "app_key", "appkey", "key", "keyword", "name", "word");
@@ -1654,7 +1640,7 @@ public class StandInServer {
             Reply out = ok(baby);
             out.score = earned;
             return out;
-        }, "User/AddBabyInfo", "User/UpdateBabyInfo", "User/BabyInfo");
+        }, "User/AddBabyInfo", "User/UpdateBabyInfo");
         route(r -> {
             JsonObject u = user(r);
             synchronized (SESSIONS) {
@@ -1667,7 +1653,7 @@ public class StandInServer {
         route(r -> {
             JsonObject u = user(r);
             return u == null ? needUser() : ok(accountInfo(u));
-        }, "User/AccountInfo", "User/AccountInfoX", "User/GetAccountInfo");
+        }, "User/AccountInfoX");
         // the account that already holds this phone or third-party account
         route(r -> {
             JsonObject u = user(r);
@@ -1692,7 +1678,7 @@ public class StandInServer {
             if (!u.has("third")) u.add("third", new JsonObject());
             u.getAsJsonObject("third").addProperty(type, openid);
             return ok(accountInfo(u));
-        }, "User/BindThirdX", "User/BindThird");
+        }, "User/BindThirdX");
         route(r -> {
             JsonObject u = user(r);
             if (u == null) return needUser();
@@ -1702,7 +1688,7 @@ public class StandInServer {
             if (bound <= 1) return fail("至少保留一种登录方式");
             if (u.has("third")) u.getAsJsonObject("third").remove(r.s("", "type"));
             return ok(accountInfo(u));
-        }, "User/UnBindThirdX", "User/UnBindThird");
+        }, "User/UnBindThirdX");
         route(r -> {
             JsonObject u = user(r);
             if (u == null) return needUser();
@@ -1728,7 +1714,7 @@ public class StandInServer {
                 f.addProperty("id", FEEDBACK.size());
             }
             return ok(f);
-        }, "FeedBack/Write", "Feedback/Index");
+        }, "FeedBack/Write");
         route(r -> {
             JsonObject u = user(r);
             if (u == null) return needUser();
@@ -1754,7 +1740,7 @@ public class StandInServer {
         route(r -> {
             JsonObject u = user(r);
             return u == null ? needUser() : ok(scoreInfo(u));
-        }, "MyForum/GetScoreInfo", "MyForum/ViewScoreInfo", "User/Score");
+        }, "MyForum/GetScoreInfo", "MyForum/ViewScoreInfo");
         route(r -> {
             JsonObject u = user(r);
             if (u == null) return needUser();

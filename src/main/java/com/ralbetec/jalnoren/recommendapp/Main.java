@@ -91,11 +91,11 @@ public class Main extends AppActivity implements AdListener, ResultView {
      */
     private static final int BEHAVIOR_TIME = 0x01;
     private RequestPresenter homePresenter;
-    private ImageButton openImageButton;
-    private View bottomBackground;
+    ImageButton openImageButton;
+    View bottomBackground;
     private DownloadManager downloadManager;
-    private TextView skipText;
-    private TextView adOpenSign;
+    TextView skipText;
+    TextView adOpenSign;
     private String pageType;
     private String linkUrl;
     private UserInfoBean userInfo;
@@ -105,7 +105,7 @@ public class Main extends AppActivity implements AdListener, ResultView {
      * value replaces it, and each countdown tick subtracts 1000.
      */
     private int countdownMillis = 5000;
-    private ViewGroup adContainer;
+    ViewGroup adContainer;
     private AdLoader adLoader;
     private List<AdBean> adList;
     /**
@@ -187,7 +187,7 @@ public class Main extends AppActivity implements AdListener, ResultView {
     @Override
     protected void onPause() {
         super.onPause();
-        long time = (System.currentTimeMillis() - starttime) / 1000;
+        long time = (System.currentTimeMillis() - AppApplication.starttime) / 1000;
         // Keeps the background countdowns from opening home after the page has been paused.
         pageState = "stop";
     }

@@ -22,11 +22,11 @@ public class Main_ViewBinding implements Unbinder {
 
     // Each findRequired call throws if the id is missing or the view has another type, so the
     // layout must define all five.
-    target.fl_container = Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'fl_container'", ViewGroup.class);
-    target.iv_open = Utils.findRequiredViewAsType(source, R.id.iv_open, "field 'iv_open'", ImageButton.class);
-    target.tv_skip = Utils.findRequiredViewAsType(source, R.id.tv_skip, "field 'tv_skip'", TextView.class);
-    target.tv_ad_open_sign = Utils.findRequiredViewAsType(source, R.id.tv_ad_open_sign, "field 'tv_ad_open_sign'", TextView.class);
-    target.iv_bg_main_bottom = Utils.findRequiredView(source, R.id.iv_bg_main_bottom, "field 'iv_bg_main_bottom'");
+    target.adContainer = Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'adContainer'", ViewGroup.class);
+    target.openImageButton = Utils.findRequiredViewAsType(source, R.id.iv_open, "field 'openImageButton'", ImageButton.class);
+    target.skipText = Utils.findRequiredViewAsType(source, R.id.tv_skip, "field 'skipText'", TextView.class);
+    target.adOpenSign = Utils.findRequiredViewAsType(source, R.id.tv_ad_open_sign, "field 'adOpenSign'", TextView.class);
+    target.bottomBackground = Utils.findRequiredView(source, R.id.iv_bg_main_bottom, "field 'bottomBackground'");
   }
 
   @Override
@@ -38,10 +38,10 @@ public class Main_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.fl_container = null;
-    target.iv_open = null;
-    target.tv_skip = null;
-    target.tv_ad_open_sign = null;
-    target.iv_bg_main_bottom = null;
+    target.adContainer = null;
+    target.openImageButton = null;
+    target.skipText = null;
+    target.adOpenSign = null;
+    target.bottomBackground = null;
   }
 }

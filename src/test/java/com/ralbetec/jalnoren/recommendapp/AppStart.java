@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,23 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /**
+     * The server stand-in (stubs/server) on a free port, named by the setting jalnoren.server before
+     * the Application is created (Robolectric creates it for the test, after this runs).
+     */
+    @BeforeClass
+    public static void startServer() {
+        String base = server.StandInServer.start();
+        System.setProperty("jalnoren.server", base);
+        System.out.println("== server: " + base);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.StandInServer.stop();
+        System.clearProperty("jalnoren.server");
+    }
     private int shot;
 
     @Test

@@ -33,10 +33,10 @@ public class VideoCacheAudioFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rv_video_action = Utils.a(source, R.id.download_rv_video_action, "field 'rv_video_action'", RecyclerView.class);
+        target.rv_video_action = Utils.findRequiredViewAsType(source, R.id.download_rv_video_action, "field 'rv_video_action'", RecyclerView.class);
         // findRequiredView throws if the id is missing from the layout.
         view = Utils.findRequiredView(source, R.id.download_tv_delete, "field 'tv_delete' and method 'delete'");
-        target.tv_delete = Utils.b(view, R.id.download_tv_delete, "field 'tv_delete'", TextView.class);
+        target.tv_delete = Utils.castView(view, R.id.download_tv_delete, "field 'tv_delete'", TextView.class);
         deleteView = view;
         // DebouncingOnClickListener drops extra taps that arrive before the current click has been
         // handled, so a double tap fires once.
@@ -46,9 +46,9 @@ public class VideoCacheAudioFragment_ViewBinding implements Unbinder {
                 target.delete();
             }
         });
-        target.ll_action = Utils.a(source, R.id.download_ll_action, "field 'll_action'", LinearLayout.class);
+        target.ll_action = Utils.findRequiredViewAsType(source, R.id.download_ll_action, "field 'll_action'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.download_tv_move_to_download, "field 'tv_move_download' and method 'move_download'");
-        target.tv_move_download = Utils.b(view, R.id.download_tv_move_to_download, "field 'tv_move_download'", TextView.class);
+        target.tv_move_download = Utils.castView(view, R.id.download_tv_move_to_download, "field 'tv_move_download'", TextView.class);
         moveDownloadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class VideoCacheAudioFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.download_tv_select_all, "field 'tv_selete_all' and method 'select'");
-        target.tv_selete_all = Utils.b(view, R.id.download_tv_select_all, "field 'tv_selete_all'", TextView.class);
+        target.tv_selete_all = Utils.castView(view, R.id.download_tv_select_all, "field 'tv_selete_all'", TextView.class);
         selectAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,8 +65,8 @@ public class VideoCacheAudioFragment_ViewBinding implements Unbinder {
                 target.select();
             }
         });
-        target.ll_buffering = Utils.a(source, R.id.download_ll_buffering, "field 'll_buffering'", LinearLayout.class);
-        target.iv_buffering = Utils.a(source, R.id.download_iv_buffering, "field 'iv_buffering'", ImageView.class);
+        target.ll_buffering = Utils.findRequiredViewAsType(source, R.id.download_ll_buffering, "field 'll_buffering'", LinearLayout.class);
+        target.iv_buffering = Utils.findRequiredViewAsType(source, R.id.download_iv_buffering, "field 'iv_buffering'", ImageView.class);
     }
 
     @Override

@@ -162,10 +162,10 @@ public class VideoDownloadAudioFragment extends BaseAudioVisibilityFragment {
 
                         // If the album with this token is already the current one, the player
                         // opens and continues instead of restarting the album.
-                        if (tokenName != null && tokenName.equals(downloadItem.getToken())) {
+                        if (tokenName != null && tokenName.equals(downloadItem.getFullUrl())) {
                             ArouterNavigator.getInstance().build("/audioplay/main").withBoolean("continue_play", true).navigation();
                         } else {
-                            playAlbum(downloadItem.getToken(), downloadItem.getLogo(), true);
+                            playAlbum(downloadItem.getFullUrl(), downloadItem.getImage(), true);
                         }
                     } else {//普通单音频
                         com.ralbetec.jalnoren.core.service.audio.AudioPlayLauncher.play(context, downloadItem, new com.ralbetec.jalnoren.core.service.audio.callback.PlayCallback() {
@@ -377,7 +377,7 @@ public class VideoDownloadAudioFragment extends BaseAudioVisibilityFragment {
             DownloadItem item = iterator.next();
             if (item.isSelected()) {
                 iterator.remove();
-                DownloadInfo downloadInfo = DownloadManager.getInstance().getDownloadInfoByAudioId(item.getAudioId() + "");
+                DownloadInfo downloadInfo = DownloadManager.getInstance().getDownloadInfoByAudioId(item.getPosition() + "");
                 DownloadManager.getInstance().removeDownload(downloadInfo);
             }
         }
@@ -421,7 +421,7 @@ public class VideoDownloadAudioFragment extends BaseAudioVisibilityFragment {
         // get the playback state value.
         for (DownloadItem item : downloadItems) {
             item.setFlag(0);
-            if (playItem.getAudioToken().equals(item.getToken())) {
+            if (playItem.getAudioToken().equals(item.getFullUrl())) {
                 item.setFlag(playbackState.getState());
             }
         }

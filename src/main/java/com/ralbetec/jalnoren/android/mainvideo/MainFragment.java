@@ -274,7 +274,7 @@ public class MainFragment extends BaseAudioFragment implements ColumnContract.Co
     public void loadData() {
         super.loadData();
         // 栏目、推荐数据
-        ((ColumnContract.Presenter) presenter).requestColumns(true);
+        ((ColumnContract.Presenter) presenter).loadColumns(true);
     }
 
     @Override
@@ -358,7 +358,7 @@ public class MainFragment extends BaseAudioFragment implements ColumnContract.Co
                     recommendFragment.setArguments(bundle);
                     recommendFragment.setTargetFragment(this, 0);
                 } else {
-                    recommendFragment.setAgeLevel(ageLevel);
+                    recommendFragment.changeAge(ageLevel);
                 }
                 fragments.add(recommendFragment);
             } else {
@@ -554,7 +554,7 @@ public class MainFragment extends BaseAudioFragment implements ColumnContract.Co
                     MainFragment.this.dismissAgePopup();
                 } else {
                     if (recommendGuide != null) {
-                        recommendGuide.onOutsideClick();
+                        recommendGuide.startAnimation();
                     }
                 }
             }
@@ -623,7 +623,7 @@ public class MainFragment extends BaseAudioFragment implements ColumnContract.Co
             public void onDismissed() {
                 EventBus.getDefault().post(new RefreshEvent());
                 SharedPrefs.getInstance().putBoolean("is_show_age_guide", true);
-                recommendGuide.onGuideDismiss();
+                recommendGuide.stopAnimation();
 
                 //引导消失后，满足条件时显示插屏
                 if (!FlagManager.getInstance().isEnabled()) {

@@ -58,7 +58,6 @@ public class VideoPlayerManager implements PlayerListener {
     private int playerType = PLAYER_NATIVE;
     private boolean audioMode;
     private boolean hasPlayerView;
-    private ViewGroup playerContainer;
     private boolean playing;
     private long playStartedAt;
 
@@ -134,7 +133,6 @@ public class VideoPlayerManager implements PlayerListener {
     }
 
     public void setPlayerContainer(ViewGroup container) {
-        playerContainer = container;
         PlayerControl control = current();
         if (control != null) {
             control.attachToContainer(container);
@@ -228,7 +226,6 @@ public class VideoPlayerManager implements PlayerListener {
             players.valueAt(i).release();
         }
         hasPlayerView = false;
-        playerContainer = null;
         unregisterConnectReceiver();
         handler.removeCallbacksAndMessages(null);
     }

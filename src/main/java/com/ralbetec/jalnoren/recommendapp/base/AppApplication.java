@@ -1,14 +1,19 @@
 package com.ralbetec.jalnoren.recommendapp.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.a.a.f;
 import com.ralbetec.jalnoren.core.CommonApplication;
+import com.ralbetec.jalnoren.recommendapp.bean.VideoInfoBean;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -73,8 +78,33 @@ public class AppApplication extends CommonApplication {
     /** Index of the video being played in the old player. */
     public static int selectedPosition = 0;
 
+    /**
+     * Installed apps that have a newer version (their ids are sent to Daquan/get_app_by_appid by
+     * the old app manager's update tab). Nothing in the tree checks for updates yet, so it stays
+     * empty and the tab shows its empty frame.
+     */
+    public static java.util.List<com.ralbetec.jalnoren.recommendapp.bean.resp.JalnoRenAppRespBean> updateList =
+            new java.util.ArrayList<>();
+
+    /** The songs the old song player (play.ui.PlayActivity) plays; its "pos" extra indexes them. */
+    public static List<VideoInfoBean> playListForPad = new ArrayList<>();
+
+    /** Songs asked for over mobile data since the user last agreed to it; at 3 it is asked again. */
+    public static int play3gnum = 0;
+
+    /** The video cache server of the old video player, made on first use. */
+    private static f proxyCacheServer;
+
     public static AppApplication getInstance() {
         return instance;
+    }
+
+    /** The one video cache server of the process (the old video player caches through it). */
+    public static synchronized f getProxyCacheServer(Context context) {
+        if (proxyCacheServer == null) {
+            proxyCacheServer = new f.a(context.getApplicationContext()).a();
+        }
+        return proxyCacheServer;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.recommendapp.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.ralbetec.jalnoren.recommendapp.listener.PackageChangeListener2;
@@ -16,6 +17,8 @@ public abstract class DownloadBaseFragment extends AppNetFragment {
      * Captured once in onCreate and not refreshed by this class afterwards.
      */
     public    Activity                activity;
+    /** The same activity, as the context the subclasses hand to helpers. */
+    protected Context                 context;
     /**
      * Set just after the parent's startTime, so the two differ only by the super call.
      */
@@ -44,6 +47,7 @@ public abstract class DownloadBaseFragment extends AppNetFragment {
      */
     private void bindActivity() {
         activity = getActivity();
+        context = activity;
     }
 
     @Override

@@ -9,6 +9,9 @@ public class VideoAlbumListBean implements Serializable {
 
     private String name;
     private String albumPosition;
+    private String img;
+    private String TopicID;
+    private String AlbumID;
 
     public VideoAlbumListBean() {
     }
@@ -33,4 +36,16 @@ public class VideoAlbumListBean implements Serializable {
         this.albumPosition = albumPosition;
     }
 
+    /** The album's cover image (relative to the image host). */
+    public String getImg() {
+        return img;
+    }
+
+    public String getTopicID() {
+        return TopicID;
+    }
+
+    public String getAlbumID() {
+        return AlbumID;
+    }
 }

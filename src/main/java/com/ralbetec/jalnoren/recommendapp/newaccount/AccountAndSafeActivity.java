@@ -31,6 +31,7 @@ import com.ralbetec.jalnoren.recommendapp.common.UserHelper;
 import com.ralbetec.jalnoren.recommendapp.listener.DialogClickListener;
 import com.ralbetec.jalnoren.recommendapp.home.ui.BildingPhoneActivity;
 import com.ralbetec.jalnoren.recommendapp.main.BaseActivity;
+import com.ralbetec.jalnoren.recommendapp.newaccount.activity.ModifyPasswordByPasswordActivity;
 import com.ralbetec.jalnoren.recommendapp.newaccount.mvp.AccountContract;
 import com.ralbetec.jalnoren.recommendapp.newaccount.mvp.presenter.AccountPresenter;
 import com.ralbetec.jalnoren.recommendapp.newaccount.bean.AccountInfoBean;

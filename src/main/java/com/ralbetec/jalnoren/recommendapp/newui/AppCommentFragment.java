@@ -179,7 +179,7 @@ public class AppCommentFragment extends BaseFragment implements View.OnClickList
         footerHintView = footerView.findViewById(R.id.pull_to_load_footer_hint_textview);
 
         commentAdapter=new CommentAdapter(R.layout.item_app_comment,comments,diggListener);
-        commentAdapter.b(headerView);
+        commentAdapter.addHeaderView(headerView);
 
         rv_app_comment.setLayoutManager(new LinearLayoutManager(mActivity));
         rv_app_comment.setAdapter(commentAdapter);
@@ -453,7 +453,7 @@ public class AppCommentFragment extends BaseFragment implements View.OnClickList
             if(comments.isEmpty()){
                 footerHintView.setText("快来抢第一条评论吧");
             }
-            commentAdapter.c(footerView);
+            commentAdapter.addFooterView(footerView);
 
         }
 
@@ -484,7 +484,7 @@ public class AppCommentFragment extends BaseFragment implements View.OnClickList
                footerHintView.setText("快来抢第一条评论吧");
             }
 
-            commentAdapter.c(footerView);
+            commentAdapter.addFooterView(footerView);
 
         }
 

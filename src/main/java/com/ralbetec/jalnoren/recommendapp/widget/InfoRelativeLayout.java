@@ -8,14 +8,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * A row of the account screen: an icon, the row title (android:text of the row, if given) and a
- * value shown at the right (setTextRight).
+ * A row of the account and settings screens: an icon, the row title (android:text of the row, if
+ * given), a value shown at the right (setTextRight) and, when the row leads somewhere, an arrow
+ * (showSettingEntry / hideSettingEntry).
  */
 public class InfoRelativeLayout extends RelativeLayout {
 
     private final ImageView iconImage;
     private final TextView titleText;
     private final TextView rightText;
+    private final TextView arrowText;
 
     public InfoRelativeLayout(Context context) {
         this(context, null);
@@ -41,12 +43,31 @@ public class InfoRelativeLayout extends RelativeLayout {
         titleParams.addRule(RIGHT_OF, iconImage.getId());
         titleParams.leftMargin = pad;
         addView(titleText, titleParams);
+        arrowText = new TextView(context);
+        arrowText.setId(generateViewId());
+        arrowText.setText("›");
+        arrowText.setTextColor(0xFF999999);
+        arrowText.setVisibility(GONE);
+        LayoutParams arrowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        arrowParams.addRule(CENTER_VERTICAL);
+        arrowParams.addRule(ALIGN_PARENT_RIGHT);
+        arrowParams.leftMargin = pad / 2;
+        addView(arrowText, arrowParams);
         rightText = new TextView(context);
         rightText.setGravity(Gravity.END);
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rightParams.addRule(CENTER_VERTICAL);
-        rightParams.addRule(ALIGN_PARENT_RIGHT);
+        rightParams.addRule(LEFT_OF, arrowText.getId());
         addView(rightText, rightParams);
+    }
+
+    /** Shows the arrow that marks the row as leading to a setting. */
+    public void showSettingEntry() {
+        arrowText.setVisibility(VISIBLE);
+    }
+
+    public void hideSettingEntry() {
+        arrowText.setVisibility(GONE);
     }
 
     public void setTextRight(String text) {

@@ -22,7 +22,7 @@ public class ProductImageActivity extends BaseActivity {
     }
 
     @Override
-    protected void addProductImageFragment(Bundle savedInstanceState) {
+    protected void addFragment(Bundle savedInstanceState) {
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         ProductImageFragment productImageFragment = new ProductImageFragment();
         // The intent extras are passed on unchanged, so the caller's position, orientation and

@@ -62,7 +62,7 @@ public class DownloadingAdapter extends BaseQuickAdapter<DownloadingBean, BaseVi
         // longer reach it.
         currentHolder.updateBean(item);
 
-        Glide.with(context).load(item.getAppLogo()).apply(requestOptions).into((ImageView) helper.getView(R.id.appmanager_iv_app_logo));
+        Glide.with(mContext).load(item.getAppLogo()).apply(requestOptions).into((ImageView) helper.getView(R.id.appmanager_iv_app_logo));
         helper.setText(R.id.appmanager_tv_app_name, item.getAppName());
         helper.addOnClickListener(R.id.appmanager_iv_app_cancel);
         helper.addOnClickListener(R.id.appmanager_btn_app_uninstall);
@@ -101,7 +101,7 @@ public class DownloadingAdapter extends BaseQuickAdapter<DownloadingBean, BaseVi
             this.bean = bean;
 
             long beginTime = System.currentTimeMillis();
-            ApkDownloadHelper.refreshProgressBar(context, bean, progressBar);
+            ApkDownloadHelper.refreshProgressBar(mContext, bean, progressBar);
             Log.e("refreshUpdateBtn", "update time" + (System.currentTimeMillis() - beginTime));
 
             updateStatusViews(bean);
@@ -109,7 +109,7 @@ public class DownloadingAdapter extends BaseQuickAdapter<DownloadingBean, BaseVi
         }
 
         private void updateStatusViews(DownloadingBean item) {
-            String pause = context.getString(R.string.appmanager_status_pause);
+            String pause = mContext.getString(R.string.appmanager_status_pause);
             // With no state only sizeView gets the pause text. stateView and both visibilities
             // keep whatever the previous item set.
             if (item.getAppDownloadHttpState() == null) {
@@ -120,24 +120,24 @@ public class DownloadingAdapter extends BaseQuickAdapter<DownloadingBean, BaseVi
                 switch (downState) {
                     case WAITING:
                         //排队中
-                        stateView.setText(context.getString(R.string.appmanager_status_wait));
+                        stateView.setText(mContext.getString(R.string.appmanager_status_wait));
                         sizeView.setVisibility(View.GONE);
                         break;
                     case STARTED:
                         //下载中
-                        stateView.setText(context.getString(R.string.appmanager_status_download));
+                        stateView.setText(mContext.getString(R.string.appmanager_status_download));
                         sizeView.setVisibility(View.VISIBLE);
                         sizeView.setText(item.getAppDownloadSpeed() + "  " + item.getAppDownloadPerSecondSpeed());
                         break;
                     case STOPPED:
                         //暂停中
-                        stateView.setText(context.getString(R.string.appmanager_status_pause));
+                        stateView.setText(mContext.getString(R.string.appmanager_status_pause));
                         sizeView.setVisibility(View.VISIBLE);
                         sizeView.setText(item.getAppDownloadSpeed());
                         break;
                     case FINISHED:
                         //下载完成
-                        stateView.setText(context.getString(R.string.appmanager_status_complete));
+                        stateView.setText(mContext.getString(R.string.appmanager_status_complete));
                         sizeView.setVisibility(View.GONE);
                         break;
                     case ERROR:
@@ -145,11 +145,11 @@ public class DownloadingAdapter extends BaseQuickAdapter<DownloadingBean, BaseVi
                         sizeView.setVisibility(View.GONE);
                         // When getNetworkType returns "0", the wifi message is shown in place of
                         // the failure message.
-                        if (!"0".equals(NetworkUtils.getNetworkType(context))) {
-                            stateView.setText(context.getString(R.string.appmanager_status_failure));
+                        if (!"0".equals(NetworkUtils.getNetworkType(mContext))) {
+                            stateView.setText(mContext.getString(R.string.appmanager_status_failure));
 
                         } else {
-                            stateView.setText(context.getString(R.string.appmanager_status_wifi));
+                            stateView.setText(mContext.getString(R.string.appmanager_status_wifi));
                         }
                         break;
                 }
@@ -172,7 +172,7 @@ public class DownloadingAdapter extends BaseQuickAdapter<DownloadingBean, BaseVi
                 if (bean.getAppKey().equals(key)) {
 
                     long beginTime = System.currentTimeMillis();
-                    ApkDownloadHelper.refreshProgressBar(context, bean, progressBar);
+                    ApkDownloadHelper.refreshProgressBar(mContext, bean, progressBar);
                     Log.e("refreshAppDownloadState", "adapter use time=" + (System.currentTimeMillis() - beginTime));
 
                     updateStatusViews(bean);

@@ -44,7 +44,7 @@ public class InstalledAdapter extends BaseQuickAdapter<AppManagerBean, BaseViewH
         // The holder is cached in the row view's tag. A recycled row reuses its holder, so each
         // row view adds exactly one entry to holders.
         if (helper.itemView.getTag() == null) {
-            holder = new UninstallViewHolder(helper.itemView, f_3, false);
+            holder = new UninstallViewHolder(helper.itemView, mContext, false);
             holders.add(holder);
             helper.itemView.setTag(holder);
         } else {
@@ -54,9 +54,9 @@ public class InstalledAdapter extends BaseQuickAdapter<AppManagerBean, BaseViewH
         // A logo from the app info wins. A null or empty logo falls back to the icon read from the
         // package manager. Both paths show the default logo while loading and on error.
         if (TextUtils.isEmpty(item.getLogo())) {
-            Glide.with(f_3).load(item.getIcon()).apply(logoOptions).into((ImageView) helper.getView(R.id.appmanager_iv_app_logo));
+            Glide.with(mContext).load(item.getIcon()).apply(logoOptions).into((ImageView) helper.getView(R.id.appmanager_iv_app_logo));
         } else {
-            Glide.with(f_3).load(item.getLogo()).apply(logoOptions).into((ImageView) helper.getView(R.id.appmanager_iv_app_logo));
+            Glide.with(mContext).load(item.getLogo()).apply(logoOptions).into((ImageView) helper.getView(R.id.appmanager_iv_app_logo));
         }
         helper.setText(R.id.appmanager_tv_app_name, item.getAppname());
         // The size and the install date, formatted as yyyy-MM-dd in the default locale, share one

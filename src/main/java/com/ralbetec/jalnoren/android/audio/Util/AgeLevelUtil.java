@@ -1,7 +1,8 @@
 package com.ralbetec.jalnoren.android.audio.Util;
 
 /**
- * The age level the listen page shows now (-1: none chosen yet), kept for the audio parts.
+ * The age level the listen page shows now (-1: none chosen yet), kept for the audio parts (the
+ * play analytics read it through {@link AgeHelper}).
  */
 public class AgeLevelUtil {
 
@@ -13,5 +14,9 @@ public class AgeLevelUtil {
 
     public static void setAgeLevel(int level) {
         ageLevel = level;
+    }
+
+    public static int getAgeLevel() {
+        return ageLevel;
     }
 }

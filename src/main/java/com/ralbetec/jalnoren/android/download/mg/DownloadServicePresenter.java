@@ -86,10 +86,14 @@ public class DownloadServicePresenter implements DownloadService {
         ColumnConverterFactory.registerColumnConverter(DownloadState.class, new DownloadStateConverter());
         ColumnConverterFactory.registerColumnConverter(DownloadInfo.Type.class, new DownloadTypeColumnConverter());
         dbConfig = DownloadManager.DownloadDbConfig.getInstance(context);
-        db = x.getDb(new DbManager.DaoConfig()
-                .setDbName(dbConfig.getDbName())
-                .setDbVersion(dbConfig.getVersion())
-                .setDbUpgradeListener(dbConfig.getUpgradeListener()));
+        try {
+            db = x.getDb(new DbManager.DaoConfig()
+                    .setDbName(dbConfig.getDbName())
+                    .setDbVersion(dbConfig.getVersion())
+                    .setDbUpgradeListener(dbConfig.getUpgradeListener()));
+        } catch (DbException e) {
+            throw new IllegalStateException("download database not available", e);
+        }
         try {
             downloadInfoList = db.selector(DownloadInfo.class).findAll();
             if (downloadInfoList != null) {

@@ -18,6 +18,11 @@ public class CacheCountEvent {
         return pageType;
     }
 
+    /** The page type, read as the mode the next toolbar action is meant for. */
+    public int getMode() {
+        return pageType;
+    }
+
     public int getState() {
         return state;
     }

@@ -77,27 +77,27 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class PlayAudioActivity extends BaseActivity
 implements PlayAudioContract.PlayAudioView, PlayAudioListListener, AudioTimeListener {
-   @BindView ImageView mAudioControlListIv;
-   @BindView ImageView mAudioControlModeIv;
-   @BindView ImageView mAudioControlNextIv;
-   @BindView ImageView mAudioControlPlayIv;
-   @BindView ImageView mAudioControlPreIv;
-   @BindView ImageView mAudioCounterIv;
-   @BindView ImageView mAudioDownloadIv;
-   @BindView FrameLayout mAudioListLayout;
-   @BindView SeekBar mAudioSeekBar;
-   @BindView TextView mAudioSingleTitleTv;
-   @BindView TextView mAudioTimeEnd;
-   @BindView TextView mAudioTimeStart;
-   @BindView ImageView mAudioWordIv;
-   @BindView ImageView mBackIv;
-   @BindView View mDiverLeft;
-   @BindView View mDiverRight;
-   @BindView LinearLayout mLoadingLayout;
-   @BindView ImageView mLoaingView;
-   @BindView ConstraintLayout mParentLayout;
-   @BindView RoundedImageView mRoundImg;
-   @BindView TextView mSongNameTv;
+   @BindView(R.id.audio_control_list) ImageView mAudioControlListIv;
+   @BindView(R.id.audio_control_mode) ImageView mAudioControlModeIv;
+   @BindView(R.id.audio_control_next) ImageView mAudioControlNextIv;
+   @BindView(R.id.audio_control_play_pause) ImageView mAudioControlPlayIv;
+   @BindView(R.id.audio_control_prev) ImageView mAudioControlPreIv;
+   @BindView(R.id.iv_count_time) ImageView mAudioCounterIv;
+   @BindView(R.id.iv_download) ImageView mAudioDownloadIv;
+   @BindView(R.id.fl_audio_list_layout) FrameLayout mAudioListLayout;
+   @BindView(R.id.audio_control_progressbar) SeekBar mAudioSeekBar;
+   @BindView(R.id.tv_audio_single_title) TextView mAudioSingleTitleTv;
+   @BindView(R.id.audio_control_end) TextView mAudioTimeEnd;
+   @BindView(R.id.audio_control_start) TextView mAudioTimeStart;
+   @BindView(R.id.iv_word) ImageView mAudioWordIv;
+   @BindView(R.id.iv_audio_back_finish) ImageView mBackIv;
+   @BindView(R.id.view_divider_title_left) View mDiverLeft;
+   @BindView(R.id.view_divider_title_right) View mDiverRight;
+   @BindView(R.id.audio_player_buffering) LinearLayout mLoadingLayout;
+   @BindView(R.id.video_iv_video_player_buffering) ImageView mLoaingView;
+   @BindView(R.id.parent_layout) ConstraintLayout mParentLayout;
+   @BindView(R.id.audio_img) RoundedImageView mRoundImg;
+   @BindView(R.id.tv_audio_song_name) TextView mSongNameTv;
    private int[] playModes = new int[]{0, 1};
    private int playMode = 0;
    private PlayAudioListFragment audioListFragment;
@@ -976,7 +976,7 @@ implements PlayAudioContract.PlayAudioView, PlayAudioListListener, AudioTimeList
 
             this.isDownloadAnimating = false;
             this.mAudioDownloadIv.setImageResource(R.drawable.replaceable_drawable_audio_downloaded);
-            AnalyticsTracker.getInstance().recordEvent(this.context, AudioAnalytics.getString(R.string.audio_analyse_download_success), "audio_download", this.commonAudioBean.getAudioId() + "_" + this.commonAudioBean.getAudioName());
+            AnalyticsTracker.getInstance().recordEvent(this.context, AudioAnalytics.getString2(R.string.audio_analyse_download_success), "audio_download", this.commonAudioBean.getAudioId() + "_" + this.commonAudioBean.getAudioName());
             break;
          default:
             break;

@@ -34,7 +34,7 @@ public class ModuleDetailAdapter extends BaseQuickAdapter<ModuleDetailItemBean, 
     protected void convert(BaseViewHolder helper, ModuleDetailItemBean item) {
 
         // load album image
-        Glide.with(context)
+        Glide.with(mContext)
                 .load(item.getImg())
                 .apply(requestOptions)
                 .into(((ImageView) helper.getView(R.id.moduledetail_iv_audio)));

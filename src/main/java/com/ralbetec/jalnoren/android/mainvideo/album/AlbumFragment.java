@@ -58,8 +58,8 @@ public class AlbumFragment extends BaseColumnFragment implements AlbumContract.A
 
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
-        refreshLayout = (SmartRefreshLayout) mView.findViewById(R.id.recommend_refreshLayout);
-        recyclerView = (RecyclerView) mView.findViewById(R.id.recommend_recyclerView);
+        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.recommend_refreshLayout);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recommend_recyclerView);
         refreshLayout.setEnableRefresh(true);//开启下拉刷新功能
         // The layout's own load-more is off because paging is driven by the scroll listener below.
         refreshLayout.setEnableLoadMore(false);//关闭加载更多功能

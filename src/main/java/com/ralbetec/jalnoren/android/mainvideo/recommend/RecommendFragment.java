@@ -221,15 +221,15 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 				// A reload keeps the age group the user was viewing if it still exists. Otherwise
 				// the first group is used. On the very first load, the level saved under
 				// "last_show_age_level" is used, falling back to the first group.
-				int sltId = selectedRecommendMediaItemBean.getAgeLevel();
+				int sltId = selectedRecommendMediaItemBean.getStyle();
 				boolean find = false;
 				for (RecommendMediaItemBean temp : recommendMediaItemBeanList)
 				{
-					if (temp.getAgeLevel()==sltId)
+					if (temp.getStyle()==sltId)
 					{
 						find = true;
 						//保存广告插入位置下标值
-						adInsertPos = temp.getAdPosition();
+						adInsertPos = temp.getCount();
 						break;
 					}
 				}
@@ -238,7 +238,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 					//选中的年龄段不再存在，选为第一个
 					selectedRecommendMediaItemBean = recommendMediaItemBeanList.get(0);
 					//保存广告插入位置下标值
-					adInsertPos = selectedRecommendMediaItemBean.getAdPosition();
+					adInsertPos = selectedRecommendMediaItemBean.getCount();
 				}
 			}else
 			{
@@ -253,12 +253,12 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 					selectedRecommendMediaItemBean = findGroupById(recommendMediaItemBeanList, lastShowAgeLevel);
 				}
 				//保存广告插入位置下标值
-				adInsertPos = selectedRecommendMediaItemBean.getAdPosition();
+				adInsertPos = selectedRecommendMediaItemBean.getCount();
 			}
 			//一次性划分好数据
 			for (RecommendMediaItemBean eachGroup : recommendMediaItemBeanList)
 			{
-				int key = eachGroup.getAgeLevel();
+				int key = eachGroup.getStyle();
 				List<MediaBean> mediaBeanList = eachGroup.getMediaList();
 				// A group with a null media list gets no entries in either map, so lookups for its
 				// age level return null.
@@ -281,7 +281,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 				}
 			}
 			//刷新
-			refreshView(selectedRecommendMediaItemBean.getAgeLevel(),false);
+			refreshView(selectedRecommendMediaItemBean.getStyle(),false);
 		}
 		//刷新列表，结束
 		if (null!=refreshLayout)
@@ -383,7 +383,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 	{
 		for (RecommendMediaItemBean eachItem : recommendMediaItemBeanList)
 		{
-			if (eachItem.getAgeLevel()==lastShowAgeLevel)
+			if (eachItem.getStyle()==lastShowAgeLevel)
 			{
 				return eachItem;
 			}
@@ -605,7 +605,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 			}
 			// Glide.with rejects a destroyed activity, so images are only requested while it is
 			// alive.
-			if (!context.isDestroyed())
+			if (!activity.isDestroyed())
 			{
 				Glide.with(context)
 					.load(mediaBean.getImg())
@@ -685,7 +685,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 
 						// The item is read from the selected group's cached content list, which is
 						// the same list the adapter shows.
-						final List<MediaBean> groupMediaBeanList = allContentMediaList.get(selectedRecommendMediaItemBean.getAgeLevel());
+						final List<MediaBean> groupMediaBeanList = allContentMediaList.get(selectedRecommendMediaItemBean.getStyle());
 						final MediaBean mediaBean = groupMediaBeanList.get(position);
 						// Only type 1 items react to a plain item click. Entries with the names
 						// below open their own pages instead of playback. Any failure is caught.
@@ -694,17 +694,17 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 							if ("最近播放".equals(mediaBean.getName()))
 							{
 								trackHomeClick(mediaBean,mediaBean.getName());
-								ArouterNavigator.getInstance().build("/videorecord/main").j();
+								ArouterNavigator.getInstance().build("/videorecord/main").navigation();
 								return;
 							} else if ("缓存中心".equals(mediaBean.getName()) || "离线观看".equals(mediaBean.getName()))
 							{
 								trackHomeClick(mediaBean,mediaBean.getName());
-								ArouterNavigator.getInstance().build("/videocache/main").j();
+								ArouterNavigator.getInstance().build("/videocache/main").navigation();
 								return;
 							} else if ("我的下载".equals(mediaBean.getName()))
 							{
 								trackHomeClick(mediaBean,mediaBean.getName());
-								ArouterNavigator.getInstance().build("/videodownload/main").j();
+								ArouterNavigator.getInstance().build("/videodownload/main").navigation();
 								return;
 							} else
 							{
@@ -813,7 +813,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 							// removes the original items 10 to 14.
 							adapter.remove(position);//关闭自己
 							//记录关闭
-							SelfMediaCloseHelper.recordClosed(selectedRecommendMediaItemBean.getAgeLevel(),recommendSelfMediaBean.getSelfMediaId());
+							SelfMediaCloseHelper.recordClosed(selectedRecommendMediaItemBean.getStyle(),recommendSelfMediaBean.getSelfMediaId());
 							// The closure is recorded per age level and self-media id before the
 							// following rows are removed.
 							for (int i = 1; i <= count; i++) {
@@ -835,7 +835,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 							int count = 4;
 							adapter.remove(position);//关闭自己
 							//记录关闭
-							SelfMediaCloseHelper.recordClosed(selectedRecommendMediaItemBean.getAgeLevel(),recommendSelfMediaBean.getSelfMediaId());
+							SelfMediaCloseHelper.recordClosed(selectedRecommendMediaItemBean.getStyle(),recommendSelfMediaBean.getSelfMediaId());
 							for (int i = 1; i <= count; i++) {
 								adapter.remove(position);//向下推 起到隐藏数据的作用
 							}
@@ -854,7 +854,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 							// Only the tapped item is removed for this close button.
 							adapter.remove(position);//关闭自己
 							//记录关闭
-							SelfMediaCloseHelper.recordClosed(selectedRecommendMediaItemBean.getAgeLevel(),recommendSelfMediaBean.getSelfMediaId());
+							SelfMediaCloseHelper.recordClosed(selectedRecommendMediaItemBean.getStyle(),recommendSelfMediaBean.getSelfMediaId());
 							AnalyticsTracker.getInstance().recordEvent(context, "b001", "close_click", "轮播横幅_" + recommendSelfMediaBean.getSelfMediaSeat() + "_" + recommendAdapter.getScrollBannerAppName());
 						}
 					});
@@ -870,7 +870,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 						{
 							adapter.remove(position);//关闭自己
 							//记录关闭
-							SelfMediaCloseHelper.recordClosed(selectedRecommendMediaItemBean.getAgeLevel(),recommendSelfMediaBean.getSelfMediaId());
+							SelfMediaCloseHelper.recordClosed(selectedRecommendMediaItemBean.getStyle(),recommendSelfMediaBean.getSelfMediaId());
 							AnalyticsTracker.getInstance().recordEvent(context, "b001", "close_click", "单个横幅" + "_" + recommendSelfMediaBean.getSelfMediaSeat() + "_" + recommendSelfMediaBean.getAppName());
 						}
 					});
@@ -886,7 +886,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 						{
 							adapter.remove(position);//关闭自己
 							//记录关闭
-							SelfMediaCloseHelper.recordClosed(selectedRecommendMediaItemBean.getAgeLevel(),recommendSelfMediaBean.getSelfMediaId());
+							SelfMediaCloseHelper.recordClosed(selectedRecommendMediaItemBean.getStyle(),recommendSelfMediaBean.getSelfMediaId());
 							AnalyticsTracker.getInstance().recordEvent(context, "b001", "close_click", recommendSelfMediaBean.getSelfMediaSeat() + "_广告");
 						}
 					});
@@ -980,7 +980,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 		{
 			return;
 		}
-		if (selectedRecommendMediaItemBean.getAgeLevel() == ageLevel)
+		if (selectedRecommendMediaItemBean.getStyle() == ageLevel)
 		{
 			return;
 		}
@@ -1009,16 +1009,16 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 		{
 			// If no group matches ageLevel, the selection stays unchanged and the current group is
 			// rebuilt.
-			if (eachGroup.getAgeLevel() == ageLevel)
+			if (eachGroup.getStyle() == ageLevel)
 			{
 				selectedRecommendMediaItemBean=eachGroup;
 			}
 		}
 		//广告插入位置下标值
-		adInsertPos = selectedRecommendMediaItemBean.getAdPosition();
+		adInsertPos = selectedRecommendMediaItemBean.getCount();
 		// true makes refreshView build a fresh adapter, which shows the list from the top, and
 		// post the age-switch event.
-		refreshView(selectedRecommendMediaItemBean.getAgeLevel(),true);
+		refreshView(selectedRecommendMediaItemBean.getStyle(),true);
 	}
 
 	/**
@@ -1037,7 +1037,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 		int age = 1;
 		if (null!=selectedRecommendMediaItemBean)
 		{
-			age = selectedRecommendMediaItemBean.getAgeLevel();
+			age = selectedRecommendMediaItemBean.getStyle();
 			if (age == 2)
 			{
 				trach = "中龄";
@@ -1076,8 +1076,8 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 		b.putBoolean("can_play_next", false);//不能播放下一个
 		ArouterNavigator.getInstance()
 			.build("/videoplay/main")
-			.a(b)
-			.j();
+			.with(b)
+			.navigation();
 	}
 
 	@NonNull
@@ -1088,7 +1088,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 		int ageId = 1;
 		if (null!=selectedRecommendMediaItemBean)
 		{
-			ageId = selectedRecommendMediaItemBean.getAgeLevel();
+			ageId = selectedRecommendMediaItemBean.getStyle();
 			if (ageId == 2)
 			{
 				age = "中龄";
@@ -1156,7 +1156,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 		{
 			AdBean adBean = list.get(0);
 			MediaBean mediaBean = new MediaBean();
-			mediaBean.setRecommendSelfMediaBean(selectedRecommendMediaItemBean.getRecommendSelfMediaBean());
+			mediaBean.setRecommendSelfMediaBean(selectedRecommendMediaItemBean.getSelfMedia());
 			mediaBean.setItemType(100);
 			mediaBean.setAdBean(adBean);
 			// List.add(index) needs 0 <= adInsertPos <= size. An index equal to the size appends
@@ -1327,7 +1327,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 				public void onClick(View v) {
 					StatisticsHelper.recordClick();
 					try {
-						final List<MediaBean> headMediaList = allHeadBannerMediaList.get(selectedRecommendMediaItemBean.getAgeLevel());
+						final List<MediaBean> headMediaList = allHeadBannerMediaList.get(selectedRecommendMediaItemBean.getStyle());
 						// position is the virtual pager index, so it is folded with % against the
 						// selected age group's head list, the same fold createPageView used when
 						// binding. Any failure in this lookup is caught, so a click never takes

@@ -240,7 +240,7 @@ public class SettingFragment extends BaseFragment {
         String videoPath = VideoDownloadHelper.getDownloadPath();
         SharedPreferences dbConfigPreference = activity.getSharedPreferences("DB_CONFIG_DB_NAME", Context.MODE_PRIVATE);
         dbConfigPreference.edit().putString("DB_CONFIG_VIDEO_PATH", videoPath).apply();
-        DownloadDbConfig.getInstance2(activity).setVideoPath(videoPath);
+        DownloadDbConfig.getInstance(activity).setVideoPath(videoPath);
     }
 
     //评论提示

@@ -367,7 +367,7 @@ public class VideoDownloadHelper {
      * Show Dialog of memory warning
      */
     public static void showMemoryWarningDialog(Context context) {
-        String topActivityName = ActivityUtils.getTopActivity(context);
+        String topActivityName = getTopActivityName(context);
         boolean needFinish = true;
         if (TextUtils.isEmpty(topActivityName) || !(topActivityName.contains("android.videoplay.VideoPlayActivity"))) {
             needFinish = false;

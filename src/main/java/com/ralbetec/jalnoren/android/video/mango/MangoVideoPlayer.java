@@ -37,10 +37,6 @@ public class MangoVideoPlayer implements IVideoPlayer {
         renderer = new VideoPlayControl(context, listener);
     }
 
-    public MangoPlayerOption getOption() {
-        return option;
-    }
-
     @Override
     public void setDefinition(String definition) {
         option.setDefinition(definition);

@@ -22,14 +22,6 @@ public class OkHttpDataSourceFactory implements DataSource.Factory {
         this.bandwidthMeter = bandwidthMeter;
     }
 
-    public OkHttpClient getClient() {
-        return client;
-    }
-
-    public String getUserAgent() {
-        return userAgent;
-    }
-
     @Override
     public DataSource createDataSource() {
         return new DataSource() {

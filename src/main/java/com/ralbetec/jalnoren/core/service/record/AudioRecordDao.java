@@ -83,4 +83,19 @@ public class AudioRecordDao {
             cursor.close();
         }
     }
+
+    /** The records, most recently played first, at most limit of them (for the recent list). */
+    public static java.util.List<AudioDetailBean> findRecent(int limit) {
+        java.util.List<AudioDetailBean> list = new java.util.ArrayList<>();
+        Cursor cursor = db().query(TABLE, new String[]{"audio_json"}, null, null, null, null, "played_at DESC",
+                String.valueOf(limit));
+        try {
+            while (cursor.moveToNext()) {
+                list.add(GSON.fromJson(cursor.getString(0), AudioDetailBean.class));
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
 }

@@ -53,8 +53,8 @@ public class AgeDetailActivity extends AppDownloadBtuActivity implements
     }
 
     @Override
-    protected void loadParams() {
-        super.loadParams();
+    protected void getParams_2() {
+        super.getParams_2();
         Bundle extras = getIntent().getExtras();
         if (Helper.isNotNull(extras)) {
             if (extras.containsKey("batch_age")) {

@@ -194,7 +194,7 @@ public class AgeDetailFragment extends DownloadBaseFragment implements
     @Override
     protected void reload() {
         super.reload();
-        showLoadingFrame();
+        showLoading();
         int age = PreferencesHelper.getInstance().getInt("batch_age");
         ageIndex = age % 5;
         requestAppsByAge();
@@ -269,7 +269,7 @@ public class AgeDetailFragment extends DownloadBaseFragment implements
     public void showError(String url) {
         // 处理请求失败
         if (url.equals(ApiHelper.buildUrl("Daquan/get_app_by_age/id/%s", ageIndex + 1))) {
-            showErrorFrame();
+            showNetError();
         }
     }
 
@@ -357,7 +357,7 @@ public class AgeDetailFragment extends DownloadBaseFragment implements
                 }, 100);
             }
         } else {
-            showErrorFrame();
+            showNetError();
         }
         if (Helper.isNull(sortGroups)) {
             sortGroups = new ArrayList<>();
@@ -549,7 +549,7 @@ public class AgeDetailFragment extends DownloadBaseFragment implements
             setAppState(jalnoRenAppRespBean, 2, false);
             if (downloadManager.addTask(AppApplication.PRE_IMAGE_URL + jalnoRenAppRespBean.getApp_logo(),
                     jalnoRenAppRespBean.getApp_key(), jalnoRenAppRespBean.getApp_download(),
-                    jalnoRenAppRespBean.getApp_name(), "", 0)) {
+                    jalnoRenAppRespBean.getApp_name(), "", 0) != null) {
                 if (Helper.isNotNull(iv_app)) {
                     ((AgeDetailActivity) activity).iconFlyOutAnimation(iv_app);
                 }

@@ -310,7 +310,7 @@ public class CommentFragment extends AppFragment implements View.OnClickListener
     protected void reload()
     {
         super.reload();
-        showAppInfo();
+        AdHelper.updateInstallState(downloadManager, appInfo, installProgressBar);
         showScore();
 
         // Clear the list and reset to page 0 before loading, so a reload starts from the first

@@ -88,7 +88,7 @@ public class DownloadManagerFragment extends DownloadBaseFragment implements Vie
 	protected void onPackageEvent(String pkgName) {}
 	
 	@Override
-	protected void onTaskPackageEvent(String pkgName, String downloadId) {
+	protected void onPackageEvent(String pkgName, String downloadId) {
 		DownloadTask task = downloadManager.findTask(downloadId);
 		if(Helper.isNotNull(task)){
 			downloadManager.remove(task);

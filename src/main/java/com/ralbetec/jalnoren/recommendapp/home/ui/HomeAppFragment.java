@@ -1078,7 +1078,7 @@ public class HomeAppFragment extends DownloadBaseFragment implements AdListener,
     }
 
     @Override
-    protected void onPageEvent(String page) {
+    protected void onPackageEvent(String page) {
         ((HomeActivity) activity).onPackageChanged();
     }
 

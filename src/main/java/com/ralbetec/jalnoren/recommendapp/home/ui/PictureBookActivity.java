@@ -54,8 +54,8 @@ public class PictureBookActivity extends AppDownloadBtuActivity implements View.
     }
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void getParams_2() {
+        super.getParams_2();
         // The launching intent must carry extras; getExtras() returns null when it has none, and
         // this line then throws.
         title = getIntent().getExtras().getString("title");

@@ -37,14 +37,14 @@ public abstract class DownloadBaseActivity<P extends BasePresenter<V>,V extends 
         super.onStart();
         // Registered on every onStart, removed only in onDestroy, so events keep arriving while
         // the activity is stopped.
-        PackageChangeReceiver.registerListener(packageListener);
+        PackageChangeReceiver.addListener(packageListener);
     }
 
     @Override
     protected void onDestroy()
     {
         super.onDestroy();
-        PackageChangeReceiver.unregisterListener(packageListener);
+        PackageChangeReceiver.removeListener(packageListener);
     }
 
     protected abstract void onPackageRemoved(String packageName);

@@ -36,14 +36,14 @@ public abstract class NewDownloadBaseFragment<P extends BasePresenter<V>,V exten
         super.onStart();
         // Registered on every onStart, removed only in onDestroy, so the hooks can run while the
         // fragment is stopped.
-        PackageChangeReceiver.registerListener(packageListener);
+        PackageChangeReceiver.addListener(packageListener);
     }
 
     @Override
     public void onDestroy()
     {
         super.onDestroy();
-        PackageChangeReceiver.unregisterListener(packageListener);
+        PackageChangeReceiver.removeListener(packageListener);
     }
 
     protected abstract void onPackageRemoved(String packageName);

@@ -82,6 +82,11 @@ public class WheelView extends LinearLayout {
         }
     }
 
+    /** Moves to item index; the rows are rebuilt at once, so animated changes nothing. */
+    public void setCurrentItem(int index, boolean animated) {
+        setCurrentItem(index);
+    }
+
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
     }

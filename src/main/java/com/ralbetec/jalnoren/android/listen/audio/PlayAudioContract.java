@@ -1,0 +1,85 @@
+package com.ralbetec.jalnoren.android.listen.audio;
+
+import android.os.Bundle;
+import android.os.ResultReceiver;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import com.ralbetec.jalnoren.core.mvp.IPresenter;
+import com.ralbetec.jalnoren.core.mvp.IView;
+import com.ralbetec.jalnoren.core.service.audio.bean.AudioDetailBean;
+
+/**
+ * The play page and its presenter, which drives the music service through the media controller.
+ * The page calls the short names (play, pause, skipToNext, ...); they run the presenter's
+ * controller commands.
+ */
+public class PlayAudioContract {
+
+    public interface PlayAudioView extends IView {
+        /** Connected to the player, in this state. */
+        void onConnect(PlaybackStateCompat playbackState);
+
+        /** The audio now in the player. */
+        void onMetadataChanged(AudioDetailBean audioDetail);
+
+        void onPlaybackStateChanged(PlaybackStateCompat playbackState);
+    }
+
+    public interface Presenter extends IPresenter<PlayAudioView> {
+
+        AudioDetailBean getAudioDetail();
+
+        PlaybackStateCompat getPlaybackState();
+
+        /** The page is connected to the player: sync with its controller. */
+        void onConnect2();
+
+        void playNext();
+
+        void playFromDetail();
+
+        void playCurrent();
+
+        void play2();
+
+        void pause2();
+
+        void skipToPrevious2();
+
+        void skipToNext2();
+
+        void setSingleRepeatMode();
+
+        void setOrderRepeatMode();
+
+        void seekTo3(long pos);
+
+        void unregisterCallback();
+
+        void sendControllerCommand(String command, Bundle params, ResultReceiver cb);
+
+        default void onBrowserConnected() {
+            onConnect2();
+        }
+
+        default void play() {
+            play2();
+        }
+
+        default void pause() {
+            pause2();
+        }
+
+        default void skipToNext() {
+            skipToNext2();
+        }
+
+        default void skipToPrevious() {
+            skipToPrevious2();
+        }
+
+        default void seekTo(long pos) {
+            seekTo3(pos);
+        }
+    }
+}
