@@ -111,7 +111,7 @@ public class AppMainFragment extends CommonDownloadBaseFragment implements AppMa
     // <app_album_id, is_expanded>
 
     @Override
-    protected IPresenter providePresenter() {
+    protected IPresenter initPresenter() {
         return createPresenter();
     }
 

@@ -24,7 +24,8 @@ import butterknife.Unbinder;
  * fields), the presenter {@link #createPresenter()} attached to this view and observing this
  * screen's lifecycle, {@link #initViews(Bundle)}, {@link #initView(Bundle)}, {@link #initViews()},
  * {@link #initFragment()}, {@link #initListeners()}, {@link #initListener()},
- * {@link #initData(Bundle)}, {@link #initData()}, then {@link #loadData()}. The loading and
+ * {@link #initData(Bundle)}, {@link #initData()}, {@link #loadData()}, then {@link #showKeyboard()}
+ * (the presenter is {@link #newPresenter()} when createPresenter gives none). The loading and
  * error states (BaseView) lie over the content.
  */
 public abstract class BaseMvpActivity<P extends BasePresenter<V>, V extends BaseView> extends AppCompatActivity implements BaseView {
@@ -55,6 +56,9 @@ public abstract class BaseMvpActivity<P extends BasePresenter<V>, V extends Base
         addStateViews();
 
         presenter = createPresenter();
+        if (presenter == null) {
+            presenter = newPresenter();
+        }
         mPresenter = presenter;
         if (presenter != null) {
             presenter.attachView((V) this);
@@ -69,6 +73,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter<V>, V extends Base
         initData(savedInstanceState);
         initData();
         loadData();
+        showKeyboard();
     }
 
     private void addStateViews() {
@@ -111,6 +116,15 @@ public abstract class BaseMvpActivity<P extends BasePresenter<V>, V extends Base
         return null;
     }
 
+    /** The presenter when createPresenter gives none. */
+    protected P newPresenter() {
+        return null;
+    }
+
+    /** Opens the soft keyboard on the screen's first input, for screens that start with one. */
+    protected void showKeyboard() {
+    }
+
     protected void initViews(Bundle savedInstanceState) {
     }
 
@@ -136,6 +150,14 @@ public abstract class BaseMvpActivity<P extends BasePresenter<V>, V extends Base
     }
 
     protected void loadData() {
+    }
+
+    /**
+     * The screen's top bar: the view with id toolbar in its layout (MID screens draw their own
+     * bar), or null when the layout has none.
+     */
+    public View getToolbar() {
+        return findViewById(com.ralbetec.jalnoren.core.R.id.toolbar);
     }
 
     // ------------------------------------------------------------------ BaseView

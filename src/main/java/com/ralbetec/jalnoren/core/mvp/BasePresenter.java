@@ -46,6 +46,16 @@ public abstract class BasePresenter<V extends IView> implements IPresenter<V> {
         return view != null;
     }
 
+    /** The view's screen started (is visible). */
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onStart() {
+    }
+
+    /** The view's screen stopped (is no longer visible). */
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    public void onStop() {
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy(LifecycleOwner owner) {
         detachView();

@@ -35,7 +35,7 @@ import butterknife.Unbinder;
  */
 public abstract class BaseFragment<P extends IPresenter<V>, V extends IView> extends Fragment implements IView {
 
-    private static final String TAG = "BaseFragment";
+    protected static final String TAG = "BaseFragment";
 
     protected FragmentActivity activity;
     protected FragmentActivity mActivity;
@@ -344,6 +344,22 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends IView> ext
     /** Nothing to show: the empty state. */
     public void showEmptyView() {
         if (statePage != null) {
+            statePage.show(StatePage.EMPTY);
+        }
+    }
+
+    /** Nothing to show: the empty state with the picture imageRes. */
+    public void showEmptyView(int imageRes) {
+        if (statePage != null) {
+            statePage.setEmptyImage(imageRes);
+            statePage.show(StatePage.EMPTY);
+        }
+    }
+
+    /** Nothing to show: the empty state with message; with retry a tap on it loads again. */
+    public void showEmptyView(String message, boolean retry) {
+        if (statePage != null) {
+            statePage.setEmpty(message, retry);
             statePage.show(StatePage.EMPTY);
         }
     }

@@ -25,12 +25,14 @@ class StatePage extends FrameLayout {
     private final View content;
     private final View loading;
     private final View error;
-    private final View empty;
+    private final TextView empty;
+    private final Runnable retry;
     private int state = CONTENT;
 
     StatePage(Context context, View content, final Runnable retry) {
         super(context);
         this.content = content;
+        this.retry = retry;
         ViewGroup.LayoutParams lp = content.getLayoutParams();
         addView(content, new LayoutParams(
                 lp == null ? ViewGroup.LayoutParams.MATCH_PARENT : lp.width,
@@ -82,6 +84,29 @@ class StatePage extends FrameLayout {
         v.setTextColor(Color.GRAY);
         v.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         return v;
+    }
+
+    /** The text of the empty state; with retry a tap on it runs the retry action. */
+    void setEmpty(String message, boolean withRetry) {
+        empty.setText(message == null || message.isEmpty() ? "暂无内容" : message);
+        if (withRetry) {
+            empty.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (retry != null) {
+                        retry.run();
+                    }
+                }
+            });
+        } else {
+            empty.setOnClickListener(null);
+            empty.setClickable(false);
+        }
+    }
+
+    /** The picture of the empty state (shown above its text). */
+    void setEmptyImage(int imageRes) {
+        empty.setCompoundDrawablesWithIntrinsicBounds(0, imageRes, 0, 0);
     }
 
     void show(int newState) {

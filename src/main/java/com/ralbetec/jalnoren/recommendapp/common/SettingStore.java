@@ -19,8 +19,26 @@ public class SettingStore {
         return all == null || all.isEmpty() ? null : all.get(0);
     }
 
-    public static VideoSettingBean getVideoSetting() {
-        return getSetting();
+    /** Whether this process has read the video setting yet (the rest timer restarts per launch). */
+    private static boolean readThisLaunch;
+
+    /**
+     * The video setting. As the OLD start did: when none is stored the defaults are written (cache
+     * and rest on, 30 min rest time, no watch window, no mobile data), otherwise the rest timer
+     * starts again from 0 on the first read of a launch.
+     */
+    public static synchronized VideoSettingBean getVideoSetting() {
+        VideoSettingBean setting = getSetting();
+        if (setting == null) {
+            saveSetting(new VideoSettingBean(true, true, 1800000, 0, false,
+                    "23:00", "06:00", "23:00", "06:00", false));
+            setting = getSetting();
+        } else if (!readThisLaunch) {
+            put("rest_timer", 0);
+            setting.setRest_timer(0);
+        }
+        readThisLaunch = true;
+        return setting;
     }
 
     /** Replaces the stored setting with setting. */

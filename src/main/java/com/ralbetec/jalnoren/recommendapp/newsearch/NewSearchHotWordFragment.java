@@ -62,11 +62,11 @@ public class NewSearchHotWordFragment extends BaseAppFragment implements HotWord
 	
 	@Override
 	protected void initViews(View view, Bundle savedInstanceState) {
-		initData();
+		initPageData();
 		showNotFindTip();
 	}
 	
-	private void initData() {
+	private void initPageData() {
 		// The host must be NewSearchActivity, or this cast throws.
 		activity = (NewSearchActivity) getActivity();
 		showLoadingView();

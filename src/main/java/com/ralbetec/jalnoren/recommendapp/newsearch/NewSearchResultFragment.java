@@ -60,7 +60,7 @@ public class NewSearchResultFragment extends BaseAppFragment implements NewSearc
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        initData();
+        initPageData();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class NewSearchResultFragment extends BaseAppFragment implements NewSearc
 
     }
 
-    private void initData() {
+    private void initPageData() {
         // The host must be a NewSearchActivity, or this cast throws; the empty-result path calls
         // back into it.
         searchActivity = (NewSearchActivity) getActivity();

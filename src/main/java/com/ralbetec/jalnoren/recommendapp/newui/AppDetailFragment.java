@@ -140,12 +140,12 @@ public class AppDetailFragment extends BaseFragment
         fromSource = getArguments().getString("from");
         // The presenter and loader are created above because requestAds and the callbacks need
         // them.
-        initListeners();
+        initViewListeners();
         setupDetails();
         requestAds();
     }
 
-    private void initListeners(){
+    private void initViewListeners(){
         sv_app_detail.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {

@@ -804,7 +804,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
         super.onDestroy();
         preferences.put("sp_key_appmanager_installed_sort_mode", sortMode);
         if (CollectionUtils.notNull(adapter)) {
-            adapter.release();
+            adapter.releaseHolders();
         }
 
         if (loadDisposable != null && !loadDisposable.isDisposed()) {

@@ -83,6 +83,9 @@ public class SettingManager {
     /** The mobile data download hint of the video list shows. */
     public static final String KEY_FLOW_DOWNLOAD_HINT = "flow_download_hint";
 
+    /** Day (yyyy-MM-dd) the used watch time was last reset. */
+    public static final String KEY_LAST_RESET_DATE = "last_reset_date";
+
     private static volatile SettingManager instance;
 
     private SharedPreferences prefs;
@@ -509,5 +512,32 @@ public class SettingManager {
     /** The mobile data download hint of the video list shows. */
     public boolean isFlowDownloadHintEnabled() {
         return prefs.getBoolean(KEY_FLOW_DOWNLOAD_HINT, true);
+    }
+
+    /** Playing over mobile data is allowed in the whole app (same setting as isMobilePlayAllowed). */
+    public boolean isCan4GOnPlayWholeApp() {
+        return prefs.getBoolean(KEY_MOBILE_PLAY, false);
+    }
+
+    public void setCan4GOnPlayWholeApp(boolean value) {
+        prefs.edit().putBoolean(KEY_MOBILE_PLAY, value).apply();
+    }
+
+    /** Downloading over mobile data is allowed in the whole app (same setting as isMobileDownloadAllowed). */
+    public boolean isCan4GOnDownloadWholeApp() {
+        return prefs.getBoolean(KEY_MOBILE_DOWNLOAD, false);
+    }
+
+    public void setCan4GOnDownloadWholeApp(boolean value) {
+        prefs.edit().putBoolean(KEY_MOBILE_DOWNLOAD, value).apply();
+    }
+
+    /** One-key downloads of a video list may use mobile data (same setting as isFlowDownloadAllowed). */
+    public void setCan4GOneKeyDownload(boolean value) {
+        prefs.edit().putBoolean(KEY_FLOW_DOWNLOAD, value).apply();
+    }
+
+    public void setLastResetDate(String date) {
+        prefs.edit().putString(KEY_LAST_RESET_DATE, date).apply();
     }
 }

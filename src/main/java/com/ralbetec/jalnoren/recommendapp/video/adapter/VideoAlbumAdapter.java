@@ -87,6 +87,8 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<VideoAlbumAdapter.Ho
             intent.setClassName(context, RECORD_ACTIVITY);
         } else if (ENTRY_DOWNLOAD.equals(album.getName())) {
             intent.setClassName(context, DOWNLOAD_ACTIVITY);
+            // The download page titles itself from this extra (it needs it).
+            intent.putExtra("title", album.getName());
         } else {
             intent.setClassName(context, PLAY_ACTIVITY);
             intent.putExtra("topic_id", album.getTopicID());
