@@ -807,13 +807,17 @@ public class StandInServer {
         return r.s(r.arg(0, ""), "appkey", "AppKey", "app_key", "AppID", "app_id");
     }
 
-    /** AppCommentListBean shape. */
+    /** AppCommentListBean (OLD) and newui AppCommentBean (MID: Name, IsTop, My, Date) shape. */
     private static JsonObject commentOut(JsonObject c, JsonObject viewer) {
         JsonObject o = pick(c, "ID", "Content", "CountDigg", "CommentTime", "Score");
         JsonObject by = find("users", "uid", str(c, "uid"));
         o.addProperty("NickName", by == null ? "" : str(by, "nickname"));
+        o.addProperty("Name", by == null ? "" : str(by, "nickname"));
         o.addProperty("Head", by == null ? "" : str(by, "headimgurl"));
         o.addProperty("IsDigg", viewer != null && COUNTERS.containsKey("digg/comment/" + str(c, "ID") + "/" + str(viewer, "uid")) ? 1 : 0);
+        o.addProperty("IsTop", 0);
+        o.addProperty("My", viewer != null && str(c, "uid").equals(str(viewer, "uid")) ? 1 : 0);
+        o.addProperty("Date", str(c, "CommentTime"));
         return o;
     }
 
@@ -837,10 +841,126 @@ public class StandInServer {
         JsonObject o = new JsonObject();
         o.addProperty("IsScore", mine > 0 ? 1 : 0);
         o.addProperty("MyScore", mine);
-        o.addProperty("Score", scored == 0 ? "0" : String.format(Locale.ROOT, "%.1f", sum / (double) scored));
+        // no user score yet: the catalogue's score
+        o.addProperty("Score", scored == 0 ? str(app(appId), "Score") : String.format(Locale.ROOT, "%.1f", sum / (double) scored));
         o.addProperty("ScoreTitle", scored + "人评分");
         o.add("CommentList", out);
         return o;
+    }
+
+    /** MID comment page (newui PageInfoBean): zero-based PageIndex, Data in the newui AppCommentBean shape. */
+    private static JsonObject commentPage(String appId, JsonObject viewer, int pageIndex, int pageSize) {
+        List<JsonObject> all = commentList(appId, viewer);
+        if (pageSize <= 0) pageSize = 10;
+        pageIndex = Math.max(0, pageIndex);
+        int pages = (all.size() + pageSize - 1) / pageSize;
+        JsonObject o = new JsonObject();
+        o.addProperty("RecordCount", all.size());
+        o.addProperty("IsNext", pageIndex + 1 < pages);
+        o.addProperty("IsPrevious", pageIndex > 0);
+        o.addProperty("PageIndex", pageIndex);
+        o.addProperty("PreviousIndex", Math.max(0, pageIndex - 1));
+        o.addProperty("NextIndex", pageIndex + 1);
+        o.addProperty("PageSize", pageSize);
+        o.addProperty("PageCount", pages);
+        o.add("Data", GSON.toJsonTree(page(all, pageIndex, pageSize)));
+        return o;
+    }
+
+    /** MID app detail (newui AppDetailBean, Version 2): AppID is the package; scores and the first comment page. */
+    private static JsonObject midAppDetail(JsonObject a, JsonObject viewer) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Name", str(a, "AppName"));
+        o.addProperty("AppID", str(a, "AppKey"));
+        o.addProperty("Logo", str(a, "Logo"));
+        o.addProperty("AgePlus", String.valueOf(num(a, "AgeStart")));
+        o.addProperty("Count", String.valueOf(COUNTERS.getOrDefault("download/app/" + str(a, "AppID"), 0)));
+        o.addProperty("Size", str(a, "Size"));
+        o.addProperty("Orientation", 0);
+        o.addProperty("VideoImg", "");
+        o.addProperty("VideoUrl", "");
+        o.add("Imgs", a.getAsJsonArray("Images").deepCopy());
+        o.addProperty("Info", str(a, "AppInfo"));
+        JsonArray tags = new JsonArray();
+        for (String t : (str(a, "Tags") + "," + str(a, "KnowledgePoint")).split("[,，\\s]+")) if (!t.isEmpty()) tags.add(t);
+        o.add("Tag", tags);
+        o.addProperty("DownloadUrl", apkUrl(a));
+        JsonObject scores = appComments(str(a, "AppID"), viewer, 0);
+        o.add("Score", scores.get("Score"));
+        o.add("MyScore", scores.get("MyScore"));
+        o.add("ScoreTitle", scores.get("ScoreTitle"));
+        o.add("Comments", commentPage(str(a, "AppID"), viewer, 0, 10));
+        return o;
+    }
+
+    private static JsonObject subject(JsonObject app) {
+        JsonObject s = new JsonObject();
+        s.addProperty("ID", num(app, "AppID"));
+        s.addProperty("Type", 1);
+        s.addProperty("Key", str(app, "AppKey"));
+        s.addProperty("Name", str(app, "AppName"));
+        s.addProperty("Logo", str(app, "Logo"));
+        s.addProperty("Url", apkUrl(app));
+        s.addProperty("Info", str(app, "AppInfo"));
+        s.add("Imgs", app.getAsJsonArray("Images").deepCopy());
+        JsonObject extra = new JsonObject();
+        extra.addProperty("Size", str(app, "Size"));
+        extra.addProperty("AgePlus", String.valueOf(num(app, "AgeStart")));
+        extra.addProperty("KnowledgePoint", str(app, "KnowledgePoint"));
+        s.add("Extra", extra);
+        return s;
+    }
+
+    private static JsonObject topic(int id, String name, int style, String img, String info, JsonArray subjects) {
+        JsonObject t = new JsonObject();
+        t.addProperty("ID", id);
+        t.addProperty("Name", name);
+        t.addProperty("Style", style);
+        t.addProperty("Img", img);
+        t.addProperty("Info", info);
+        t.add("Subjects", subjects);
+        return t;
+    }
+
+    /** MID age pages (AgeRecommendBeanServer): per age band of appPages a banner of its first app, its albums, then all apps of that age. */
+    private static JsonArray ageRecommend() {
+        JsonArray out = new JsonArray();
+        for (JsonElement pe : arr("appPages")) {
+            JsonObject p = pe.getAsJsonObject();
+            JsonObject age = new JsonObject();
+            age.addProperty("ID", num(p, "AgeCategoryID"));
+            age.addProperty("AgePlus", num(p, "AgeStart"));
+            age.addProperty("Name", str(p, "AgeCategoryName"));
+            age.addProperty("TopImg", "@/files/img/age_top" + num(p, "AgeCategoryID") + ".png");
+            JsonArray topics = new JsonArray(), all = new JsonArray();
+            for (JsonElement e : arr("apps")) {
+                JsonObject a = e.getAsJsonObject();
+                if (num(a, "AgeStart") < num(p, "AgeEnd") && num(a, "AgeEnd") > num(p, "AgeStart")) all.add(subject(a));
+            }
+            // the banner: the first app of the band's first album
+            JsonArray albums = p.getAsJsonArray("Albums");
+            JsonObject first = albums.size() == 0 || albums.get(0).getAsJsonObject().getAsJsonArray("Apps").size() == 0 ? null
+                    : app(albums.get(0).getAsJsonObject().getAsJsonArray("Apps").get(0).getAsString());
+            if (first != null) {
+                JsonArray one = new JsonArray();
+                one.add(subject(first));
+                String img = first.getAsJsonArray("Images").size() > 0 ? first.getAsJsonArray("Images").get(0).getAsString() : str(first, "Logo");
+                topics.add(topic(num(p, "AgeCategoryID") * 100, str(first, "AppName"), 1, img, str(first, "AppInfo"), one));
+            }
+            for (JsonElement ae : albums) {
+                JsonObject al = ae.getAsJsonObject();
+                JsonArray subjects = new JsonArray();
+                for (JsonElement id : al.getAsJsonArray("Apps")) {
+                    JsonObject a = app(id.getAsString());
+                    if (a != null) subjects.add(subject(a));
+                }
+                topics.add(topic(num(al, "AlbumID"), str(al, "AlbumName"), 0, str(al, "WordBgPic"), str(al, "AlbumDescription"), subjects));
+            }
+            topics.add(topic(num(p, "AgeCategoryID") * 100 + 1, str(p, "AgeCategoryName") + "全部应用", 0, "", "", all));
+            age.add("Topics", topics);
+            out.add(age);
+        }
+        return out;
     }
 
     private static JsonArray appHomePage() {
@@ -1248,10 +1368,18 @@ public class StandInServer {
 
         // (4) apps
         route(r -> ok(appHomePage()), "App/HomePage");
+        // MOD (AppID = package) or MID (AppKey, Version 2: newui AppDetailBean shape)
         route(r -> {
             JsonObject a = app(r.s(r.arg(0, ""), "AppID", "AppKey", "BundleID", "PackageName"));
-            return a == null ? new Reply(false, "no such app", null) : ok(appDetail(a));
+            if (a == null) return fail("no such app");
+            count("view/app/" + str(a, "AppID"), 1);
+            return ok(r.i(0, "Version") >= 2 ? midAppDetail(a, user(r)) : appDetail(a));
         }, "App/AppDetail");
+        route(r -> {
+            JsonObject a = app(r.s(r.arg(0, ""), "AppKey", "AppID"));
+            return a == null ? fail("no such app") : ok(commentPage(str(a, "AppID"), user(r), r.i(0, "PageIndex"), r.i(10, "PageSize")));
+        }, "App/AppComment");
+        route(r -> ok(ageRecommend()), "App/AgeRecommend");
         route(r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject a : searchApps(r.s("", "Keyword", "key", "word"))) out.add(product(a));
@@ -1390,7 +1518,7 @@ public class StandInServer {
                     m.addProperty("seat", String.valueOf(position + 1));
                     m.addProperty("position", position++);
                     m.addProperty("sort_name", str(a, "AlbumName"));
-                    m.addProperty("sort_type", "app");
+                    m.addProperty("sort_type", "7");
                     m.addProperty("sort_size", String.valueOf(apps.size()));
                     m.add("sort_list", apps);
                     models.add(m);
@@ -1578,7 +1706,7 @@ public class StandInServer {
             } else if (!passwordMatches(u, old)) {
                 return fail("原密码错误");
             }
-            if (neu.length() < 6) return fail("密码至少6位");
+            if (neu.length() < 8 || neu.length() > 16) return fail("密码应为8-16位");
             u.addProperty("password", neu);
             return ok(null);
         }, "User/ChangePassword");
@@ -1588,7 +1716,7 @@ public class StandInServer {
             if (u == null) return fail("该手机号未注册");
             if (!codeOk(r, phone)) return fail("验证码错误");
             String neu = r.s("", "password", "newpassword");
-            if (neu.length() < 6) return fail("密码至少6位");
+            if (neu.length() < 8 || neu.length() > 16) return fail("密码应为8-16位");
             u.addProperty("password", neu);
             CODES.remove(phone);
             return ok(null);

@@ -17,6 +17,7 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -28,7 +29,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions apply(@NonNull RequestOptions other) {
+    public RequestOptions apply(@NonNull BaseRequestOptions<?> other) {
         // Values set in other take precedence over values already set here.
         return this.withOptions(other);
     }
@@ -612,7 +613,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
     @CheckResult
     @NonNull
-    public final AppRequestOptions withOptions(@NonNull RequestOptions options) {
+    public final AppRequestOptions withOptions(@NonNull BaseRequestOptions<?> options) {
         // With auto-clone on, super.apply works on a clone, so the result may not be this object.
         return (AppRequestOptions) super.apply(options);
     }

@@ -71,6 +71,7 @@ public class AppStart {
         if (found.isEmpty()) {
             throw new IllegalStateException("the manifest has no LAUNCHER activity");
         }
+        bindMediaServices(app);
         String launcher = found.get(0).activityInfo.name;
         System.out.println("== launcher: " + launcher);
         launch.setClassName(app, launcher).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -87,6 +88,35 @@ public class AppStart {
             step(step);
             run(500);
             show(step);
+        }
+    }
+
+    /**
+     * The app's media browser services (its <service>s that answer the media browser interface)
+     * are created as Android would, so a screen that connects to one gets its binder.
+     */
+    @SuppressWarnings("unchecked")
+    private void bindMediaServices(Application app) throws Exception {
+        android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_SERVICES);
+        if (info.services == null) {
+            return;
+        }
+        for (android.content.pm.ServiceInfo si : info.services) {
+            Class<?> cls;
+            try {
+                cls = Class.forName(si.name);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            if (!android.support.v4.media.MediaBrowserServiceCompat.class.isAssignableFrom(cls)) {
+                continue;
+            }
+            android.content.ComponentName cn = new android.content.ComponentName(app, si.name);
+            Intent bind = new Intent(android.support.v4.media.MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(cn);
+            android.app.Service service = Robolectric.buildService((Class<? extends android.app.Service>) cls, bind).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, cn, service.onBind(bind));
+            System.out.println("== media service: " + si.name);
         }
     }
 

@@ -166,7 +166,7 @@ public class DownloadingManagerFragment extends NewDownloadBaseFragment {
     }
 
     @Override
-    protected void onPageResume() {
+    protected void onVisible() {
         AppHelper.logEvent(context, "B013", "my apps-exhibition", "正在下载页展示");
     }
 

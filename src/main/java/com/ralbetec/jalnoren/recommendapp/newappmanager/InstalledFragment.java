@@ -144,7 +144,7 @@ public class InstalledFragment extends NewDownloadBaseFragment implements View.O
     }
 
     @Override
-    protected void onPageResume() {
+    protected void onVisible() {
         AppHelper.logEvent(context, "B013", "my apps-exhibition", "已经安装页展示");
         showLoadingView();
         // An empty AppInfo table sends loading to the presenter, which answers through showApps.

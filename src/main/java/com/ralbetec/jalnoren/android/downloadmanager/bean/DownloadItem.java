@@ -30,6 +30,10 @@ public class DownloadItem implements AudioDownloadItem {
     private int state;       //下载状态
     private String savePath; // 下载路径
     private int sortOrder;   //排序
+    /**
+     * 5 marks an album row (its full url is the album token); anything else is a single audio.
+     */
+    private int audioType;   //音频类型
 
     public boolean isSelected() {
         return selected;
@@ -247,5 +251,9 @@ public class DownloadItem implements AudioDownloadItem {
 
     public void setSortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
+    }
+
+    public int getAudioType() {
+        return audioType;
     }
 }

@@ -241,5 +241,84 @@ public class AlbumAudioItem implements ItemTypeEntity, AudioPlayItem {
     private int playCount = 0;
     private String shareUrl;
     private int sortOrder;
+    private int albumId;
+    private String serialInfo;
+    private int sourceType;
+    //播放状态 (PlaybackStateCompat state of the current row, 0 for the others)
+    private int playState;
+
+    /**
+     * The row's id as the download and cache records key it: the audio id.
+     */
+    public int getId() {
+        return audioId;
+    }
+
+    public void setAlbumId(int albumId) {
+        this.albumId = albumId;
+    }
+
+    /**
+     * The header row's cover; read back through getCoverUrl.
+     */
+    public void setAlbumCoverUrl(String albumCoverUrl) {
+        this.coverUrl = albumCoverUrl;
+    }
+
+    /**
+     * The audio row's cover; read back through getCoverUrl and getAudioCoverUrl.
+     */
+    public void setAudioCoverUrl(String audioCoverUrl) {
+        this.coverUrl = audioCoverUrl;
+    }
+
+    /**
+     * The header row's subtitle; read back through getSubTitle.
+     */
+    public void setAlbumSubTitle(String albumSubTitle) {
+        this.subTitle = albumSubTitle;
+    }
+
+    /**
+     * The audio row's subtitle; read back through getSubTitle.
+     */
+    public void setAudioSubTitle(String audioSubTitle) {
+        this.subTitle = audioSubTitle;
+    }
+
+    public void setSerialInfo(String serialInfo) {
+        this.serialInfo = serialInfo;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    /**
+     * true sets the new flag to 1 (the row shows the new mark), false to 0.
+     */
+    public void setNew(boolean isNew) {
+        this.newFlag = isNew ? 1 : 0;
+    }
+
+    /**
+     * The token the player knows this audio by. The fragment reads it back through getLyric, to
+     * match the current audio and to play the row.
+     */
+    public void setAudioToken(String audioToken) {
+        this.lyric = audioToken;
+    }
+
+    /**
+     * The play queue the audio belongs to. The fragment reads it back through getImageUrl and
+     * passes it to playAudio as the queue type.
+     */
+    public void setAudioBelongPlayQueueBeanString(String audioBelongPlayQueueBeanString) {
+        this.imageUrl = audioBelongPlayQueueBeanString;
+    }
+
+    public void setPlayState(int playState) {
+        this.playState = playState;
+    }
 
 }

@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.android.listen.audio;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -41,6 +42,13 @@ public class PlaybackAnalytics {
         Analytics.AnalyticsTracker.getInstance().submitEvent(context.getApplicationContext(), AudioAnalytics.getString2(R.string.audio_analyse_audio_radio_backstage), "Notice board", action);
     }
 
+    /**
+     * Reports an action of the lock screen page (e.g. "滑动解锁" when it is slid away) as the
+     * lock screen event.
+     */
+    public static void reportEvent(Activity activity, String action) {
+        submitLockScreen(activity, action);
+    }
 
     public static void submitByCode(Context context, int code) {
         switch (code) {

@@ -28,6 +28,20 @@ public class NewVideoCacheHelper {
     }
 
     /**
+     * Same as findCacheByVideoId.
+     */
+    public static NewVideoCacheBean findByVideoId(int videoId) {
+        return findCacheByVideoId(videoId);
+    }
+
+    /**
+     * Same as getAllCaches: the valid caches, newest first, or null if loading throws.
+     */
+    public static List<NewVideoCacheBean> getAll() {
+        return getAllCaches();
+    }
+
+    /**
      * Returns null, not an empty list, if loading throws. Loading also deletes stale rows and
      * files as a side effect.
      */

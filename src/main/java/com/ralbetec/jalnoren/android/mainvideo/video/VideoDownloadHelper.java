@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadManager;
+import com.ralbetec.jalnoren.android.download.DownloadPathUtils;
 import com.ralbetec.jalnoren.android.download.DownloadState;
 import com.ralbetec.jalnoren.android.mainvideo.R;
 import com.ralbetec.jalnoren.android.mainvideo.ownconfig.OwnConfigManager;
@@ -36,7 +37,9 @@ import com.ralbetec.jalnoren.core.service.widget.FlowDownloadDialog;
 import com.ralbetec.jalnoren.core.util.LogUtils;
 import com.ralbetec.jalnoren.core.util.NetworkUtils;
 import com.ralbetec.jalnoren.core.util.NetworkUtils2;
+import com.ralbetec.jalnoren.core.util.FileUtils;
 import com.ralbetec.jalnoren.core.util.SDCardUtils;
+import com.ralbetec.jalnoren.recommendapp.song.modulebase.video.NewVideoCacheBean;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import io.reactivex.Observable;
@@ -74,6 +77,50 @@ public class VideoDownloadHelper {
             case "cache":
             default:
                 break;
+        }
+    }
+
+    /**
+     * Moves the play cache of this video into the downloads: the cached file is copied to the
+     * video download path, the cache row and file are removed and a finished download is saved.
+     * A definition of 0 or less keeps the cache's own definition. Without a cache file nothing is
+     * moved and the callback gets onError.
+     */
+    public static void addDownload(Context context, VideoDetailBean video, VideoLoadCallback callback, int definition) {
+        NewVideoCacheBean cacheBean = NewVideoCacheHelper.findCacheByVideoId(video.getID());
+        if (cacheBean == null || TextUtils.isEmpty(cacheBean.getVideoCachePath())
+                || !new File(cacheBean.getVideoCachePath()).exists()) {
+            if (callback != null) {
+                callback.onError(context.getString(R.string.downloadmanager_cache_file_error));
+            }
+            return;
+        }
+        DownloadInfo oldDownload = DownloadManager.getInstance().getDownloadInfoBySourceId("" + video.getID());
+        if (oldDownload != null) {
+            DownloadManager.getInstance().removeDownload(oldDownload);
+        }
+        String videoDefinition = definition > 0 ? String.valueOf(definition) : cacheBean.getVideoDefinition();
+        String downloadPath = DownloadPathUtils.getVideoPath(getDownloadPath(), "" + video.getID());
+        if (!FileUtils.copyFile(cacheBean.getVideoCachePath(), downloadPath)) {
+            if (callback != null) {
+                callback.onError(context.getString(R.string.downloadmanager_cache_file_error));
+            }
+            return;
+        }
+        cacheBean.delete();
+        FileUtils.deleteFile(cacheBean.getVideoCachePath());
+        try {
+            DownloadManager.getInstance().addVideoDownloadFromAction("" + video.getID(), video.getName(), video.getImg(), "",
+                    video.getMediaType(), videoDefinition, downloadPath, cacheBean.getVideoFileLength(), DownloadState.FINISHED);
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
+            return;
+        }
+        if (callback != null) {
+            callback.onSuccess(downloadPath);
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jalnoren.android.fw.helper.NavigationHelper;
 import com.jalnoren.android.fw.helper.NetworkHelper;
+import com.ralbetec.jalnoren.core.network.interceptor.LocalServerInterceptor;
 import com.ralbetec.jalnoren.recommendapp.R;
 import com.ralbetec.jalnoren.recommendapp.base.AppActivity;
 import com.ralbetec.jalnoren.recommendapp.base.AppApplication;
@@ -22,9 +23,13 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+
 /**
- * Shows one web page: the url in the extra "banner_web", titled by the extra "title" (or by the
- * page's own title when none is given). Links with other schemes go to the system; back walks the
+ * Shows one web page: the url in the extra "banner_web" (the app's own hosts redirected to the
+ * local server when one is set), titled by the extra "title" (or by the page's own title when none
+ * is given). Links with other schemes go to the system; back walks the
  * page history before closing.
  */
 public class WebViewActivity extends AppActivity implements View.OnClickListener {
@@ -153,7 +158,16 @@ public class WebViewActivity extends AppActivity implements View.OnClickListener
             return;
         }
         pb_state.setVisibility(View.VISIBLE);
-        webview.loadUrl(url);
+        webview.loadUrl(localUrl(url));
+    }
+
+    /** The app's own hosts (*.example) go to the local server when one is set, as requests do. */
+    static String localUrl(String link) {
+        HttpUrl parsed = HttpUrl.parse(link);
+        if (parsed == null) {
+            return link;
+        }
+        return LocalServerInterceptor.redirect(new Request.Builder().url(parsed).build()).url().toString();
     }
 
     private void goBack() {
