@@ -150,6 +150,11 @@ public class StandInServer {
         }
     }
 
+    /** The verification code last sent to a phone (what the user reads in the SMS), or null. */
+    public static String sentCode(String phone) {
+        return CODES.get(phone);
+    }
+
     public static synchronized void stop() {
         if (http != null) {
             http.stop(0);
@@ -706,7 +711,8 @@ public class StandInServer {
         for (JsonElement te : a.getAsJsonArray("Tracks")) {
             JsonObject t = pick(te.getAsJsonObject(), "AudioID", "AudioName", "Duration");
             t.addProperty("SubTitle", str(a, "AlbumName"));
-            t.addProperty("ContentUrl", "@/files/audio/" + num(t, "AudioID") + ".mp3");
+            // a track the catalogue has no file for ("NoUrl") comes without its url
+            if (num(te.getAsJsonObject(), "NoUrl") == 0) t.addProperty("ContentUrl", "@/files/audio/" + num(t, "AudioID") + ".mp3");
             t.addProperty("SourceType", 1);
             t.addProperty("IsNew", 0);
             t.addProperty("CoverUrl", str(a, "Img"));
@@ -1081,13 +1087,20 @@ public class StandInServer {
         JsonObject o = new JsonObject();
         o.addProperty("coin", num(u, "coin"));
         o.addProperty("level", num(u, "level"));
-        o.addProperty("rank", num(u, "rank"));
+        o.addProperty("rank", rankTitle(num(u, "level")));
         o.addProperty("isfirst_collect", COUNTERS.containsKey("collect/first/" + str(u, "uid")) ? 0 : 1);
         o.addProperty("isfirst_reply", COUNTERS.containsKey("reply/first/" + str(u, "uid")) ? 0 : 1);
         o.addProperty("isfirst_thumppost", COUNTERS.containsKey("digg/first/" + str(u, "uid")) ? 0 : 1);
         o.addProperty("iset_babyinfo", u.getAsJsonArray("babylist").size() > 0 ? 1 : 0);
         o.addProperty("iset_userinfo", str(u, "nickname").isEmpty() ? 0 : 1);
         return o;
+    }
+
+    /** The title of a level, as the app shows it beside the rank icon and in "恭喜晋级为…". */
+    private static final String[] RANK_TITLES = {"新手家长", "见习家长", "初级家长", "中级家长", "高级家长", "资深家长", "育儿达人", "育儿专家", "金牌家长", "育儿宗师"};
+
+    private static String rankTitle(int level) {
+        return RANK_TITLES[Math.max(0, Math.min(RANK_TITLES.length - 1, level - 1))];
     }
 
     /** Adds n coins (level = 1 + coin / 100) and returns what was earned (fw ScoreBean). */
@@ -1099,7 +1112,7 @@ public class StandInServer {
         s.addProperty("coin", n);
         s.addProperty("exp", n);
         s.addProperty("level", num(u, "level"));
-        s.addProperty("rank", String.valueOf(num(u, "rank")));
+        s.addProperty("rank", rankTitle(num(u, "level")));
         return s;
     }
 
@@ -1358,6 +1371,7 @@ public class StandInServer {
             int id = r.i(0, "ID", "AudioID");
             boolean video = r.i(0, "Type") == 1;
             if (video ? episodeById(id) == null : audioTrack(id) == null) return fail("no such " + (video ? "video: " : "audio: ") + id);
+            if (!video && num(audioTrack(id), "NoUrl") == 1) return fail("no url for audio: " + id);
             count((video ? "play/videoaudio/" : "play/audio/") + id, 1);
             JsonObject o = new JsonObject();
             o.addProperty("Url", "@/files/audio/" + (video ? "v" : "") + id + ".mp3");
@@ -1604,6 +1618,7 @@ public class StandInServer {
             if ("1".equals(type) && find("users", "phone", phone) != null && r.key.toLowerCase(Locale.ROOT).contains("register")) return fail("该手机号已注册");
             String code = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000));
             CODES.put(phone, code);
+            System.out.println("== sms to " + phone + ": " + code);
             JsonObject o = new JsonObject();
             o.addProperty("code", code);
             return ok(o);
@@ -1708,7 +1723,7 @@ public class StandInServer {
             }
             if (neu.length() < 8 || neu.length() > 16) return fail("密码应为8-16位");
             u.addProperty("password", neu);
-            return ok(null);
+            return new Reply(true, "密码修改成功", null);
         }, "User/ChangePassword");
         route(r -> {
             String phone = r.s("", "phone");
@@ -1719,7 +1734,7 @@ public class StandInServer {
             if (neu.length() < 8 || neu.length() > 16) return fail("密码应为8-16位");
             u.addProperty("password", neu);
             CODES.remove(phone);
-            return ok(null);
+            return new Reply(true, "密码修改成功", null);
         }, "User/ForgetPassword");
         route(r -> {
             JsonObject u = user(r);
@@ -1734,7 +1749,7 @@ public class StandInServer {
                 if (v != null) u.addProperty(k, v);
             }
             if (!str(u, "nickname").isEmpty()) count("task/userinfo/" + str(u, "uid"), 1);
-            return ok(userInfo(u));
+            return new Reply(true, "修改成功", userInfo(u));
         }, "User/UpdateUserInfo");
         route(r -> {
             JsonObject u = user(r);
@@ -1765,7 +1780,8 @@ public class StandInServer {
                 earned = addCoin(u, 10);
             }
             for (String k : new String[]{"nickname", "sex", "birthday"}) baby.addProperty(k, r.s(str(baby, k), k, "baby_" + k));
-            Reply out = ok(baby);
+            // the app shows the reply's message as the outcome
+            Reply out = new Reply(true, "保存成功", baby);
             out.score = earned;
             return out;
         }, "User/AddBabyInfo", "User/UpdateBabyInfo");
@@ -2205,7 +2221,7 @@ public class StandInServer {
         if (b != null) return b;
         try {
             if (name.endsWith(".png")) b = png(name.hashCode());
-            else if (name.endsWith(".mp3")) b = mp3();
+            else if (name.endsWith(".mp3")) b = mp3(trackSeconds(name));
             else if (name.endsWith(".wav")) b = wav();
             else if (name.endsWith(".mp4")) b = mp4();
             else if (name.endsWith(".apk") && app(name.replaceAll("^apk/|\\.apk$", "")) != null) b = apk(name.replaceAll("^apk/|\\.apk$", ""));
@@ -2290,12 +2306,19 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    /** About one second of silent MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, 417-byte frames). */
-    private static byte[] mp3() {
+    /** The length the catalogue gives the track files/audio/AUDIOID.mp3, in seconds; 1 for other mp3 files. */
+    private static int trackSeconds(String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("audio/(\\d+)\\.mp3").matcher(name);
+        JsonObject t = m.matches() ? audioTrack(parseInt(m.group(1))) : null;
+        return t != null && num(t, "Duration") > 0 ? (int) num(t, "Duration") : 1;
+    }
+
+    /** Silent MPEG-1 Layer III frames (32 kbit/s, 32 kHz, 144-byte frames of 36 ms) lasting about that many seconds. */
+    private static byte[] mp3(int seconds) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int f = 0; f < 38; f++) {
-            out.write(0xFF); out.write(0xFB); out.write(0x90); out.write(0x64);
-            for (int i = 4; i < 417; i++) out.write(0);
+        for (int f = 0; f < seconds * 32000 / 1152 + 1; f++) {
+            out.write(0xFF); out.write(0xFB); out.write(0x18); out.write(0x64);
+            for (int i = 4; i < 144; i++) out.write(0);
         }
         return out.toByteArray();
     }

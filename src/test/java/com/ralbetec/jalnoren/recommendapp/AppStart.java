@@ -34,12 +34,17 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README): runs the app as Android would, the manifest's Application, then the
  * LAUNCHER activity; activities that the app starts are started in turn. After each step it prints the
  * current activity and what its screen shows, and saves target/screen-N.png.
- * Steps (-Dsteps, separated by ';'): wait:MS, click:TEXT or click:@id_name, type:@id_name=TEXT, back,
- * tab:TEXT (a click on a tab's text), intent:ACTION (a broadcast to the app).
+ * Steps (-Dsteps, separated by ';'): wait:MS, click:TEXT or click:@id_name (@id_name#N: the Nth), type:@id_name=TEXT (TEXT
+ * sms:PHONE types the verification code the server stand-in sent to PHONE; a field is also found
+ * by its hint), back,
+ * tab:TEXT (a click on a tab's text), intent:ACTION or intent:ACTION|key=value|... (a broadcast to the
+ * app, with string extras), home (the Home key), tap-notification (a tap on the newest notification),
+ * install:PACKAGE / uninstall:PACKAGE (through the package manager, with its broadcast).
  * Not a test of the suite: run it with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = {AndroidMedia.RoutedMediaSession.class, AndroidMedia.RoutedMediaController.class})
 public class AppStart {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -61,6 +66,8 @@ public class AppStart {
         System.clearProperty("jalnoren.server");
     }
     private int shot;
+    /** Toasts shown so far; show() prints the newest one when more were shown since the last screen. */
+    private int toasts;
 
     @Test
     public void start() throws Exception {
@@ -71,6 +78,9 @@ public class AppStart {
         if (found.isEmpty()) {
             throw new IllegalStateException("the manifest has no LAUNCHER activity");
         }
+        AndroidMedia.installMediaPlayerSources();
+        // the system's sticky battery state, as Android keeps it for registerReceiver(null, ...)
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
         bindMediaServices(app);
         String launcher = found.get(0).activityInfo.name;
         System.out.println("== launcher: " + launcher);
@@ -116,6 +126,7 @@ public class AppStart {
             Intent bind = new Intent(android.support.v4.media.MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(cn);
             android.app.Service service = Robolectric.buildService((Class<? extends android.app.Service>) cls, bind).create().get();
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, cn, service.onBind(bind));
+            services.put(si.name, service);
             System.out.println("== media service: " + si.name);
         }
     }
@@ -123,14 +134,31 @@ public class AppStart {
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        if (!stack.isEmpty()) {
+        boolean fromHome = inBackground;
+        setForeground(true);
+        if (!stack.isEmpty() && !fromHome) {
             top().pause();
         }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(c);
         c.setup();
-        if (stack.size() > 1) {
+        if (stack.size() > 1 && !fromHome) {
             stack.get(stack.size() - 2).stop();
+        }
+    }
+
+    private boolean inBackground;
+
+    /** The app process's importance as ActivityManager reports it: foreground, or cached after Home. */
+    private void setForeground(boolean foreground) {
+        if (inBackground != !foreground) {
+            inBackground = !foreground;
+            android.app.ActivityManager.RunningAppProcessInfo info = new android.app.ActivityManager.RunningAppProcessInfo(
+                    RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
+            info.importance = foreground ? android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    : android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+            shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(info));
         }
     }
 
@@ -151,6 +179,10 @@ public class AppStart {
     /** Starts what the app asked to start, and closes what it finished. */
     private void follow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            startService(app, started);
+        }
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
@@ -168,12 +200,50 @@ public class AppStart {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
                 stack.remove(i);
-                c.pause().stop().destroy();
-                if (i == stack.size() && !stack.isEmpty()) {
+                boolean wasTop = i == stack.size();
+                if (wasTop) {
+                    c.pause();
+                }
+                if (wasTop && !stack.isEmpty()) {
                     top().restart().resume();
                 }
+                closing.put(c, System.currentTimeMillis());
             }
         }
+        // As on Android, a finished activity is stopped and destroyed only after its close transition,
+        // once the activity below it is back: replies that arrive meanwhile still reach it.
+        for (java.util.Iterator<java.util.Map.Entry<ActivityController<? extends Activity>, Long>> it = closing.entrySet().iterator(); it.hasNext(); ) {
+            java.util.Map.Entry<ActivityController<? extends Activity>, Long> e = it.next();
+            if (System.currentTimeMillis() - e.getValue() >= CLOSE_MS) {
+                it.remove();
+                e.getKey().stop().destroy();
+            }
+        }
+    }
+
+    /** Finished activities waiting for their close transition (Android's default is about 300 ms). */
+    private final java.util.Map<ActivityController<? extends Activity>, Long> closing = new java.util.LinkedHashMap<>();
+    private static final long CLOSE_MS = 300;
+
+    private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
+    private int serviceStarts;
+
+    /** A service the app started: created once, as Android would, then given each start command. */
+    @SuppressWarnings("unchecked")
+    private void startService(Application app, Intent intent) throws Exception {
+        ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+        if (ri == null) {
+            System.out.println("== service not in the manifest: " + intent);
+            return;
+        }
+        String name = ri.serviceInfo.name;
+        android.app.Service service = services.get(name);
+        if (service == null) {
+            service = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), intent).create().get();
+            services.put(name, service);
+            System.out.println("== service started: " + name);
+        }
+        service.onStartCommand(intent, 0, ++serviceStarts);
     }
 
     private void step(String step) throws Exception {
@@ -183,10 +253,17 @@ public class AppStart {
         } else if (step.equals("back")) {
             top().get().onBackPressed();
         } else if (step.startsWith("click:") || step.startsWith("tab:")) {
-            View v = find(root, step.substring(step.indexOf(':') + 1));
+            View v = findOnScreen(root, step.substring(step.indexOf(':') + 1));
             if (v == null) {
                 System.out.println("== no view: " + step);
             } else {
+                if (!v.isClickable()) {
+                    // a tap on it reaches the topmost clickable view under its centre, as Android's touch does
+                    View hit = tapTarget(v);
+                    if (hit != null) {
+                        v = hit;
+                    }
+                }
                 while (!v.isClickable() && v.getParent() instanceof View) {
                     v = (View) v.getParent();
                 }
@@ -194,25 +271,170 @@ public class AppStart {
             }
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
-            View v = find(root, kv[0]);
+            View v = findOnScreen(root, kv[0]);
+            if (kv[1].startsWith("sms:")) {
+                // the code the server stand-in sent to that phone, as the user reads it in the SMS
+                kv[1] = String.valueOf(server.StandInServer.sentCode(kv[1].substring(4)));
+            }
             if (v instanceof EditText) {
                 ((EditText) v).setText(kv[1]);
             } else {
                 System.out.println("== no field: " + kv[0]);
             }
         } else if (step.startsWith("intent:")) {
-            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(step.substring(7)));
+            String[] parts = step.substring(7).split("\\|");
+            Intent broadcast = new Intent(parts[0]);
+            for (int i = 1; i < parts.length; i++) {
+                String[] kv = parts[i].split("=", 2);
+                broadcast.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+            }
+            RuntimeEnvironment.getApplication().sendBroadcast(broadcast);
+        } else if (step.startsWith("install:") || step.startsWith("uninstall:")) {
+            // the package manager adds or removes a package, then tells the apps as Android does
+            Application app = RuntimeEnvironment.getApplication();
+            String pkg = step.substring(step.indexOf(':') + 1);
+            boolean install = step.startsWith("install:");
+            if (install) {
+                android.content.pm.PackageInfo pi = new android.content.pm.PackageInfo();
+                pi.packageName = pkg;
+                pi.applicationInfo = new android.content.pm.ApplicationInfo();
+                pi.applicationInfo.packageName = pkg;
+                shadowOf(app.getPackageManager()).installPackage(pi);
+            } else {
+                shadowOf(app.getPackageManager()).removePackage(pkg);
+            }
+            Intent changed = new Intent(install ? Intent.ACTION_PACKAGE_ADDED : Intent.ACTION_PACKAGE_REMOVED,
+                    android.net.Uri.parse("package:" + pkg));
+            app.sendBroadcast(changed);
+            // Robolectric registers the manifest's receivers by action alone, so one whose filter
+            // names the data scheme (as these broadcasts need) is given the broadcast here
+            for (ResolveInfo ri : app.getPackageManager().queryBroadcastReceivers(changed, 0)) {
+                if (ri.activityInfo.packageName.equals(app.getPackageName())) {
+                    ((android.content.BroadcastReceiver) Class.forName(ri.activityInfo.name).newInstance()).onReceive(app, changed);
+                }
+            }
+        } else if (step.equals("home")) {
+            // the Home key: the app's screen is stopped and its process leaves the foreground
+            top().pause().stop();
+            setForeground(false);
+        } else if (step.equals("tap-notification")) {
+            android.app.NotificationManager nm = (android.app.NotificationManager)
+                    RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            android.service.notification.StatusBarNotification[] all = nm.getActiveNotifications();
+            if (all.length == 0) {
+                System.out.println("== no notification");
+            } else {
+                android.service.notification.StatusBarNotification sbn = all[all.length - 1];
+                sbn.getNotification().contentIntent.send();
+                if ((sbn.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+                    nm.cancel(sbn.getTag(), sbn.getId());
+                }
+            }
         } else {
             System.out.println("== unknown step: " + step);
         }
     }
 
+    /**
+     * The windows shown over the top activity (its dialogs and pop-ups), bottom to top: the roots
+     * that the window manager added after the activity's own window.
+     */
+    @SuppressWarnings("unchecked")
+    private List<View> overlays(View decor) {
+        List<View> out = new ArrayList<>();
+        try {
+            java.lang.reflect.Field f = android.view.WindowManagerGlobal.class.getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<View> all = new ArrayList<>((List<View>) f.get(android.view.WindowManagerGlobal.getInstance()));
+            int at = all.indexOf(decor);
+            for (int i = at + 1; at >= 0 && i < all.size(); i++) {
+                Activity owner = ownerOf(all.get(i));
+                if (all.get(i).getVisibility() == View.VISIBLE && all.get(i).isAttachedToWindow()
+                        && (owner == null || owner == top().get())) {
+                    out.add(all.get(i));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            System.out.println("== windows unknown: " + e);
+        }
+        return out;
+    }
+
+    /** The activity whose views a window shows (a closed activity's window is not over the top one). */
+    private static Activity ownerOf(View v) {
+        for (android.content.Context c = v.getContext(); c instanceof android.content.ContextWrapper;
+             c = ((android.content.ContextWrapper) c).getBaseContext()) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Activity a = ownerOf(((ViewGroup) v).getChildAt(i));
+                if (a != null) {
+                    return a;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A view as the user sees it: in the topmost window over the activity first, then the activity's. */
+    private View findOnScreen(View decor, String key) {
+        List<View> over = overlays(decor);
+        for (int i = over.size() - 1; i >= 0; i--) {
+            View v = find(over.get(i), key);
+            if (v != null) {
+                return v;
+            }
+        }
+        return find(decor, key);
+    }
+
+    /** The topmost clickable view under the centre of v in its window, or null. */
+    private static View tapTarget(View v) {
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        View at = v;
+        while (at.getParent() instanceof View) {
+            x += at.getLeft() - ((View) at.getParent()).getScrollX();
+            y += at.getTop() - ((View) at.getParent()).getScrollY();
+            at = (View) at.getParent();
+        }
+        return hit(at, x, y);
+    }
+
+    private static View hit(View v, float x, float y) {
+        if (v.getVisibility() != View.VISIBLE || x < 0 || y < 0 || x >= v.getWidth() || y >= v.getHeight()) {
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View c = g.getChildAt(i);
+                View h = hit(c, x + g.getScrollX() - c.getLeft(), y + g.getScrollY() - c.getTop());
+                if (h != null) {
+                    return h;
+                }
+            }
+        }
+        return v.isClickable() ? v : null;
+    }
+
     private View find(View v, String key) {
+        int nth = key.startsWith("@") ? key.indexOf('#') : -1;
+        if (nth > 0) {
+            // @id_name#N: the Nth view with that id on the screen
+            List<View> all = new ArrayList<>();
+            collect(v, key.substring(1, nth), all);
+            int n = Integer.parseInt(key.substring(nth + 1));
+            return n >= 1 && n <= all.size() ? all.get(n - 1) : null;
+        }
         if (v == null || v.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (key.startsWith("@") ? key.substring(1).equals(idName(v))
-                : v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) {
+                : v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))
+                || v instanceof EditText && key.equals(String.valueOf(((EditText) v).getHint()))) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -227,8 +449,22 @@ public class AppStart {
         return null;
     }
 
+    private static void collect(View v, String id, List<View> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (id.equals(idName(v))) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
     private static String idName(View v) {
-        if (v.getId() == View.NO_ID) {
+        if (v.getId() == View.NO_ID || (v.getId() >>> 24) == 0) {
             return null;
         }
         try {
@@ -244,14 +480,37 @@ public class AppStart {
             return;
         }
         Activity a = top().get();
-        System.out.println("== activity: " + a.getClass().getName() + " (after " + label + ")");
+        System.out.println("== activity: " + a.getClass().getName() + " (after " + label + ")" + (inBackground ? " [app in background]" : ""));
+        AndroidMedia.printSessions();
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) a.getApplicationContext()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("== notification: \"" + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + "\" / \"" + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\"");
+        }
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
+            toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+            System.out.println("== toast: \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\"");
+        }
         View root = a.getWindow().getDecorView();
         print(root, "  ");
         int w = 720, h = 1280;
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
+        Canvas canvas = new Canvas(bmp);
+        root.draw(canvas);
+        for (View over : overlays(root)) {
+            System.out.println("== window over it: " + over.getClass().getSimpleName());
+            print(over, "  ");
+            android.view.ViewGroup.LayoutParams lp = over.getLayoutParams();
+            over.measure(View.MeasureSpec.makeMeasureSpec(w, lp != null && lp.width == -1 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(h, lp != null && lp.height == -1 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+            over.layout(0, 0, over.getMeasuredWidth(), over.getMeasuredHeight());
+            int save = canvas.save();
+            canvas.translate((w - over.getMeasuredWidth()) / 2f, (h - over.getMeasuredHeight()) / 2f);
+            over.draw(canvas);
+            canvas.restoreToCount(save);
+        }
         File f = new File("target/screen-" + (shot++) + ".png");
         try (FileOutputStream out = new FileOutputStream(f)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);

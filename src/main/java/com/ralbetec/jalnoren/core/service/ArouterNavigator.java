@@ -38,10 +38,13 @@ public class ArouterNavigator {
         ROUTES.put("/videodownload/main", "com.ralbetec.jalnoren.android.downloadmanager.VideoDownloadActivity");
         ROUTES.put("/audio/moduledetail", "com.ralbetec.jalnoren.android.listen.moduledetail.ModuleDetailActivity");
         ROUTES.put("/audio/albumdetail", "com.ralbetec.jalnoren.android.listen.albumdetail.AlbumDetailActivity");
+        // the recently-played page ("最近播放"; ListenFragment opens it with fromAudio): the one in the tree lists audio
+        ROUTES.put("/videorecord/main", "com.ralbetec.jalnoren.android.listen.recent.RecentActivity");
         ROUTES.put("/search/main", "com.ralbetec.jalnoren.android.search.main.SearchActivity");
         ROUTES.put("/setting/sleep", "com.ralbetec.jalnoren.android.mainvideo.setting.SleepActivity");
         ROUTES.put("/setting/parentcontrol", "com.ralbetec.jalnoren.android.mainvideo.setting.ParentControlActivity");
         ROUTES.put("/setting/web_view", "com.ralbetec.jalnoren.android.listen.audio.WebViewActivity");
+        ROUTES.put("/push/popup", "com.ralbetec.jalnoren.android.push.popup.PushPopupActivity");
         ROUTES.put("/download/impl", "com.ralbetec.jalnoren.android.download.mg.DownloadServicePresenter");
     }
 

@@ -291,10 +291,10 @@ public class ApkHelper {
             ToastUtils.showDownloadToast(context, context.getString(R.string.common_apk_download_started));
             return true;
         }
-        String savePath = DownloadPathUtils.getApkPath(
-                DownloadManager.DownloadDbConfig.getInstance(context).getApkPath(), bean.getAppKey());
-        boolean added = DownloadManager.getInstance().addApkDownloadTask(bean.getAppName(), bean.getAppDownloadUrl(),
-                bean.getAppLogo(), savePath, bean.getAppKey(), bean.getPage());
+        // In the order the download service takes them: icon, package, url, name, page, position
+        // (it saves the file under the package name in the APK folder itself).
+        boolean added = DownloadManager.getInstance().addApkDownloadTask(bean.getAppLogo(), bean.getAppKey(),
+                bean.getAppDownloadUrl(), bean.getAppName(), bean.getPage(), bean.getAppOwnAnalysisPosition4Page());
         if (added) {
             ToastUtils.showDownloadToast(context, context.getString(R.string.common_apk_download_started));
         }

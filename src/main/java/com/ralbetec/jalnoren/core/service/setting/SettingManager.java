@@ -429,9 +429,12 @@ public class SettingManager {
         prefs.edit().putBoolean(KEY_MOBILE_NET_CONFIRMED, value).apply();
     }
 
-    /** Downloading over mobile data is allowed. */
+    /**
+     * The video page's second mobile-data permission: its hint was confirmed (play this time), the
+     * flag its confirm button sets with {@link #setMobileNetConfirmed(boolean)}.
+     */
     public boolean isMobileDownloadAllowed() {
-        return prefs.getBoolean(KEY_MOBILE_DOWNLOAD, false);
+        return prefs.getBoolean(KEY_MOBILE_NET_CONFIRMED, false);
     }
 
     /** Downloading over mobile data is allowed. */
