@@ -570,9 +570,11 @@ public class StandInServer {
         if (id == 0) id = parseInt(r.arg(0, "0"));
         JsonObject[] ae = episodeById(id);
         if (ae == null) return fail("no such video: " + id);
+        // an episode the catalogue has no file for ("NoUrl") comes without its address
+        boolean noUrl = num(ae[1], "NoUrl") == 1;
         count((download ? "download/video/" : "play/video/") + id, 1);
         JsonObject o = new JsonObject();
-        o.addProperty("PlayUrl", "@/files/video/" + id + ".mp4");
+        o.addProperty("PlayUrl", noUrl ? "" : "@/files/video/" + id + ".mp4");
         o.addProperty("AuthUrl", "");
         o.addProperty("AuthKey", "");
         o.addProperty("CloudId", 1);
@@ -580,7 +582,7 @@ public class StandInServer {
         o.addProperty("SdkKey", "");
         o.addProperty("SdkSecret", "");
         o.addProperty("CanRetry", 1);
-        o.addProperty("FileLength", file("video/" + id + ".mp4").length);
+        o.addProperty("FileLength", noUrl ? 0 : file("video/" + id + ".mp4").length);
         return ok(o);
     }
 
@@ -1621,7 +1623,7 @@ public class StandInServer {
             System.out.println("== sms to " + phone + ": " + code);
             JsonObject o = new JsonObject();
             o.addProperty("code", code);
-            return ok(o);
+            return new Reply(true, "验证码已发送", o);
         }, "User/VerificationCode");
         route(r -> {
             String phone = r.s("", "phone");
@@ -1707,7 +1709,7 @@ public class StandInServer {
             u.addProperty("phone", phone);
             if (r.s("", "password").length() >= 6 && r.s("", "password").length() < 32) u.addProperty("password", r.s("", "password"));
             CODES.remove(phone);
-            return ok(userInfo(u));
+            return new Reply(true, "绑定成功", userInfo(u));
         }, "User/BindPhone", "User/ChangePhone");
         route(r -> {
             JsonObject u = user(r);

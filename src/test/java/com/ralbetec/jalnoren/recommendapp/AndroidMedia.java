@@ -253,6 +253,22 @@ final class AndroidMedia {
      */
     static void installMediaPlayerSources() {
         ShadowMediaPlayer.setMediaInfoProvider(AndroidMedia::mediaInfo);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> PLAYERS.add(player));
+    }
+
+    private static final List<MediaPlayer> PLAYERS = new ArrayList<>();
+
+    /** AudioManager.isMusicActive() is true while a media player plays, as Android's audio service tells. */
+    static void syncMusicActive(Context context) {
+        boolean active = false;
+        for (MediaPlayer p : PLAYERS) {
+            try {
+                active |= p.isPlaying();
+            } catch (IllegalStateException released) {
+                // a released player plays nothing
+            }
+        }
+        org.robolectric.Shadows.shadowOf((android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(active);
     }
 
     private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {

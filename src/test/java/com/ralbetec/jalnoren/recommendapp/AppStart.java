@@ -179,6 +179,7 @@ public class AppStart {
     /** Starts what the app asked to start, and closes what it finished. */
     private void follow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        AndroidMedia.syncMusicActive(app);
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
             startService(app, started);
@@ -187,6 +188,10 @@ public class AppStart {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
                 ResolveInfo ri = app.getPackageManager().resolveActivity(next, 0);
+                if (ri == null && "application/vnd.android.package-archive".equals(next.getType())) {
+                    install(app, next);
+                    continue;
+                }
                 if (ri == null) {
                     System.out.println("== not handled here: " + next);
                     continue;
@@ -244,6 +249,73 @@ public class AppStart {
             System.out.println("== service started: " + name);
         }
         service.onStartCommand(intent, 0, ++serviceStarts);
+    }
+
+    /**
+     * The platform's package installer: installs the APK the intent names into the package manager
+     * and announces it (ACTION_PACKAGE_ADDED) as Android does. The stand-in's APKs name their
+     * package and version in assets/stand-in.txt ("key version (code)"), as Robolectric reads no
+     * real APK.
+     */
+    private void install(Application app, Intent intent) {
+        String line = null;
+        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(openApk(app, intent.getData()))) {
+            java.util.zip.ZipEntry e;
+            while ((e = zip.getNextEntry()) != null) {
+                if (e.getName().equals("assets/stand-in.txt")) {
+                    line = new java.io.BufferedReader(new java.io.InputStreamReader(zip, "UTF-8")).readLine();
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            System.out.println("== installer: cannot read " + intent.getData() + ": " + e);
+            return;
+        }
+        if (line == null) {
+            System.out.println("== installer: not an APK: " + intent.getData());
+            return;
+        }
+        String[] parts = line.trim().split(" ");
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = parts[0];
+        info.versionName = parts.length > 1 ? parts[1] : "1";
+        if (parts.length > 2) {
+            info.versionCode = Integer.parseInt(parts[2].replaceAll("[()]", ""));
+        }
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.name = info.packageName;
+        info.firstInstallTime = info.lastUpdateTime = System.currentTimeMillis();
+        shadowOf(app.getPackageManager()).installPackage(info);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(info.packageName);
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = new android.content.pm.ActivityInfo();
+        ri.activityInfo.packageName = info.packageName;
+        ri.activityInfo.name = info.packageName + ".MainActivity";
+        ri.activityInfo.applicationInfo = info.applicationInfo;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, ri);
+        System.out.println("== installed: " + info.packageName + " " + info.versionName);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + info.packageName)));
+    }
+
+    /**
+     * The APK's stream: a FileProvider uri is read as the provider maps it to its file (Robolectric
+     * cannot pass the provider's file descriptor on this Java), any other through the resolver.
+     */
+    private static java.io.InputStream openApk(Application app, android.net.Uri uri) throws Exception {
+        if ("content".equals(uri.getScheme())) {
+            android.content.pm.ProviderInfo pi = app.getPackageManager().resolveContentProvider(uri.getAuthority(), 0);
+            if (pi != null && android.support.v4.content.FileProvider.class.isAssignableFrom(Class.forName(pi.name))) {
+                java.lang.reflect.Method strategy = android.support.v4.content.FileProvider.class
+                        .getDeclaredMethod("getPathStrategy", android.content.Context.class, String.class);
+                strategy.setAccessible(true);
+                Object paths = strategy.invoke(null, app, uri.getAuthority());
+                java.lang.reflect.Method file = paths.getClass().getDeclaredMethod("getFileForUri", android.net.Uri.class);
+                file.setAccessible(true);
+                return new java.io.FileInputStream((File) file.invoke(paths, uri));
+            }
+        }
+        return app.getContentResolver().openInputStream(uri);
     }
 
     private void step(String step) throws Exception {

@@ -1,6 +1,12 @@
 package com.ralbetec.jalnoren.android.audio;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -352,6 +358,7 @@ public class MusicService extends MediaBrowserServiceCompat implements QueueMana
             updatePlaybackState(PlaybackStateCompat.STATE_PLAYING, null);
             if (current != null) {
                 AudioRecordManager.getInstance().saveRecord(current);
+                showNotification();
             }
         } else {
             updatePlaybackState(PlaybackStateCompat.STATE_PAUSED, null);
@@ -380,6 +387,36 @@ public class MusicService extends MediaBrowserServiceCompat implements QueueMana
         releasePlayer();
         updatePlaybackState(PlaybackStateCompat.STATE_ERROR, "音频播放出错");
         return true;
+    }
+
+    /** Id and channel of the player's notification, shown while a track plays. */
+    private static final int NOTIFICATION_ID = 0x4d53;
+    private static final String CHANNEL_ID = "music";
+
+    /**
+     * Shows the playing track in the player's notification (the service runs in the foreground while
+     * it plays). A tap opens the app's launcher with "from-notify", which the splash turns into the
+     * play page while music plays.
+     */
+    private void showNotification() {
+        Intent open = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (open == null) {
+            return;
+        }
+        open.putExtra("from-notify", true);
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26 && manager != null) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "音频播放", NotificationManager.IMPORTANCE_LOW));
+        }
+        PendingIntent content = PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
+                .setSmallIcon(getApplicationInfo().icon)
+                .setContentTitle(current.getAudioName())
+                .setContentText(current.getAudioAlbumName())
+                .setContentIntent(content)
+                .setOngoing(true)
+                .build();
+        startForeground(NOTIFICATION_ID, notification);
     }
 
     private void pause() {

@@ -450,7 +450,16 @@ public class AppUtils {
         if (edit == null || text == null) {
             return;
         }
-        SpannableString span = new SpannableString(text);
+        if (!text.equals(edit.getText().toString())) {
+            edit.setText(text);
+            edit.setSelection(text.length());
+        }
+        // The colours are set on the field's own text, so its text watchers (which call this
+        // while the user types) are not run again.
+        android.text.Editable span = edit.getText();
+        for (ForegroundColorSpan old : span.getSpans(0, span.length(), ForegroundColorSpan.class)) {
+            span.removeSpan(old);
+        }
         span.setSpan(new ForegroundColorSpan(Color.parseColor(normalColor)), 0, text.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         for (String word : findSensitiveWords(context, text)) {
@@ -461,8 +470,6 @@ public class AppUtils {
                 from = text.indexOf(word, from + word.length());
             }
         }
-        edit.setText(span);
-        edit.setSelection(text.length());
     }
 
     /** A counter for a badge: up to 999, then "999+". */
