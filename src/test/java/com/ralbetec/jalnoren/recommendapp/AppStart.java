@@ -79,6 +79,18 @@ public class AppStart {
             throw new IllegalStateException("the manifest has no LAUNCHER activity");
         }
         AndroidMedia.installMediaPlayerSources();
+        // the device's storage: StatFs tells the space of the disk the files are on, as Android's does
+        for (File f : new File[]{new File("/"), android.os.Environment.getExternalStorageDirectory(), app.getFilesDir()}) {
+            File disk = f;
+            while (disk != null && !disk.exists()) {
+                disk = disk.getParentFile();
+            }
+            if (disk != null) {
+                int block = org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE;
+                org.robolectric.shadows.ShadowStatFs.registerStats(f, (int) Math.min(Integer.MAX_VALUE, disk.getTotalSpace() / block),
+                        (int) Math.min(Integer.MAX_VALUE, disk.getFreeSpace() / block), (int) Math.min(Integer.MAX_VALUE, disk.getUsableSpace() / block));
+            }
+        }
         // the system's sticky battery state, as Android keeps it for registerReceiver(null, ...)
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
         bindMediaServices(app);
@@ -316,6 +328,21 @@ public class AppStart {
             }
         }
         return app.getContentResolver().openInputStream(uri);
+    }
+
+    private static TextView firstText(View v) {
+        if (v instanceof TextView) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = firstText(((ViewGroup) v).getChildAt(i));
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 
     private void step(String step) throws Exception {
@@ -561,7 +588,14 @@ public class AppStart {
         }
         if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
             toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
-            System.out.println("== toast: \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\"");
+            String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            if (text == null && toast != null && toast.getView() != null) {
+                // A toast with its own view shows the text of the view's first TextView.
+                TextView tv = firstText(toast.getView());
+                text = tv == null ? null : String.valueOf(tv.getText());
+            }
+            System.out.println("== toast: \"" + text + "\"");
         }
         View root = a.getWindow().getDecorView();
         print(root, "  ");
