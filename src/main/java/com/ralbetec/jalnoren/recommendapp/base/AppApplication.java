@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.a.a.f;
+import com.ralbetec.jalnoren.android.developer.util.DeveloperHelper;
 import com.ralbetec.jalnoren.core.CommonApplication;
 import com.ralbetec.jalnoren.recommendapp.bean.VideoInfoBean;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -34,12 +34,6 @@ public class AppApplication extends CommonApplication {
 
     private static final String SPLASH_ACTIVITY = "com.ralbetec.jalnoren.recommendapp.SplashActivity";
 
-    private static final String DEVELOPER_HELPER = "com.ralbetec.jalnoren.android.developer.util.DeveloperHelper";
-
-    private static final String[] DOMAIN_FIELDS = {
-            "DEBUG_MEDIA_DOMAIN", "RELEASE_MEDIA_DOMAIN",
-            "DEBUG_CONFIG_DOMAIN", "RELEASE_CONFIG_DOMAIN",
-            "DEBUG_APP_DOMAIN", "RELEASE_APP_DOMAIN"};
 
     private static AppApplication instance;
 
@@ -171,15 +165,9 @@ public class AppApplication extends CommonApplication {
         if (slash >= 0) {
             authority = authority.substring(0, slash);
         }
-        try {
-            Class<?> helper = Class.forName(DEVELOPER_HELPER);
-            for (String name : DOMAIN_FIELDS) {
-                Field field = helper.getField(name);
-                field.set(null, authority);
-            }
-            Log.i(TAG, "server domains -> " + authority);
-        } catch (Exception e) {
-            Log.w(TAG, "DeveloperHelper not in the build, domains unchanged: " + e);
-        }
+        DeveloperHelper.DEBUG_MEDIA_DOMAIN = DeveloperHelper.RELEASE_MEDIA_DOMAIN = authority;
+        DeveloperHelper.DEBUG_CONFIG_DOMAIN = DeveloperHelper.RELEASE_CONFIG_DOMAIN = authority;
+        DeveloperHelper.DEBUG_APP_DOMAIN = DeveloperHelper.RELEASE_APP_DOMAIN = authority;
+        Log.i(TAG, "server domains -> " + authority);
     }
 }

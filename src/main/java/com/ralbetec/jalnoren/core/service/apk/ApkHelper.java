@@ -13,7 +13,6 @@ import android.util.Log;
 
 import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadManager;
-import com.ralbetec.jalnoren.android.download.DownloadPathUtils;
 import com.ralbetec.jalnoren.android.download.DownloadState;
 import com.ralbetec.jalnoren.core.service.R;
 import com.ralbetec.jalnoren.core.service.apk.appinfo.AppInfoBean;

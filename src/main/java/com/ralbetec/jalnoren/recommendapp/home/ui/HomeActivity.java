@@ -24,9 +24,9 @@ import com.ralbetec.jalnoren.core.service.appconfig.AppConfigManager;
 import com.ralbetec.jalnoren.core.service.appconfig.column.ColumnConfigBean;
 import com.ralbetec.jalnoren.core.service.appconfig.column.ColumnConfigManager;
 import com.ralbetec.jalnoren.recommendapp.R;
+import com.ralbetec.jalnoren.recommendapp.home.exitrecomm.ExitRecommManager;
 import com.ralbetec.jalnoren.recommendapp.home.anim.BabyStudyAnimControl;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -61,7 +61,6 @@ public class HomeActivity extends BaseActivity {
      * The exit recommendation, reached by name: it downloads apps through the apk module, and the
      * home screen runs also while that module is out of the build.
      */
-    private static final String EXIT_RECOMM_MANAGER = "com.ralbetec.jalnoren.recommendapp.home.exitrecomm.ExitRecommManager";
 
     static {
         COLUMN_PAGES.put(COLUMN_BABY_SEE, "com.ralbetec.jalnoren.android.mainvideo.MainFragment");
@@ -290,7 +289,7 @@ public class HomeActivity extends BaseActivity {
      * installed now and the tab tips are shown again as the column config says.
      */
     public void onPackageChanged() {
-        exitRecomm("preloadImages");
+        ExitRecommManager.getInstance().preloadImages();
         for (int i = 0; i < mainTabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = mainTabLayout.getTabAt(i);
             if (tab != null && tab.getCustomView() != null && !tab.isSelected()) {
@@ -302,7 +301,7 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (Boolean.TRUE.equals(exitRecomm("showDialog", getSupportFragmentManager()))) {
+        if (ExitRecommManager.getInstance().showDialog(getSupportFragmentManager())) {
             return;
         }
         long now = System.currentTimeMillis();
@@ -312,27 +311,6 @@ public class HomeActivity extends BaseActivity {
         } else {
             finish();
         }
-    }
-
-    /**
-     * Calls ExitRecommManager.getInstance().method(fragmentManager?); null when the exit
-     * recommendation is not in the build or fails.
-     */
-    private static Object exitRecomm(String method, FragmentManager... fragmentManager) {
-        try {
-            Class<?> type = Class.forName(EXIT_RECOMM_MANAGER);
-            Object manager = type.getMethod("getInstance").invoke(null);
-            if (fragmentManager.length == 0) {
-                return type.getMethod(method).invoke(manager);
-            }
-            Method m = type.getMethod(method, FragmentManager.class);
-            return m.invoke(manager, fragmentManager[0]);
-        } catch (ClassNotFoundException e) {
-            Log.i(TAG, "exit recommendation not in the build");
-        } catch (Exception | LinkageError e) {
-            Log.w(TAG, "exit recommendation: " + method + " failed", e);
-        }
-        return null;
     }
 
     private static class PageAdapter extends FragmentPagerAdapter {
