@@ -137,7 +137,8 @@ public class StandInServer {
             if (ROUTES.isEmpty()) routes();
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             http.createContext("/", StandInServer::serve);
-            http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            // video files go out at a steady rate, so a few slow downloads must not hold up the API
+            http.setExecutor(Executors.newFixedThreadPool(16, r -> {
                 Thread t = new Thread(r, "stand-in-server");
                 t.setDaemon(true);
                 return t;
@@ -189,11 +190,21 @@ public class StandInServer {
     private static void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
+            if (path.startsWith("/files/upload/") && "PUT".equals(ex.getRequestMethod())) {
+                // the cloud file store: an uploaded photo is kept under its name and served like the others
+                byte[] body = readAll(ex.getRequestBody());
+                synchronized (StandInServer.class) {
+                    FILES.put(path.substring("/files/".length()), body);
+                }
+                count("upload/photo", 1);
+                send(ex, 200, "text/plain", new byte[0]);
+                return;
+            }
             if (path.startsWith("/files/")) {
                 String name = path.substring("/files/".length());
                 byte[] bytes = file(name);
                 if (bytes != null && name.startsWith("apk/")) count("download/app/" + str(app(name.replaceAll("^apk/|\\.apk$", "")), "AppID"), 1);
-                send(ex, bytes == null ? 404 : 200, contentType(path), bytes == null ? new byte[0] : bytes);
+                sendFile(ex, name, bytes);
                 return;
             }
             Req r = new Req();
@@ -223,7 +234,7 @@ public class StandInServer {
                 String name = path.replaceAll("^/+", "");
                 if (!name.matches(".*\\.(png|mp4|mp3|wav|apk)$")) name = "img/" + name.replace('/', '_') + ".png";
                 byte[] bytes = file(name);
-                send(ex, bytes == null ? 404 : 200, contentType(name), bytes == null ? new byte[0] : bytes);
+                sendFile(ex, name, bytes);
                 return;
             }
             if (route == null && path.toLowerCase(Locale.ROOT).matches(".*(upload|count|report|statistic|log).*")) {
@@ -347,6 +358,60 @@ public class StandInServer {
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** Size of a served video's media data: a download of it takes about 16 s at VIDEO_BYTES_PER_SECOND. */
+    private static final int VIDEO_DATA_BYTES = 2 * 1024 * 1024;
+    /** Video files are sent at this rate, as over a real link, so a download's progress can be followed. */
+    private static final int VIDEO_BYTES_PER_SECOND = 128 * 1024;
+
+    /**
+     * Sends a served file (404 when there is none). A request with "Range: bytes=FROM-[TO]" (or the
+     * suffix form "bytes=-N"), as a resuming download sends, gets that part with 206 and
+     * Content-Range, or 416 when it starts past the end. Video files are sent at a steady rate; a
+     * client that hangs up (a paused download) ends the sending.
+     */
+    private static void sendFile(HttpExchange ex, String name, byte[] bytes) throws IOException {
+        if (bytes == null) {
+            send(ex, 404, contentType(name), new byte[0]);
+            return;
+        }
+        long from = 0;
+        long to = bytes.length - 1;
+        int status = 200;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range == null ? "" : range.trim());
+        if (m.matches() && !(m.group(1).isEmpty() && m.group(2).isEmpty())) {
+            if (m.group(1).isEmpty()) {
+                from = Math.max(0, bytes.length - Long.parseLong(m.group(2)));
+            } else {
+                from = Long.parseLong(m.group(1));
+                if (!m.group(2).isEmpty()) to = Math.min(to, Long.parseLong(m.group(2)));
+            }
+            if (from >= bytes.length || from > to) {
+                ex.getResponseHeaders().set("Content-Range", "bytes */" + bytes.length);
+                send(ex, 416, contentType(name), new byte[0]);
+                return;
+            }
+            status = 206;
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+        }
+        ex.getResponseHeaders().set("Content-Type", contentType(name));
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        ex.sendResponseHeaders(status, to - from + 1);
+        boolean paced = name.startsWith("video/");
+        int chunk = paced ? VIDEO_BYTES_PER_SECOND / 16 : bytes.length;
+        try (OutputStream out = ex.getResponseBody()) {
+            for (long off = from; off <= to; off += chunk) {
+                out.write(bytes, (int) off, (int) Math.min(chunk, to + 1 - off));
+                if (paced) {
+                    out.flush();
+                    Thread.sleep(1000 / 16);
+                }
+            }
+        } catch (IOException | InterruptedException hungUp) {
+            ex.close();
         }
     }
 
@@ -536,6 +601,8 @@ public class StandInServer {
                 if (num(a, "Carousel") == 1) carousel.add(item);
                 if (num(a, "Subject") == 1) subjects.add(item);
             }
+            // page shortcuts among the subjects: the app opens its download / offline pages for these names
+            if (db.has("videoSubjects")) for (JsonElement se : arr("videoSubjects")) subjects.add(se.getAsJsonObject().deepCopy());
             out.add("ColumnList", columns);
             out.add("CarouselList", carousel);
             out.add("SubjectList", subjects);
@@ -1985,8 +2052,9 @@ public class StandInServer {
             JsonObject u = user(r);
             String id = r.s(r.arg(0, ""), "threadid", "circleid", "thread_id", "id");
             if (find("circles", "id", id) == null) return fail("圈子不存在");
-            String type = r.s("0", "type");
-            return okPage(posts(u, p -> str(p, "thread_id").equals(id) && (!"1".equals(type) || "1".equals(str(p, "is_elite")))), r.i(0, "pno", "page"), 10);
+            // the circle's tabs: type 1 all, 3 newest, 2 elite only
+            String type = r.s("1", "type");
+            return okPage(posts(u, p -> str(p, "thread_id").equals(id) && (!"2".equals(type) || "1".equals(str(p, "is_elite")))), r.i(0, "pno", "page"), 10);
         }, "Forum/Postlist4CircleDetail");
         route(r -> {
             JsonObject u = user(r);
@@ -2024,7 +2092,15 @@ public class StandInServer {
                 p.addProperty("content", content);
                 p.addProperty("public_at", now());
                 p.addProperty("is_elite", "0");
-                p.add("imglist", new JsonArray());
+                JsonArray imgs = new JsonArray();
+                try {
+                    for (JsonElement img : JsonParser.parseString(r.s("[]", "imgs")).getAsJsonArray()) {
+                        if (!img.isJsonNull() && !img.getAsString().isEmpty()) imgs.add(img.getAsString());
+                    }
+                } catch (RuntimeException notAList) {
+                    // no image list
+                }
+                p.add("imglist", imgs);
                 arr("posts").add(p);
             }
             Reply rep = ok(postOut(p, u));
@@ -2081,7 +2157,8 @@ public class StandInServer {
             count("collect/first/" + str(u, "uid"), 1);
             JsonObject o = new JsonObject();
             o.addProperty("is_collect", collected ? 1 : 0);
-            return ok(o);
+            // the second collect of a post takes it back; the app tells the two apart by the message
+            return new Reply(true, collected ? "收藏成功" : "取消收藏成功", o);
         }, "MyForum/Collect");
         route(r -> {
             JsonObject o = new JsonObject();
@@ -2226,7 +2303,9 @@ public class StandInServer {
             else if (name.endsWith(".mp3")) b = mp3(trackSeconds(name));
             else if (name.endsWith(".wav")) b = wav();
             else if (name.endsWith(".mp4")) b = mp4();
-            else if (name.endsWith(".apk") && app(name.replaceAll("^apk/|\\.apk$", "")) != null) b = apk(name.replaceAll("^apk/|\\.apk$", ""));
+            // an app the catalogue has no APK for ("NoApk") is not there: its download gets 404
+            else if (name.endsWith(".apk") && app(name.replaceAll("^apk/|\\.apk$", "")) != null
+                    && num(app(name.replaceAll("^apk/|\\.apk$", "")), "NoApk") == 0) b = apk(name.replaceAll("^apk/|\\.apk$", ""));
         } catch (IOException e) {
             b = null;
         }
@@ -2345,7 +2424,7 @@ public class StandInServer {
         ByteArrayOutputStream moov = new ByteArrayOutputStream();
         box(moov, "mvhd", mvhd.toByteArray());
         box(out, "moov", moov.toByteArray());
-        box(out, "mdat", new byte[64]);
+        box(out, "mdat", new byte[VIDEO_DATA_BYTES]);
         return out.toByteArray();
     }
 
@@ -2361,13 +2440,13 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    /** An APK-like zip (no manifest): one text entry naming the app. */
+    /** An APK-like zip (no manifest): one text entry naming the app ("key version (code)", then its label). */
     private static byte[] apk(String key) throws IOException {
         JsonObject a = app(key);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             zip.putNextEntry(new ZipEntry("assets/stand-in.txt"));
-            zip.write(bytes(str(a, "AppKey") + " " + str(a, "VersionName") + " (" + str(a, "VersionCode") + ")\n"));
+            zip.write(bytes(str(a, "AppKey") + " " + str(a, "VersionName") + " (" + str(a, "VersionCode") + ")\n" + str(a, "AppName") + "\n"));
             zip.closeEntry();
         }
         return out.toByteArray();

@@ -253,10 +253,22 @@ final class AndroidMedia {
      */
     static void installMediaPlayerSources() {
         ShadowMediaPlayer.setMediaInfoProvider(AndroidMedia::mediaInfo);
+        // a descriptor (an asset's openFd) is read from its offset too, and named by the audio in it
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            try {
+                java.nio.channels.FileChannel channel = new java.io.FileInputStream(fd).getChannel();
+                java.nio.ByteBuffer buf = java.nio.ByteBuffer.allocate((int) Math.max(0, Math.min(1 << 20, channel.size() - offset)));
+                channel.read(buf, offset);
+                return FD_AUDIO + audioDuration(buf.array()) + ":" + fd + offset;
+            } catch (IOException | RuntimeException e) {
+                return fd.toString() + offset;
+            }
+        });
         ShadowMediaPlayer.setCreateListener((player, shadow) -> PLAYERS.add(player));
     }
 
     private static final List<MediaPlayer> PLAYERS = new ArrayList<>();
+    private static final String FD_AUDIO = "fd-audio:";
 
     /** AudioManager.isMusicActive() is true while a media player plays, as Android's audio service tells. */
     static void syncMusicActive(Context context) {
@@ -279,6 +291,10 @@ final class AndroidMedia {
             uri = String.valueOf(f.get(source));
         } catch (ReflectiveOperationException e) {
             return null;
+        }
+        if (uri.startsWith(FD_AUDIO)) {
+            int duration = Integer.parseInt(uri.substring(FD_AUDIO.length(), uri.indexOf(':', FD_AUDIO.length())));
+            return duration < 0 ? null : new ShadowMediaPlayer.MediaInfo(duration, 0);
         }
         boolean network = uri.startsWith("http://") || uri.startsWith("https://");
         if (!network && !uri.startsWith("/") && !uri.startsWith("file://")) {

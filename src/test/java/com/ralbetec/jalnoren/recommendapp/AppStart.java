@@ -36,10 +36,15 @@ import static org.robolectric.Shadows.shadowOf;
  * current activity and what its screen shows, and saves target/screen-N.png.
  * Steps (-Dsteps, separated by ';'): wait:MS, click:TEXT or click:@id_name (@id_name#N: the Nth), type:@id_name=TEXT (TEXT
  * sms:PHONE types the verification code the server stand-in sent to PHONE; a field is also found
- * by its hint), back,
+ * by its hint), back (the Back key, to the topmost window),
  * tab:TEXT (a click on a tab's text), intent:ACTION or intent:ACTION|key=value|... (a broadcast to the
  * app, with string extras), home (the Home key), tap-notification (a tap on the newest notification),
- * install:PACKAGE / uninstall:PACKAGE (through the package manager, with its broadcast).
+ * install:PACKAGE / uninstall:PACKAGE (through the package manager, with its broadcast),
+ * clock:+MS (time passes, 20 times faster than real: SystemClock and the wall clock move on together
+ * and what falls due runs),
+ * clock:HH:MM (the device clock is set to that time of day, with the time-set broadcast),
+ * pick:@id_name=INDEX (a swipe on that wheel picker until item INDEX is selected),
+ * network:mobile / network:wifi / network:none (the active network changes, with its broadcast).
  * Not a test of the suite: run it with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -350,7 +355,18 @@ public class AppStart {
         if (step.startsWith("wait:")) {
             run(Long.parseLong(step.substring(5)));
         } else if (step.equals("back")) {
-            top().get().onBackPressed();
+            // the Back key goes, as on Android, to the topmost window: a dialog or pop-up over the
+            // screen, else the activity (its onKeyDown / onKeyUp, then onBackPressed)
+            List<View> over = overlays(root);
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+                android.view.KeyEvent key = new android.view.KeyEvent(t, t, action, android.view.KeyEvent.KEYCODE_BACK, 0);
+                if (over.isEmpty()) {
+                    top().get().dispatchKeyEvent(key);
+                } else {
+                    over.get(over.size() - 1).dispatchKeyEvent(key);
+                }
+            }
         } else if (step.startsWith("click:") || step.startsWith("tab:")) {
             View v = findOnScreen(root, step.substring(step.indexOf(':') + 1));
             if (v == null) {
@@ -429,9 +445,103 @@ public class AppStart {
                     nm.cancel(sbn.getTag(), sbn.getId());
                 }
             }
+        } else if (step.startsWith("clock:+")) {
+            passTime(Long.parseLong(step.substring(7)));
+        } else if (step.startsWith("clock:")) {
+            setClock(step.substring(6));
+        } else if (step.startsWith("pick:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            View v = findOnScreen(root, kv[0]);
+            if (v instanceof com.weigan.loopview.LoopView) {
+                pick((com.weigan.loopview.LoopView) v, Integer.parseInt(kv[1]));
+            } else {
+                System.out.println("== no picker: " + kv[0]);
+            }
+        } else if (step.startsWith("network:")) {
+            setNetwork(step.substring(8));
         } else {
             System.out.println("== unknown step: " + step);
         }
+    }
+
+    /** The zone the JVM started in; the device clock's changes are kept as an offset to it. */
+    private static final java.util.TimeZone START_ZONE = java.util.TimeZone.getDefault();
+    private long wallShift;
+
+    /**
+     * Moves the wall clock that the app reads as local time (the JVM's own clock cannot be set, so
+     * the default time zone carries the change).
+     */
+    private void shiftWallClock(long ms) {
+        wallShift += ms;
+        java.util.TimeZone.setDefault(new java.util.SimpleTimeZone(
+                START_ZONE.getOffset(System.currentTimeMillis()) + (int) wallShift, "device"));
+    }
+
+    /**
+     * Time passes as on the device: SystemClock (the main looper's clock) and the wall clock move
+     * on together, in half-second slices, and what falls due meanwhile runs in order. It runs 20
+     * times faster than real time, so that the app's work on other threads (network, files),
+     * which takes real time, keeps pace as on a slow network.
+     */
+    private void passTime(long ms) throws Exception {
+        final long slice = 500;
+        for (long done = 0; done < ms; done += slice) {
+            long d = Math.min(slice, ms - done);
+            shiftWallClock(d);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(d));
+            Thread.sleep(d / 20);
+            follow();
+        }
+    }
+
+    /** The user sets the device clock to HH:MM today: the wall clock jumps, SystemClock does not. */
+    private void setClock(String hhmm) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        java.util.Calendar to = (java.util.Calendar) now.clone();
+        to.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(hhmm.substring(0, hhmm.indexOf(':'))));
+        to.set(java.util.Calendar.MINUTE, Integer.parseInt(hhmm.substring(hhmm.indexOf(':') + 1)));
+        to.set(java.util.Calendar.SECOND, 0);
+        shiftWallClock(to.getTimeInMillis() - now.getTimeInMillis());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+    }
+
+    /**
+     * A finger drags the wheel from its centre, one pixel at a time, until the item is selected,
+     * then lifts: the picker's own touch handling chooses the item.
+     */
+    private static void pick(com.weigan.loopview.LoopView wheel, int index) {
+        float x = wheel.getWidth() / 2f, y0 = wheel.getHeight() / 2f, y = y0;
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        float dir = index > wheel.getSelectedItem() ? -1 : 1;
+        for (int i = 0; i < 20000 && wheel.getSelectedItem() != index; i++) {
+            y += dir;
+            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20001, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        if (wheel.getSelectedItem() != index) {
+            System.out.println("== picker stops at item " + wheel.getSelectedItem());
+        }
+    }
+
+    /** The active network becomes mobile data (4G), Wi-Fi or none, announced as Android does. */
+    private void setNetwork(String kind) {
+        Application app = RuntimeEnvironment.getApplication();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = null;
+        if (kind.equals("mobile") || kind.equals("wifi")) {
+            boolean wifi = kind.equals("wifi");
+            info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                    wifi ? android.net.ConnectivityManager.TYPE_WIFI : android.net.ConnectivityManager.TYPE_MOBILE,
+                    wifi ? 0 : android.telephony.TelephonyManager.NETWORK_TYPE_LTE, true, android.net.NetworkInfo.State.CONNECTED);
+        } else if (!kind.equals("none")) {
+            System.out.println("== unknown network: " + kind);
+            return;
+        }
+        shadowOf(cm).setActiveNetworkInfo(info);
+        app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, info == null));
     }
 
     /**

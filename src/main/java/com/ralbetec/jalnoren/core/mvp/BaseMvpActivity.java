@@ -3,17 +3,10 @@ package com.ralbetec.jalnoren.core.mvp;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-import android.view.Gravity;
 
-import com.ralbetec.jalnoren.core.network.ApiException;
-import com.ralbetec.jalnoren.core.network.ErrorBean;
-import com.ralbetec.jalnoren.core.network.NetworkError;
+import com.ralbetec.jalnoren.core.service.StatePage;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -26,19 +19,16 @@ import butterknife.Unbinder;
  * {@link #initFragment()}, {@link #initListeners()}, {@link #initListener()},
  * {@link #initData(Bundle)}, {@link #initData()}, {@link #loadData()}, then {@link #showKeyboard()}
  * (the presenter is {@link #newPresenter()} when createPresenter gives none). The loading and
- * error states (BaseView) lie over the content.
+ * error states (BaseView, core.service.StatePage) take the place of the content.
  */
 public abstract class BaseMvpActivity<P extends BasePresenter<V>, V extends BaseView> extends AppCompatActivity implements BaseView {
-
-    private static final String TAG = "BaseMvpActivity";
 
     protected Context context;
     protected Context mContext;
     protected P presenter;
     protected P mPresenter;
 
-    private View loadingView;
-    private View errorView;
+    private StatePage statePage;
     private Unbinder unbinder;
 
     @SuppressWarnings("unchecked")
@@ -53,7 +43,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter<V>, V extends Base
             setContentView(layoutId);
         }
         unbinder = ButterKnife.bind(this);
-        addStateViews();
+        addStatePage();
 
         presenter = createPresenter();
         if (presenter == null) {
@@ -76,32 +66,19 @@ public abstract class BaseMvpActivity<P extends BasePresenter<V>, V extends Base
         showKeyboard();
     }
 
-    private void addStateViews() {
+    /** The loading and error states take the place of the layout's root view. */
+    private void addStatePage() {
         ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
-        if (content == null) {
+        if (content == null || content.getChildCount() == 0) {
             return;
         }
-        FrameLayout loading = new FrameLayout(this);
-        loading.addView(new ProgressBar(this), new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        loading.setClickable(true);
-        loading.setVisibility(View.GONE);
-        loadingView = loading;
-        TextView error = new TextView(this);
-        error.setText("加载失败，点击重试");
-        error.setGravity(Gravity.CENTER);
-        error.setBackgroundColor(0xFFFFFFFF);
-        error.setVisibility(View.GONE);
-        error.setOnClickListener(new View.OnClickListener() {
+        statePage = StatePage.wrap(content.getChildAt(0), new Runnable() {
             @Override
-            public void onClick(View v) {
+            public void run() {
                 showLoadingView();
                 loadData();
             }
         });
-        errorView = error;
-        content.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        content.addView(errorView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     // ------------------------------------------------------------------ hooks
@@ -164,51 +141,23 @@ public abstract class BaseMvpActivity<P extends BasePresenter<V>, V extends Base
 
     @Override
     public void showLoadingView() {
-        show(loadingView, errorView);
+        if (statePage != null) {
+            statePage.show(StatePage.LOADING);
+        }
     }
 
     @Override
     public void showContentView() {
-        if (loadingView != null) {
-            loadingView.setVisibility(View.GONE);
-        }
-        if (errorView != null) {
-            errorView.setVisibility(View.GONE);
+        if (statePage != null) {
+            statePage.show(StatePage.CONTENT);
         }
     }
 
     @Override
     public void showErrorView() {
-        show(errorView, loadingView);
-    }
-
-    private static void show(View visible, View other) {
-        if (other != null) {
-            other.setVisibility(View.GONE);
+        if (statePage != null) {
+            statePage.show(StatePage.ERROR);
         }
-        if (visible != null) {
-            visible.setVisibility(View.VISIBLE);
-        }
-    }
-
-    /**
-     * A failed request. It is handed on to showErr(NetworkError) and showErr(ErrorBean), the
-     * names some screens override.
-     */
-    @Override
-    public void showErr(ApiException e) {
-        Log.w(TAG, getClass().getSimpleName() + " request failed: " + (e == null ? "" : e.getCode() + " " + e.getMessage()));
-        if (e == null) {
-            return;
-        }
-        showErr(e instanceof NetworkError ? (NetworkError) e : new NetworkError(e));
-        showErr(e instanceof ErrorBean ? (ErrorBean) e : new ErrorBean(e));
-    }
-
-    public void showErr(NetworkError e) {
-    }
-
-    public void showErr(ErrorBean e) {
     }
 
     @Override

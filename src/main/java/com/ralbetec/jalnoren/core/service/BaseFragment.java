@@ -7,7 +7,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +14,6 @@ import android.widget.FrameLayout;
 
 import com.ralbetec.jalnoren.core.mvp.IPresenter;
 import com.ralbetec.jalnoren.core.mvp.IView;
-import com.ralbetec.jalnoren.core.network.ApiException;
-import com.ralbetec.jalnoren.core.network.ErrorBean;
-import com.ralbetec.jalnoren.core.network.NetworkError;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -50,6 +46,8 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends IView> ext
     private StatePage statePage;
     private Unbinder unbinder;
     private boolean viewReady;
+    /** The kept view has been set up (presenter, views, listeners, first load). */
+    private boolean viewSetUp;
     private boolean resumed;
     private boolean shown;
     private boolean dataLoaded;
@@ -66,6 +64,15 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends IView> ext
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (rootView != null) {
+            // The page keeps its view while it lives: a pager that detaches and attaches it again
+            // (a new adapter over the same pages) gets it back with its lists, whose adapters the
+            // pages make once.
+            if (rootView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
+            return rootView;
+        }
         int layoutId = getLayoutId();
         View view = layoutId != 0 ? inflater.inflate(layoutId, container, false) : new FrameLayout(inflater.getContext());
         rootView = view;
@@ -78,6 +85,11 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends IView> ext
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (viewSetUp) {
+            viewReady = true;
+            return;
+        }
+        viewSetUp = true;
         IPresenter p = initPresenter();
         presenter = (P) p;
         mPresenter = presenter;
@@ -371,29 +383,15 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends IView> ext
         }
     }
 
-    /**
-     * A failed request. It is handed on to showErr(NetworkError) and showErr(ErrorBean), the
-     * names some pages override.
-     */
-    @Override
-    public void showErr(ApiException e) {
-        Log.w(TAG, getClass().getSimpleName() + " request failed: " + (e == null ? "" : e.getCode() + " " + e.getMessage()));
-        if (e == null) {
-            return;
-        }
-        showErr(e instanceof NetworkError ? (NetworkError) e : new NetworkError(e));
-        showErr(e instanceof ErrorBean ? (ErrorBean) e : new ErrorBean(e));
-    }
-
-    public void showErr(NetworkError e) {
-    }
-
-    public void showErr(ErrorBean e) {
-    }
-
     @Override
     public void onDestroyView() {
         viewReady = false;
+        super.onDestroyView();
+    }
+
+    /** The kept view, its bindings and the presenter's view go with the page. */
+    @Override
+    public void onDestroy() {
         if (presenter != null) {
             presenter.detachView();
         }
@@ -401,6 +399,6 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends IView> ext
             unbinder.unbind();
             unbinder = null;
         }
-        super.onDestroyView();
+        super.onDestroy();
     }
 }

@@ -13,14 +13,15 @@ import android.widget.TextView;
 
 /**
  * The page states of the base screens around one content view: content, loading (a spinner) or
- * error (a message; a tap runs the retry action). Used by BaseActivity and BaseFragment.
+ * error (a message; a tap runs the retry action). Used by BaseActivity, BaseFragment and
+ * core.mvp.BaseMvpActivity.
  */
-class StatePage extends FrameLayout {
+public class StatePage extends FrameLayout {
 
-    static final int CONTENT = 0;
-    static final int LOADING = 1;
-    static final int ERROR = 2;
-    static final int EMPTY = 3;
+    public static final int CONTENT = 0;
+    public static final int LOADING = 1;
+    public static final int ERROR = 2;
+    public static final int EMPTY = 3;
 
     private final View content;
     private final View loading;
@@ -67,7 +68,7 @@ class StatePage extends FrameLayout {
     }
 
     /** Puts a state page in place of target inside target's parent and returns it. */
-    static StatePage wrap(View target, Runnable retry) {
+    public static StatePage wrap(View target, Runnable retry) {
         ViewGroup parent = (ViewGroup) target.getParent();
         ViewGroup.LayoutParams lp = target.getLayoutParams();
         int index = parent.indexOfChild(target);
@@ -109,7 +110,7 @@ class StatePage extends FrameLayout {
         empty.setCompoundDrawablesWithIntrinsicBounds(0, imageRes, 0, 0);
     }
 
-    void show(int newState) {
+    public void show(int newState) {
         state = newState;
         content.setVisibility(newState == CONTENT ? VISIBLE : INVISIBLE);
         loading.setVisibility(newState == LOADING ? VISIBLE : GONE);

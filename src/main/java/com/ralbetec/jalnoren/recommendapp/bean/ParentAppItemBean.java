@@ -1,80 +1,17 @@
 package com.ralbetec.jalnoren.recommendapp.bean;
 
-import java.io.Serializable;
-
 /**
- * A card of the parents' apps page; state and progress follow its download.
+ * A card of the parents' apps page: an app as in the picture book list (key, name, logo, picture,
+ * download url, size, description) with its details and link; state and progress follow its
+ * download.
  */
-public class ParentAppItemBean implements Serializable {
+public class ParentAppItemBean extends PictureBookListBean {
 
-    private String key;
-    private String title;
-    private String logo;
-    private String img;
-    private String url;
-    private String size;
-    private String desc;
     private String details;
     private String go_type;
     private String go_url;
     private int state;
     private int progress;
-
-    public String getKey() {
-        return key;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getLogo() {
-        return logo;
-    }
-
-    public void setLogo(String logo) {
-        this.logo = logo;
-    }
-
-    public String getImg() {
-        return img;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public String getSize() {
-        return size;
-    }
-
-    public void setSize(String size) {
-        this.size = size;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
 
     public String getDetails() {
         return details;

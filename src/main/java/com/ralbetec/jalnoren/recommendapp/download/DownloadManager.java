@@ -178,6 +178,18 @@ public class DownloadManager {
 
     // ------------------------------------------------------------------ adding
 
+    /** The task of key, a new one (added to the list) when there is none; call it holding the lock. */
+    private DownloadTask taskFor(String key) {
+        DownloadTask task = getTask(key);
+        if (task == null) {
+            task = new DownloadTask();
+            task.key = key;
+            task.createTime = System.currentTimeMillis();
+            tasks.add(task);
+        }
+        return task;
+    }
+
     /**
      * Downloads the apk of an app (key = its app key / package name) to ApiHelper.getApkPath(name).
      * An existing unfinished task of the app is started again.
@@ -185,13 +197,7 @@ public class DownloadManager {
     public DownloadTask addTask(String iconPath, String key, String url, String name, String style, int position) {
         DownloadTask task;
         synchronized (this) {
-            task = getTask(key);
-            if (task == null) {
-                task = new DownloadTask();
-                task.key = key;
-                task.createTime = System.currentTimeMillis();
-                tasks.add(task);
-            }
+            task = taskFor(key);
             task.type = DownloadInfo.TYPE_APP;
             task.iconPath = iconPath;
             task.downloadUrl = url;
@@ -220,13 +226,7 @@ public class DownloadManager {
     public DownloadTask addTask(String sourceId, String name, String iconPath, String url) {
         DownloadTask task;
         synchronized (this) {
-            task = getTask(sourceId);
-            if (task == null) {
-                task = new DownloadTask();
-                task.key = sourceId;
-                task.createTime = System.currentTimeMillis();
-                tasks.add(task);
-            }
+            task = taskFor(sourceId);
             task.type = DownloadInfo.TYPE_VIDEO;
             task.title = name;
             task.iconPath = iconPath;
@@ -242,13 +242,7 @@ public class DownloadManager {
             throws DbException {
         DownloadTask task;
         synchronized (this) {
-            task = getTask(sourceId);
-            if (task == null) {
-                task = new DownloadTask();
-                task.key = sourceId;
-                task.createTime = System.currentTimeMillis();
-                tasks.add(task);
-            }
+            task = taskFor(sourceId);
             task.type = DownloadInfo.TYPE_VIDEO;
             task.title = name;
             task.iconPath = iconPath;

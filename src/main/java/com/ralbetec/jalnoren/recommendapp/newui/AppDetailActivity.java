@@ -336,6 +336,9 @@ public class AppDetailActivity extends DownloadBaseActivity implements AppDetail
         @Override
         public void onStateChanged() {
             refreshBadge();
+            if (appDetail != null) {
+                AppActionUtil.syncProgressBar(downloadManager, appDetail, pb_app_download);
+            }
         }
     };
 

@@ -1,6 +1,8 @@
 package com.ralbetec.jalnoren.android.ad.mvp;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.ralbetec.jalnoren.android.ad.baidu.BaiduNativeBannerManager;
@@ -35,6 +37,7 @@ public class AdPresenter implements AdContract {
     private WeakReference<Context> contextRef;
     private AdView view;
     private final Map<Integer, AdManagerInterface> managers = new HashMap<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public AdPresenter(Context context, AdView view) {
         this.contextRef = new WeakReference<>(context);
@@ -117,11 +120,23 @@ public class AdPresenter implements AdContract {
         }
     }
 
-    private void fail(int placeId, int placeType, String reason, String merchant) {
+    /**
+     * Reported on a later turn of the main loop, as a platform's answer comes: the screen that asked
+     * goes on setting itself up first (the video screen makes its player after asking for its ads).
+     */
+    private void fail(final int placeId, final int placeType, final String reason, final String merchant) {
         AdLog.i("BbAd", placeId + "_AdPresenter: " + reason);
-        view.onAdAnalyse(placeId, "failed_request", placeType, reason, merchant);
-        view.getAdManagerInterfaceFailed(placeId, reason);
-        view.onAdFailed(placeId);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (view == null) {
+                    return;
+                }
+                view.onAdAnalyse(placeId, "failed_request", placeType, reason, merchant);
+                view.getAdManagerInterfaceFailed(placeId, reason);
+                view.onAdFailed(placeId);
+            }
+        });
     }
 
     private AdManagerInterface createManager(AdFillBean fill) {

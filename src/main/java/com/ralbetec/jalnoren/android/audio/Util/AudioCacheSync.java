@@ -6,7 +6,7 @@ import com.ralbetec.jalnoren.core.network.BaseObserver;
 import com.ralbetec.jalnoren.core.network.BaseResponse;
 import com.ralbetec.jalnoren.core.network.NetworkError;
 import com.ralbetec.jalnoren.core.service.downloadmanager.AudioDownloadCountBean;
-import com.ralbetec.jalnoren.core.service.record.AudioPlayCountBean;
+import com.ralbetec.jalnoren.android.mainvideo.audio.AudioPlayCountBean;
 import com.ralbetec.jalnoren.core.util.EncodeUtil;
 import com.ralbetec.jalnoren.core.util.JsonUtil;
 import com.ralbetec.jalnoren.core.util.LogUtils;

@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.android.audio.Util;
 
-import com.ralbetec.jalnoren.core.service.record.AudioPlayCountBean;
+import com.ralbetec.jalnoren.android.mainvideo.audio.AudioPlayCountBean;
 
 /**
  * Records one play of an audio (or of a video's sound track) for the next upload of the play

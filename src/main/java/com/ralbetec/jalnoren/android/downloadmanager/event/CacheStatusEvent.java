@@ -1,23 +1,21 @@
 package com.ralbetec.jalnoren.android.downloadmanager.event;
 
 /**
- * Posted by the video download page with its page type and whether it has items (1) or not (0).
+ * The name under which the video download page posts its {@link CacheCountEvent}: its page type
+ * (2) and whether it has items (1, the toolbar shows "manage") or not (0, hidden). The offline
+ * screens receive it as a CacheCountEvent and send their next toolbar action to that page type.
  */
-public class CacheStatusEvent {
-
-    private final int type;
-    private final int status;
+public class CacheStatusEvent extends CacheCountEvent {
 
     public CacheStatusEvent(int type, int status) {
-        this.type = type;
-        this.status = status;
+        super(type, status);
     }
 
     public int getType() {
-        return type;
+        return getPageType();
     }
 
     public int getStatus() {
-        return status;
+        return getState();
     }
 }

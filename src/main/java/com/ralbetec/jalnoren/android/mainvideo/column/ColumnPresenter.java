@@ -12,6 +12,7 @@ import com.ralbetec.jalnoren.core.network.NetworkManager;
 import com.ralbetec.jalnoren.core.network.ResponseCallback;
 import com.ralbetec.jalnoren.core.network.cache.model.CacheMode;
 import com.ralbetec.jalnoren.core.util.LogUtils;
+import com.ralbetec.jalnoren.recommendapp.home.exitrecomm.ExitRecommManager;
 
 import java.util.List;
 
@@ -47,6 +48,8 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.ColumnView<Lis
                 if (showLoading) {
                     getView().showContentView();
                 }
+                // the page's exit recommendation is kept for HomeActivity's back key
+                ExitRecommManager.getInstance().saveBean(baseResponse.data.getExitRecomm());
                 getView().showRecommendList(baseResponse.data.getRecommendList());
             }
 

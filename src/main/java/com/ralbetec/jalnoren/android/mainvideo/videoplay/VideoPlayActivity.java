@@ -738,7 +738,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
       currentIndex = intent.getIntExtra("pos", 0);
       canPlayNext = intent.getBooleanExtra("can_play_next", false);
       pushId = intent.getLongExtra("push_id", 0L);
-      targetVideoNo = intent.getIntExtra("", 0);
+      targetVideoNo = intent.getIntExtra("no", 0);
       targetVideoId = intent.getIntExtra("video_id", 0);
       if (intent.getSerializableExtra("play_list") != null) {
         playList = (List<VideoDetailBean>) intent.getSerializableExtra("play_list");
@@ -3022,8 +3022,8 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
       definition = String.valueOf(videoUrlBean.getBitType());
       if (canUseCache()) {
         deleteCachedFile();
-        proxyServer.a(this, targetVideoId + definition, url.getValue());
-        String proxyUrl = proxyServer.a(targetVideoId + definition, url.getValue());
+        proxyServer.a(this, currentVideo().getID() + definition, url.getValue());
+        String proxyUrl = proxyServer.a(currentVideo().getID() + definition, url.getValue());
         player.setVideoPath(proxyUrl);
       } else {
         player.setVideoPath(url.getValue());

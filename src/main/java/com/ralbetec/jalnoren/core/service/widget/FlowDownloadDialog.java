@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralbetec.jalnoren.core.service.R;
+import com.ralbetec.jalnoren.core.service.widget.dialog.ConfirmDialog;
 
 /**
  * Notice dialog for downloads over mobile data, low storage and similar: one message with a
@@ -71,13 +72,13 @@ public class FlowDownloadDialog extends Dialog {
     private View buildContent() {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        int padding = dp(20);
+        int padding = ConfirmDialog.dp(context, 20);
         root.setPadding(padding, padding, padding, padding);
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.WHITE);
-        background.setCornerRadius(dp(16));
+        background.setCornerRadius(ConfirmDialog.dp(context, 16));
         root.setBackground(background);
-        root.setMinimumWidth(dp(280));
+        root.setMinimumWidth(ConfirmDialog.dp(context, 280));
 
         TextView messageView = new TextView(context);
         messageView.setId(R.id.common_flow_dialog_message);
@@ -90,11 +91,11 @@ public class FlowDownloadDialog extends Dialog {
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams buttonsParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        buttonsParams.topMargin = dp(20);
+        buttonsParams.topMargin = ConfirmDialog.dp(context, 20);
         root.addView(buttons, buttonsParams);
 
         if (!warningOnly) {
-            TextView cancel = makeButton(R.id.common_flow_dialog_cancel, context.getString(R.string.common_cancel), Color.parseColor("#FFE0E0E0"), Color.parseColor("#FF333333"));
+            TextView cancel = ConfirmDialog.makeButton(context, R.id.common_flow_dialog_cancel, context.getString(R.string.common_cancel), Color.parseColor("#FFE0E0E0"), Color.parseColor("#FF333333"));
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -104,11 +105,11 @@ public class FlowDownloadDialog extends Dialog {
                     }
                 }
             });
-            LinearLayout.LayoutParams left = new LinearLayout.LayoutParams(0, dp(40), 1);
-            left.rightMargin = dp(8);
+            LinearLayout.LayoutParams left = new LinearLayout.LayoutParams(0, ConfirmDialog.dp(context, 40), 1);
+            left.rightMargin = ConfirmDialog.dp(context, 8);
             buttons.addView(cancel, left);
         }
-        TextView confirm = makeButton(R.id.common_flow_dialog_confirm,
+        TextView confirm = ConfirmDialog.makeButton(context, R.id.common_flow_dialog_confirm,
                 context.getString(warningOnly ? R.string.common_i_know : R.string.common_confirm),
                 Color.parseColor("#FFFFB300"), Color.WHITE);
         confirm.setOnClickListener(new View.OnClickListener() {
@@ -124,27 +125,9 @@ public class FlowDownloadDialog extends Dialog {
                 }
             }
         });
-        LinearLayout.LayoutParams right = new LinearLayout.LayoutParams(0, dp(40), 1);
-        right.leftMargin = warningOnly ? 0 : dp(8);
+        LinearLayout.LayoutParams right = new LinearLayout.LayoutParams(0, ConfirmDialog.dp(context, 40), 1);
+        right.leftMargin = warningOnly ? 0 : ConfirmDialog.dp(context, 8);
         buttons.addView(confirm, right);
         return root;
-    }
-
-    private TextView makeButton(int id, String text, int backgroundColor, int textColor) {
-        TextView button = new TextView(context);
-        button.setId(id);
-        button.setText(text);
-        button.setGravity(Gravity.CENTER);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        button.setTextColor(textColor);
-        GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(backgroundColor);
-        drawable.setCornerRadius(dp(20));
-        button.setBackground(drawable);
-        return button;
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
     }
 }

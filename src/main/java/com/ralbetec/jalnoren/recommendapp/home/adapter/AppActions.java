@@ -52,9 +52,14 @@ final class AppActions {
 
     /** Opens the app detail of app (by its package name), from the page named by from. */
     static void openDetail(Context context, JalnoRenAppRespBean app, String from) {
+        openDetail(context, app.getApp_key(), from);
+    }
+
+    /** Opens the app detail of the package pkg, from the page named by from. */
+    static void openDetail(Context context, String pkg, String from) {
         Intent intent = new Intent();
         intent.setClassName(context, "com.ralbetec.jalnoren.recommendapp.newui.AppDetailActivity");
-        intent.putExtra("pkg", app.getApp_key());
+        intent.putExtra("pkg", pkg);
         intent.putExtra("from", from);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -89,14 +89,7 @@ public class PictureBookAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent();
-                intent.setClassName(context, "com.ralbetec.jalnoren.recommendapp.newui.AppDetailActivity");
-                intent.putExtra("pkg", book.getKey());
-                intent.putExtra("from", "picturebook");
-                if (!(context instanceof android.app.Activity)) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                context.startActivity(intent);
+                AppActions.openDetail(context, book.getKey(), "picturebook");
             }
         });
         return convertView;

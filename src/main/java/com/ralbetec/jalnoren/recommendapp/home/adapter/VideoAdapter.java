@@ -1,7 +1,6 @@
 package com.ralbetec.jalnoren.recommendapp.home.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,11 +10,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.ralbetec.jalnoren.recommendapp.R;
-import com.ralbetec.jalnoren.recommendapp.bean.VideoDetailBean;
 import com.ralbetec.jalnoren.recommendapp.bean.VideoInfoBean;
 import com.ralbetec.jalnoren.recommendapp.common.AppUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,23 +47,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.Holder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<VideoDetailBean> playList = new ArrayList<>();
-                for (VideoInfoBean item : videos) {
-                    VideoDetailBean detail = new VideoDetailBean();
-                    detail.setSourceID(item.getSong_iqyid());
-                    detail.setName(item.getSong_name());
-                    detail.setImg(item.getSong_img());
-                    detail.setUrl(AppUtils.getImageUrl(item.getRealUrl()));
-                    playList.add(detail);
-                }
-                Intent intent = new Intent();
-                intent.setClassName(context, "com.ralbetec.jalnoren.recommendapp.video.ui.VideoPlayActivity");
-                intent.putExtra("play_list", playList);
-                intent.putExtra("pos", position);
-                if (!(context instanceof android.app.Activity)) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                context.startActivity(intent);
+                VideoGridAdapter.play(context, videos, position);
             }
         });
     }

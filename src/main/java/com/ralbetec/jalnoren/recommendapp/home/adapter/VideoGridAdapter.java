@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class VideoGridAdapter extends BaseAdapter {
 
-    private final Context context;
+    protected final Context context;
     private final List<VideoInfoBean> videos;
 
     public VideoGridAdapter(Context context, List<VideoInfoBean> videos) {
@@ -47,37 +47,51 @@ public class VideoGridAdapter extends BaseAdapter {
         return position;
     }
 
+    /** The row layout; it has tv_video_name and iv_video_cover. */
+    protected int getLayoutId() {
+        return R.layout.item_video_grid;
+    }
+
+    /** Fills the row of video. */
+    protected void bind(View row, VideoInfoBean video) {
+        ((TextView) row.findViewById(R.id.tv_video_name)).setText(video.getSong_name());
+        Glide.with(context).load(AppUtils.getImageUrl(video.getSong_img()))
+                .into((ImageView) row.findViewById(R.id.iv_video_cover));
+    }
+
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_video_grid, parent, false);
+            convertView = LayoutInflater.from(context).inflate(getLayoutId(), parent, false);
         }
-        VideoInfoBean video = videos.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_video_name)).setText(video.getSong_name());
-        Glide.with(context).load(AppUtils.getImageUrl(video.getSong_img()))
-                .into((ImageView) convertView.findViewById(R.id.iv_video_cover));
+        bind(convertView, videos.get(position));
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<VideoDetailBean> playList = new ArrayList<>();
-                for (VideoInfoBean item : videos) {
-                    VideoDetailBean detail = new VideoDetailBean();
-                    detail.setSourceID(item.getSong_iqyid());
-                    detail.setName(item.getSong_name());
-                    detail.setImg(item.getSong_img());
-                    detail.setUrl(AppUtils.getImageUrl(item.getRealUrl()));
-                    playList.add(detail);
-                }
-                Intent intent = new Intent();
-                intent.setClassName(context, "com.ralbetec.jalnoren.recommendapp.video.ui.VideoPlayActivity");
-                intent.putExtra("play_list", playList);
-                intent.putExtra("pos", position);
-                if (!(context instanceof android.app.Activity)) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                context.startActivity(intent);
+                play(context, videos, position);
             }
         });
         return convertView;
+    }
+
+    /** Plays videos in the OLD video player, from the one at position. */
+    public static void play(Context context, List<VideoInfoBean> videos, int position) {
+        ArrayList<VideoDetailBean> playList = new ArrayList<>();
+        for (VideoInfoBean item : videos) {
+            VideoDetailBean detail = new VideoDetailBean();
+            detail.setSourceID(item.getSong_iqyid());
+            detail.setName(item.getSong_name());
+            detail.setImg(item.getSong_img());
+            detail.setUrl(AppUtils.getImageUrl(item.getRealUrl()));
+            playList.add(detail);
+        }
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.ralbetec.jalnoren.recommendapp.video.ui.VideoPlayActivity");
+        intent.putExtra("play_list", playList);
+        intent.putExtra("pos", position);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

@@ -1,6 +1,5 @@
 package com.ralbetec.jalnoren.recommendapp.home.exitrecomm;
 
-import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -26,8 +25,6 @@ import com.ralbetec.jalnoren.core.service.analysis.AnalyticsTracker;
 import com.ralbetec.jalnoren.core.service.apk.ApkDownloadHelper;
 import com.ralbetec.jalnoren.core.service.apk.ApkInfo;
 import com.ralbetec.jalnoren.core.service.apk.DownloadStateListener;
-import com.ralbetec.jalnoren.core.service.download.BaseApkInfo;
-import com.ralbetec.jalnoren.core.service.download.DownloadListener;
 import com.ralbetec.jalnoren.core.service.util.activity.AppDetailParam;
 import com.ralbetec.jalnoren.core.util.ScreenUtils;
 import com.ralbetec.jalnoren.recommendapp.R;
@@ -163,8 +160,6 @@ public class ExitRecommDialog extends DialogFragment {
                 // Download info is built from the product currently shown. The dialog closes once
                 // the download has been started.
                 ApkInfo apkInfo = buildDownloadInfo(product);
-                ApkDownloadHelper.download((Context) getActivity(), (BaseApkInfo) apkInfo, (DownloadListener) null);
-
                 ApkDownloadHelper.download(getActivity(), apkInfo, new DownloadStateListener() {
                     @Override
                     public void onDownloadClick() {

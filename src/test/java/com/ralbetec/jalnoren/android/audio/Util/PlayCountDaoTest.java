@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.android.audio.Util;
 
-import com.ralbetec.jalnoren.core.service.record.AudioPlayCountBean;
+import com.ralbetec.jalnoren.android.mainvideo.audio.AudioPlayCountBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

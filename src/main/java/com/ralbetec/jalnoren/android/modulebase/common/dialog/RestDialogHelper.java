@@ -41,15 +41,8 @@ public class RestDialogHelper {
             }
             return null;
         }
-        final CommonDialog dialog = new CommonDialog() {
-            @Override
-            public void onDismiss(DialogInterface dialogInterface) {
-                super.onDismiss(dialogInterface);
-                if (dismissListener != null) {
-                    dismissListener.onDismiss(dialogInterface);
-                }
-            }
-        };
+        final RestDialog dialog = new RestDialog();
+        dialog.dismissListener = dismissListener;
         dialog.setTitleText(context.getString(R.string.modulebase_rest_dialog_title));
         dialog.setContentText(context.getString(R.string.modulebase_rest_dialog_content));
         TextView goOn = new TextView(context);
@@ -66,5 +59,18 @@ public class RestDialogHelper {
         dialog.setDialogContent(goOn);
         dialog.show(fragmentManager, tag);
         return dialog;
+    }
+
+    /** The rest dialog: a public static class, as the fragment manager requires of a fragment. */
+    public static class RestDialog extends CommonDialog {
+        DialogInterface.OnDismissListener dismissListener;
+
+        @Override
+        public void onDismiss(DialogInterface dialogInterface) {
+            super.onDismiss(dialogInterface);
+            if (dismissListener != null) {
+                dismissListener.onDismiss(dialogInterface);
+            }
+        }
     }
 }

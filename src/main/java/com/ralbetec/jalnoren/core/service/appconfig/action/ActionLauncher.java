@@ -106,7 +106,7 @@ public class ActionLauncher {
         Bundle bundle = new Bundle();
         bundle.putString("page", inEntry);
         bundle.putInt("topic_id", topicId);
-        bundle.putInt("", videoId);
+        bundle.putInt("video_id", videoId);
         ArouterNavigator.getInstance().build("/videoplay/main").with(bundle).navigation();
     }
 

@@ -12,9 +12,6 @@ import com.ralbetec.jalnoren.core.service.visibility.VisibilityManager;
  */
 public abstract class BaseAudioVisibilityFragment extends BaseAudioFragment {
 
-    private boolean visibleToUser;
-    private boolean resumed;
-
     protected void onVisibleChanged(boolean isVisible) {
         if (shouldReportVisibility()) {
             VisibilityManager.getInstance().onPageVisibleChanged(isVisible);
@@ -43,36 +40,14 @@ public abstract class BaseAudioVisibilityFragment extends BaseAudioFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        dispatchVisibility();
+    protected void onVisible() {
+        super.onVisible();
+        onVisibleChanged(true);
     }
 
     @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        dispatchVisibility();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        resumed = true;
-        dispatchVisibility();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        resumed = false;
-        dispatchVisibility();
-    }
-
-    private void dispatchVisibility() {
-        boolean visible = resumed && getUserVisibleHint() && !isHidden();
-        if (visible != visibleToUser) {
-            visibleToUser = visible;
-            onVisibleChanged(visible);
-        }
+    protected void onInvisible() {
+        super.onInvisible();
+        onVisibleChanged(false);
     }
 }

@@ -17,7 +17,7 @@ public class AccountAndSafePresenter extends AccountAndSafeContract.IPresenter {
     public void getAccountInfo(String token) {
         subscribe(MidApi.<AccountInfoBean>post(ApiHelper.buildUrl("User/AccountInfoX"),
                 MidApi.fields("token", token), new TypeToken<AccountInfoBean>() {
-                }.getType()), new MidApi.Callback<AccountInfoBean>() {
+                }.getType()), new MidApi.ViewCallback<AccountInfoBean>(this) {
             @Override
             public void onResult(BaseResponseBean<AccountInfoBean> bean) {
                 if (getView() == null) {
@@ -27,13 +27,6 @@ public class AccountAndSafePresenter extends AccountAndSafeContract.IPresenter {
                     getView().showData(bean);
                 } else {
                     getView().showErr(MidApi.toError(bean));
-                }
-            }
-
-            @Override
-            public void onFailure(NetworkError error) {
-                if (getView() != null) {
-                    getView().showErr(error);
                 }
             }
         });
@@ -79,7 +72,7 @@ public class AccountAndSafePresenter extends AccountAndSafeContract.IPresenter {
     public void unBind(String token, final String type) {
         subscribe(MidApi.<Object>post(ApiHelper.buildUrl("User/UnBindThirdX"),
                 MidApi.fields("token", token, "type", type), Object.class),
-                new MidApi.Callback<Object>() {
+                new MidApi.ViewCallback<Object>(this) {
                     @Override
                     public void onResult(BaseResponseBean<Object> bean) {
                         if (getView() == null) {
@@ -89,13 +82,6 @@ public class AccountAndSafePresenter extends AccountAndSafeContract.IPresenter {
                             getView().unBindSuccess(bean, type);
                         } else {
                             getView().showErr(MidApi.toError(bean));
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(NetworkError error) {
-                        if (getView() != null) {
-                            getView().showErr(error);
                         }
                     }
                 });

@@ -1,7 +1,6 @@
 package com.ralbetec.jalnoren.recommendapp.newaccount.contract.presenter;
 
 import com.jalnoren.android.fw.bean.BaseResponseBean;
-import com.ralbetec.jalnoren.core.network.NetworkError;
 import com.ralbetec.jalnoren.recommendapp.common.ApiHelper;
 import com.ralbetec.jalnoren.recommendapp.common.UserManager;
 import com.ralbetec.jalnoren.recommendapp.main.MidApi;
@@ -18,7 +17,7 @@ public class AccountBindPresenter extends BindContract.Presenter {
         subscribe(MidApi.<BindInfoBean>post(ApiHelper.buildUrl("User/BindInfo"),
                 MidApi.fields("token", UserManager.getToken(), "phone", phone, "type", type,
                         "openid", openid, "unionid", unionid, "dsn", deviceIdMd5), BindInfoBean.class),
-                new MidApi.Callback<BindInfoBean>() {
+                new MidApi.ViewCallback<BindInfoBean>(this) {
                     @Override
                     public void onResult(BaseResponseBean<BindInfoBean> bean) {
                         if (getView() == null) {
@@ -28,13 +27,6 @@ public class AccountBindPresenter extends BindContract.Presenter {
                             getView().showData(bean);
                         } else {
                             getView().showErr(MidApi.toError(bean));
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(NetworkError error) {
-                        if (getView() != null) {
-                            getView().showErr(error);
                         }
                     }
                 });

@@ -21,18 +21,11 @@ public class BindPhonePresenter extends BindPhoneContract.Presenter {
     @Override
     public void sendVerifyCode(String phone, String type) {
         subscribe(MidApi.<Object>post(ApiHelper.buildUrl("User/VerificationCode"),
-                MidApi.fields("phone", phone, "type", type), Object.class), new MidApi.Callback<Object>() {
+                MidApi.fields("phone", phone, "type", type), Object.class), new MidApi.ViewCallback<Object>(this) {
             @Override
             public void onResult(BaseResponseBean<Object> bean) {
                 if (getView() != null) {
                     getView().showData(bean);
-                }
-            }
-
-            @Override
-            public void onFailure(NetworkError error) {
-                if (getView() != null) {
-                    getView().showErr(error);
                 }
             }
         });
@@ -41,18 +34,11 @@ public class BindPhonePresenter extends BindPhoneContract.Presenter {
     @Override
     public void bindPhone(String bindInfo) {
         subscribe(MidApi.<Object>post(ApiHelper.buildUrl("User/BindPhone"),
-                MidApi.fields("data", bindInfo), Object.class), new MidApi.Callback<Object>() {
+                MidApi.fields("data", bindInfo), Object.class), new MidApi.ViewCallback<Object>(this) {
             @Override
             public void onResult(BaseResponseBean<Object> bean) {
                 if (getView() != null) {
                     getView().bindPhoneSuccess(bean);
-                }
-            }
-
-            @Override
-            public void onFailure(NetworkError error) {
-                if (getView() != null) {
-                    getView().showErr(error);
                 }
             }
         });
@@ -103,18 +89,11 @@ public class BindPhonePresenter extends BindPhoneContract.Presenter {
     public void getUserInfo(String data) {
         subscribe(MidApi.<UserInfoBean>post(ApiHelper.buildUrl("User/UserInfo"),
                 MidApi.fields("data", data), new TypeToken<UserInfoBean>() {
-                }.getType()), new MidApi.Callback<UserInfoBean>() {
+                }.getType()), new MidApi.ViewCallback<UserInfoBean>(this) {
             @Override
             public void onResult(BaseResponseBean<UserInfoBean> bean) {
                 if (getView() != null) {
                     getView().getUserInfoSuccess(bean);
-                }
-            }
-
-            @Override
-            public void onFailure(NetworkError error) {
-                if (getView() != null) {
-                    getView().showErr(error);
                 }
             }
         });

@@ -1,7 +1,6 @@
 package com.ralbetec.jalnoren.recommendapp.newaccount.contract.presenter;
 
 import com.jalnoren.android.fw.bean.BaseResponseBean;
-import com.ralbetec.jalnoren.core.network.NetworkError;
 import com.ralbetec.jalnoren.recommendapp.common.ApiHelper;
 import com.ralbetec.jalnoren.recommendapp.main.MidApi;
 import com.ralbetec.jalnoren.recommendapp.newaccount.contract.ChangePasswordContract;
@@ -14,18 +13,11 @@ public class ChangePasswordPresenterImpl extends ChangePasswordContract.ChangePa
     @Override
     public void requestVerifyCode(String phone, String type) {
         subscribe(MidApi.<Object>post(ApiHelper.buildUrl("User/VerificationCode"),
-                MidApi.fields("phone", phone, "type", type), Object.class), new MidApi.Callback<Object>() {
+                MidApi.fields("phone", phone, "type", type), Object.class), new MidApi.ViewCallback<Object>(this) {
             @Override
             public void onResult(BaseResponseBean<Object> bean) {
                 if (getView() != null) {
                     getView().showData(bean);
-                }
-            }
-
-            @Override
-            public void onFailure(NetworkError error) {
-                if (getView() != null) {
-                    getView().showErr(error);
                 }
             }
         });
@@ -34,18 +26,11 @@ public class ChangePasswordPresenterImpl extends ChangePasswordContract.ChangePa
     @Override
     public void changePassword(String data) {
         subscribe(MidApi.<Object>post(ApiHelper.buildUrl("User/ChangePassword"),
-                MidApi.fields("data", data), Object.class), new MidApi.Callback<Object>() {
+                MidApi.fields("data", data), Object.class), new MidApi.ViewCallback<Object>(this) {
             @Override
             public void onResult(BaseResponseBean<Object> bean) {
                 if (getView() != null) {
                     getView().changePasswordSuccess(bean);
-                }
-            }
-
-            @Override
-            public void onFailure(NetworkError error) {
-                if (getView() != null) {
-                    getView().showErr(error);
                 }
             }
         });

@@ -1,7 +1,6 @@
 package com.ralbetec.jalnoren.recommendapp.newaccount.mvp.presenter;
 
 import com.jalnoren.android.fw.bean.BaseResponseBean;
-import com.ralbetec.jalnoren.core.network.NetworkError;
 import com.ralbetec.jalnoren.recommendapp.main.MidApi;
 import com.ralbetec.jalnoren.recommendapp.newaccount.bean.AccountInfoBean;
 import com.ralbetec.jalnoren.recommendapp.newaccount.mvp.AccountContract;
@@ -12,19 +11,10 @@ import com.ralbetec.jalnoren.recommendapp.newaccount.mvp.AccountContract;
  */
 public class AccountPresenter extends AccountContract.Presenter {
 
-    private abstract class Reply<T> extends MidApi.Callback<T> {
-        @Override
-        public void onFailure(NetworkError error) {
-            if (getView() != null) {
-                getView().showErr(error);
-            }
-        }
-    }
-
     @Override
     public void getAccountInfo(String url, String uid) {
         subscribe(MidApi.<AccountInfoBean>post(url, MidApi.fields("uid", uid), AccountInfoBean.class),
-                new Reply<AccountInfoBean>() {
+                new MidApi.ViewCallback<AccountInfoBean>(this) {
                     @Override
                     public void onResult(BaseResponseBean<AccountInfoBean> bean) {
                         if (getView() == null) {
@@ -42,7 +32,7 @@ public class AccountPresenter extends AccountContract.Presenter {
     @Override
     public void bindThird(String url, String uid, final String type, String wqId, String unionId) {
         subscribe(MidApi.<Object>post(url, MidApi.fields("uid", uid, "type", type, "openid", wqId, "unionid", unionId),
-                Object.class), new Reply<Object>() {
+                Object.class), new MidApi.ViewCallback<Object>(this) {
             @Override
             public void onResult(BaseResponseBean<Object> bean) {
                 if (getView() == null) {
@@ -59,7 +49,7 @@ public class AccountPresenter extends AccountContract.Presenter {
 
     @Override
     public void unBindThird(String url, String uid, final String type) {
-        subscribe(MidApi.<Object>post(url, MidApi.fields("uid", uid, "type", type), Object.class), new Reply<Object>() {
+        subscribe(MidApi.<Object>post(url, MidApi.fields("uid", uid, "type", type), Object.class), new MidApi.ViewCallback<Object>(this) {
             @Override
             public void onResult(BaseResponseBean<Object> bean) {
                 if (getView() == null) {

@@ -2,7 +2,6 @@ package com.ralbetec.jalnoren.recommendapp.newaccount.mvp.presenter;
 
 import com.jalnoren.android.fw.bean.BaseResponseBean;
 import com.jalnoren.android.fw.code.MD5;
-import com.ralbetec.jalnoren.core.network.NetworkError;
 import com.ralbetec.jalnoren.recommendapp.bean.TokenKey;
 import com.ralbetec.jalnoren.recommendapp.bean.UserInfoBean;
 import com.ralbetec.jalnoren.recommendapp.main.MidApi;
@@ -14,18 +13,9 @@ import com.ralbetec.jalnoren.recommendapp.newaccount.mvp.BindPhoneContract;
  */
 public class BindPhonePresenterImpl extends BindPhoneContract.Presenter {
 
-    private abstract class Reply<T> extends MidApi.Callback<T> {
-        @Override
-        public void onFailure(NetworkError error) {
-            if (getView() != null) {
-                getView().showErr(error);
-            }
-        }
-    }
-
     @Override
     public void changePhone(String url, String data) {
-        subscribe(MidApi.<Object>post(url, MidApi.fields("data", data), Object.class), new Reply<Object>() {
+        subscribe(MidApi.<Object>post(url, MidApi.fields("data", data), Object.class), new MidApi.ViewCallback<Object>(this) {
             @Override
             public void onResult(BaseResponseBean<Object> bean) {
                 if (getView() != null) {
@@ -41,7 +31,7 @@ public class BindPhonePresenterImpl extends BindPhoneContract.Presenter {
         subscribe(MidApi.<TokenKey>post(url, MidApi.fields("dsn", dsn, "appid", appid, "type", type,
                 "openid", openid, "unionid", uid, "userinfo", userInfo, "phone", phone,
                 "password", MD5.md5(MD5.md5(MD5.md5(password)) + phone), "code", code), TokenKey.class),
-                new Reply<TokenKey>() {
+                new MidApi.ViewCallback<TokenKey>(this) {
                     @Override
                     public void onResult(BaseResponseBean<TokenKey> bean) {
                         if (getView() == null) {
@@ -58,7 +48,7 @@ public class BindPhonePresenterImpl extends BindPhoneContract.Presenter {
 
     @Override
     public void getVerifyCode(String url, String phone, String type) {
-        subscribe(MidApi.<Object>post(url, MidApi.fields("phone", phone, "type", type), Object.class), new Reply<Object>() {
+        subscribe(MidApi.<Object>post(url, MidApi.fields("phone", phone, "type", type), Object.class), new MidApi.ViewCallback<Object>(this) {
             @Override
             public void onResult(BaseResponseBean<Object> bean) {
                 if (getView() != null) {
@@ -70,7 +60,7 @@ public class BindPhonePresenterImpl extends BindPhoneContract.Presenter {
 
     @Override
     public void getUserInfo(String url, String data) {
-        subscribe(MidApi.<UserInfoBean>post(url, MidApi.fields("data", data), UserInfoBean.class), new Reply<UserInfoBean>() {
+        subscribe(MidApi.<UserInfoBean>post(url, MidApi.fields("data", data), UserInfoBean.class), new MidApi.ViewCallback<UserInfoBean>(this) {
             @Override
             public void onResult(BaseResponseBean<UserInfoBean> bean) {
                 if (getView() != null) {

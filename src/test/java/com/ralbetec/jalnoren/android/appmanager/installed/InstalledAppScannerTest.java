@@ -1,0 +1,59 @@
+package com.ralbetec.jalnoren.android.appmanager.installed;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.ralbetec.jalnoren.android.appmanager.AppManagerBean;
+import com.ralbetec.jalnoren.core.service.apk.ProtectedPackages;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app manager's installed tab lists the maker's other apps only: never this app itself (the
+ * protected packages, which it must not offer to uninstall), nor the named companion apps, nor
+ * anyone else's apps.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InstalledAppScannerTest {
+
+    @Test
+    public void listsOnlyTheMakersOtherApps() {
+        Application app = RuntimeEnvironment.getApplication();
+        install(app, "com.ralbetec.kids.draw");
+        install(app, "com.ralbetec.jalnoren.babysongfm");
+        install(app, "com.other.kids.game");
+        install(app, app.getPackageName());
+
+        List<String> listed = new ArrayList<>();
+        for (AppManagerBean bean : InstalledAppScanner.getInstalledApps(app)) {
+            listed.add(bean.getPname());
+        }
+
+        assertEquals(1, listed.size());
+        assertEquals("com.ralbetec.kids.draw", listed.get(0));
+        for (String protectedPackage : ProtectedPackages.getProtectedPackages(app)) {
+            assertFalse(listed.contains(protectedPackage));
+        }
+    }
+
+    private static void install(Application app, String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+}

@@ -1,0 +1,86 @@
+package com.ralbetec.jalnoren.android.mainvideo.videoplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ralbetec.jalnoren.android.mainvideo.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The video job: the player screen opened for an album as the BabySee tab opens it gets the album
+ * and the play URL from the server, plays the first episode, and moves on to the next one when
+ * that one ends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayJobTest {
+
+    @BeforeClass
+    public static void startServer() {
+        System.setProperty("jalnoren.server", server.StandInServer.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.StandInServer.stop();
+        System.clearProperty("jalnoren.server");
+    }
+
+    @Test
+    public void playsTheFirstEpisodeThenTheNext() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        // as BaseColumnFragment.openVideoPlayFromColumn opens an album of the column 儿歌
+        Intent intent = new Intent(app, VideoPlayActivity.class)
+                .putExtra("page", "recommend")
+                .putExtra("is_off_line_page", false)
+                .putExtra("topic_id", 101)
+                .putExtra("column_id", 1)
+                .putExtra("album_name", "小星星儿歌")
+                .putExtra("can_play_next", false);
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.video_tv_video_player_name);
+
+        assertTrue(runUntil(() -> activity.isVideoPlaying(), 15000));
+        assertEquals("第1集  小星星", name.getText().toString());
+
+        // the episode lasts 30 s on the player's clock
+        assertTrue(runUntil(() -> name.getText().toString().startsWith("第2集"), 30000));
+        assertEquals("第2集  两只老虎", name.getText().toString());
+        assertTrue(runUntil(() -> activity.isVideoPlaying(), 15000));
+    }
+
+    /** Runs the main looper (its clock 10 times faster than real) until the condition holds. */
+    private static boolean runUntil(BooleanSupplier condition, long realMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + realMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}
