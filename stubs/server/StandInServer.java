@@ -2404,7 +2404,7 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    /** A minimal ISO-BMFF file: ftyp, an empty-track moov header and a small mdat. */
+    /** A minimal ISO-BMFF file: ftyp, an empty-track moov header and an mdat of VIDEO_DATA_BYTES. */
     private static byte[] mp4() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         box(out, "ftyp", concat("isom".getBytes(StandardCharsets.US_ASCII), new byte[]{0, 0, 2, 0}, "isomiso2mp41".getBytes(StandardCharsets.US_ASCII)));

@@ -30,6 +30,23 @@ public class TwinklingRefreshLayout extends PullRefreshFrame {
         super(context, attrs, defStyleAttr);
     }
 
+    /**
+     * The library's layout is a RelativeLayout, so the app may give its content RelativeLayout
+     * params: here they become this frame's params with the same size and margins.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            ViewGroup.LayoutParams lp = child.getLayoutParams();
+            if (lp != null && !(lp instanceof LayoutParams)) {
+                child.setLayoutParams(lp instanceof MarginLayoutParams
+                        ? new LayoutParams((MarginLayoutParams) lp) : new LayoutParams(lp));
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     @Override
     protected boolean isContent(View v) {
         return (headerView == null || v != headerView.getView())

@@ -67,7 +67,7 @@ public class ShareAction {
         return this;
     }
 
-    /** Adds a custom board entry; the listener gets it with a null platform. */
+    /** Adds a custom board entry (showWord: the name of the string shown); the listener gets it with a null platform. */
     public ShareAction addButton(String showWord, String keyword, String icon, String grayIcon) {
         board.add(new SnsPlatform(keyword, showWord, null));
         return this;
@@ -88,7 +88,10 @@ public class ShareAction {
         }
         String[] labels = new String[board.size()];
         for (int i = 0; i < labels.length; i++) {
-            labels[i] = board.get(i).mShowWord;
+            // a custom button's show word names the app's string resource with its text
+            String word = board.get(i).mShowWord;
+            int text = activity.getResources().getIdentifier(word, "string", activity.getPackageName());
+            labels[i] = text != 0 ? activity.getString(text) : word;
         }
         new AlertDialog.Builder(activity)
                 .setTitle(config.getTitleText())

@@ -156,15 +156,30 @@ public class AppStart {
         if (!stack.isEmpty() && !fromHome) {
             top().pause();
         }
+        turnFor(intent.getComponent());
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(c);
         c.setup();
+        shadowOf(c.get()).setIsTaskRoot(stack.size() == 1);
         if (stack.size() > 1 && !fromHome) {
             stack.get(stack.size() - 2).stop();
         }
     }
 
     private boolean inBackground;
+
+    /** The screen turns as the manifest's screenOrientation asks of the activity coming on top (the players: landscape). */
+    private static void turnFor(android.content.ComponentName component) {
+        try {
+            int o = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).screenOrientation;
+            boolean land = o == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                    || o == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                    || o == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+            RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            // not in the manifest: the screen stays as it is
+        }
+    }
 
     /** The app process's importance as ActivityManager reports it: foreground, or cached after Home. */
     private void setForeground(boolean foreground) {
@@ -209,11 +224,21 @@ public class AppStart {
                     install(app, next);
                     continue;
                 }
+                if (ri == null && Intent.ACTION_DELETE.equals(next.getAction()) && next.getData() != null
+                        && "package".equals(next.getData().getScheme())) {
+                    uninstall(app, next);
+                    continue;
+                }
                 if (ri == null) {
                     System.out.println("== not handled here: " + next);
                     continue;
                 }
                 next.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
+            }
+            if (!next.getComponent().getPackageName().equals(app.getPackageName())) {
+                // another app's activity: Android starts that app, which leaves this one in the background
+                System.out.println("== starts other app: " + next.getComponent().flattenToShortString());
+                continue;
             }
             System.out.println("== opens " + next.getComponent().getClassName());
             open(next);
@@ -227,6 +252,7 @@ public class AppStart {
                     c.pause();
                 }
                 if (wasTop && !stack.isEmpty()) {
+                    turnFor(top().get().getComponentName());
                     top().restart().resume();
                 }
                 closing.put(c, System.currentTimeMillis());
@@ -276,11 +302,15 @@ public class AppStart {
      */
     private void install(Application app, Intent intent) {
         String line = null;
+        String label = null;
         try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(openApk(app, intent.getData()))) {
             java.util.zip.ZipEntry e;
             while ((e = zip.getNextEntry()) != null) {
                 if (e.getName().equals("assets/stand-in.txt")) {
-                    line = new java.io.BufferedReader(new java.io.InputStreamReader(zip, "UTF-8")).readLine();
+                    java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(zip, "UTF-8"));
+                    line = reader.readLine();
+                    // the app's label, as a real APK's manifest names it
+                    label = reader.readLine();
                     break;
                 }
             }
@@ -302,6 +332,7 @@ public class AppStart {
         info.applicationInfo = new android.content.pm.ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
         info.applicationInfo.name = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
         info.firstInstallTime = info.lastUpdateTime = System.currentTimeMillis();
         shadowOf(app.getPackageManager()).installPackage(info);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(info.packageName);
@@ -312,7 +343,39 @@ public class AppStart {
         ri.activityInfo.applicationInfo = info.applicationInfo;
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, ri);
         System.out.println("== installed: " + info.packageName + " " + info.versionName);
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + info.packageName)));
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + info.packageName));
+        app.sendBroadcast(added);
+        // as the install: step: the manifest's receivers whose filter names the data scheme get it here
+        for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(added, 0)) {
+            if (r.activityInfo.packageName.equals(app.getPackageName())) {
+                try {
+                    ((android.content.BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance()).onReceive(app, added);
+                } catch (ReflectiveOperationException e) {
+                    System.out.println("== installer: receiver " + r.activityInfo.name + ": " + e);
+                }
+            }
+        }
+    }
+
+    /**
+     * The platform's package uninstaller (ACTION_DELETE of package:NAME): removes the package and
+     * announces it (ACTION_PACKAGE_REMOVED) as Android does; the asking activity then gets its result
+     * (RESULT_CANCELED, as the uninstaller sets none for ACTION_DELETE).
+     */
+    private void uninstall(Application app, Intent intent) throws Exception {
+        String pkg = intent.getData().getSchemeSpecificPart();
+        shadowOf(app.getPackageManager()).removePackage(pkg);
+        System.out.println("== uninstalled: " + pkg);
+        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:" + pkg));
+        app.sendBroadcast(removed);
+        for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(removed, 0)) {
+            if (r.activityInfo.packageName.equals(app.getPackageName())) {
+                ((android.content.BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance()).onReceive(app, removed);
+            }
+        }
+        if (!stack.isEmpty()) {
+            shadowOf(top().get()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        }
     }
 
     /**
@@ -709,7 +772,8 @@ public class AppStart {
         }
         View root = a.getWindow().getDecorView();
         print(root, "  ");
-        int w = 720, h = 1280;
+        boolean land = a.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        int w = land ? 1280 : 720, h = land ? 720 : 1280;
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

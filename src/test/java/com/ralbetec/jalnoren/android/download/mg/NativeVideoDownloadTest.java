@@ -83,7 +83,7 @@ public class NativeVideoDownloadTest {
                 for (int off = from; off < TOTAL; off += 8192) {
                     out.write(content, off, Math.min(8192, TOTAL - off));
                     out.flush();
-                    Thread.sleep(25);
+                    Thread.sleep(50);
                 }
             } catch (IOException | InterruptedException hungUp) {
                 exchange.close();

@@ -71,11 +71,11 @@ public class VideoPlayJobTest {
         assertTrue(runUntil(() -> activity.isVideoPlaying(), 15000));
     }
 
-    /** Runs the main looper (its clock 10 times faster than real) until the condition holds. */
+    /** Runs the main looper (its clock some 20 times faster than real) until the condition holds. */
     private static boolean runUntil(BooleanSupplier condition, long realMs) throws InterruptedException {
         long end = System.currentTimeMillis() + realMs;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -25,9 +25,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Where a video plays from: of its finished download, its play cache and its cache-policy record
- * the best definition wins and the copies not chosen are removed; a video with none of them goes
- * to the policy (online).
+ * Where a video plays from, for its play cache (DownloadPolicyChoiceTest has the download against
+ * the policy): a cache of a lower definition than the policy record or a finished download loses,
+ * and its record and file are removed; a video with no copy at all goes to the policy (online).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSourceSelectorTest {
@@ -51,7 +51,7 @@ public class VideoSourceSelectorTest {
     }
 
     @Test
-    public void bestDefinitionWinsAndTheOtherCopiesGo() throws Exception {
+    public void aLowerPlayCacheLosesAndIsRemoved() throws Exception {
         assertEquals("policy", VideoSourceSelector.chooseSource(context, video(10103)));
 
         // a cache of 360 against a policy record of 540: online, and the cache goes
