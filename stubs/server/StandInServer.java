@@ -1123,6 +1123,41 @@ public class StandInServer {
         return ok(o);
     }
 
+    /** A new comment of user u on app a with its score; it joins the app comments (call under the class lock). */
+    private static JsonObject addComment(JsonObject a, JsonObject u, String content, int score) {
+        JsonObject c = new JsonObject();
+        c.addProperty("ID", nextId("appComments", "ID"));
+        c.addProperty("AppID", str(a, "AppID"));
+        c.addProperty("uid", str(u, "uid"));
+        c.addProperty("Content", content);
+        c.addProperty("CountDigg", 0);
+        c.addProperty("CommentTime", now());
+        c.addProperty("Score", score);
+        arr("appComments").add(c);
+        return c;
+    }
+
+    /** A new account's starting coin, level, rank, baby list and push settings; it joins the users. */
+    private static void addUser(JsonObject u) {
+        u.addProperty("coin", 0);
+        u.addProperty("level", 1);
+        u.addProperty("rank", arr("users").size() + 1);
+        u.add("babylist", new JsonArray());
+        u.add("push", arr("users").get(0).getAsJsonObject().get("push").deepCopy());
+        arr("users").add(u);
+    }
+
+    /** The hot words, each as an object with the word under key. */
+    private static JsonArray hotWords(String key) {
+        JsonArray out = new JsonArray();
+        for (JsonElement w : arr("hotWords")) {
+            JsonObject v = new JsonObject();
+            v.addProperty(key, w.getAsString());
+            out.add(v);
+        }
+        return out;
+    }
+
     private static JsonObject byThird(String openid) {
         for (JsonElement e : arr("users")) {
             JsonObject third = e.getAsJsonObject().getAsJsonObject("third");
@@ -1385,26 +1420,10 @@ public class StandInServer {
             }
             return ok(GSON.toJson(out));
         }, "Media/Index");
-        route(r -> {
-            JsonArray out = new JsonArray();
-            for (JsonElement w : arr("hotWords")) {
-                JsonObject v = new JsonObject();
-                v.addProperty("name", w.getAsString());
-                out.add(v);
-            }
-            return ok(GSON.toJson(out));
-        }, "Media/HotSearch");
+        route(r -> ok(GSON.toJson(hotWords("name"))), "Media/HotSearch");
         // OLD pad song pages: hot words, keyword search and the whole song list
         route(r -> ok(arr("hotWords")), "Book/get_song_mark");
-        route(r -> {
-            JsonArray out = new JsonArray();
-            for (JsonElement w : arr("hotWords")) {
-                JsonObject v = new JsonObject();
-                v.addProperty("song_name", w.getAsString());
-                out.add(v);
-            }
-            return ok(out);
-        }, "Search/show_keyword");
+        route(r -> ok(hotWords("song_name")), "Search/show_keyword");
         route(r -> {
             String keyword = r.args.size() > 1 && "keyword".equals(r.args.get(0)) ? r.args.get(1) : r.s("", "keyword");
             boolean all = r.key.toLowerCase(Locale.ROOT).startsWith("songmenu");
@@ -1491,16 +1510,9 @@ public class StandInServer {
             if (a == null) return fail("no such app");
             String content = r.s("", "content", "Content");
             if (content.trim().isEmpty()) return fail("评论内容不能为空");
-            JsonObject c = new JsonObject();
+            JsonObject c;
             synchronized (StandInServer.class) {
-                c.addProperty("ID", nextId("appComments", "ID"));
-                c.addProperty("AppID", str(a, "AppID"));
-                c.addProperty("uid", str(u, "uid"));
-                c.addProperty("Content", content);
-                c.addProperty("CountDigg", 0);
-                c.addProperty("CommentTime", now());
-                c.addProperty("Score", r.i(0, "score", "Score"));
-                arr("appComments").add(c);
+                c = addComment(a, u, content, r.i(0, "score", "Score"));
             }
             return ok(commentOut(c, u));
         }, "AppComment/Comment");
@@ -1513,16 +1525,7 @@ public class StandInServer {
             JsonObject mine = null;
             for (JsonObject c : commentsOf(str(a, "AppID"))) if (str(c, "uid").equals(str(u, "uid"))) mine = c;
             synchronized (StandInServer.class) {
-                if (mine == null) {
-                    mine = new JsonObject();
-                    mine.addProperty("ID", nextId("appComments", "ID"));
-                    mine.addProperty("AppID", str(a, "AppID"));
-                    mine.addProperty("uid", str(u, "uid"));
-                    mine.addProperty("Content", "");
-                    mine.addProperty("CountDigg", 0);
-                    mine.addProperty("CommentTime", now());
-                    arr("appComments").add(mine);
-                }
+                if (mine == null) mine = addComment(a, u, "", score);
                 mine.addProperty("Score", score);
             }
             return ok(appComments(str(a, "AppID"), u, 0));
@@ -1705,12 +1708,7 @@ public class StandInServer {
                 u.addProperty("password", pw);
                 u.addProperty("nickname", "用户" + phone.substring(7));
                 for (String k : new String[]{"sex", "headimgurl", "province", "city", "address", "realname", "telephone"}) u.addProperty(k, "");
-                u.addProperty("coin", 0);
-                u.addProperty("level", 1);
-                u.addProperty("rank", arr("users").size() + 1);
-                u.add("babylist", new JsonArray());
-                u.add("push", arr("users").get(0).getAsJsonObject().get("push").deepCopy());
-                arr("users").add(u);
+                addUser(u);
             }
             CODES.remove(phone);
             return login(u, r, 1);
@@ -1748,12 +1746,7 @@ public class StandInServer {
                     u.addProperty("sex", r.s("", "sex", "gender"));
                     u.addProperty("headimgurl", r.s("", "headimgurl", "avatar"));
                     for (String k : new String[]{"province", "city", "address", "realname", "telephone"}) u.addProperty(k, "");
-                    u.addProperty("coin", 0);
-                    u.addProperty("level", 1);
-                    u.addProperty("rank", arr("users").size() + 1);
-                    u.add("babylist", new JsonArray());
-                    u.add("push", arr("users").get(0).getAsJsonObject().get("push").deepCopy());
-                    arr("users").add(u);
+                    addUser(u);
                 }
             }
             if (!phone.isEmpty() && str(u, "phone").isEmpty() && codeOk(r, phone)) {

@@ -49,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = {AndroidMedia.RoutedMediaSession.class, AndroidMedia.RoutedMediaController.class})
+// a 720 x 1280 px phone (xhdpi), as the saved screens are drawn
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AndroidMedia.RoutedMediaSession.class, AndroidMedia.RoutedMediaController.class})
 public class AppStart {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -435,6 +436,17 @@ public class AppStart {
             if (v == null) {
                 System.out.println("== no view: " + step);
             } else {
+                View row = v;
+                while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
+                    row = (View) row.getParent();
+                }
+                if (!v.isClickable() && row.getParent() instanceof android.widget.AdapterView) {
+                    // a tap on a list row: the list's item click, as Android's touch gives it
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                    int pos = list.getPositionForView(row);
+                    list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                    return;
+                }
                 if (!v.isClickable()) {
                     // a tap on it reaches the topmost clickable view under its centre, as Android's touch does
                     View hit = tapTarget(v);
@@ -705,7 +717,7 @@ public class AppStart {
             return null;
         }
         if (key.startsWith("@") ? key.substring(1).equals(idName(v))
-                : v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))
+                : v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()).trim())
                 || v instanceof EditText && key.equals(String.valueOf(((EditText) v).getHint()))) {
             return v;
         }

@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.Log;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.ralbetec.jalnoren.core.BaseApplication;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -90,9 +88,6 @@ public class ArouterNavigator {
         if (Activity.class.isAssignableFrom(target)) {
             Intent intent = new Intent(base, target);
             intent.putExtras(postcard.extras);
-            if (postcard.flags != 0) {
-                intent.addFlags(postcard.flags);
-            }
             if (base instanceof Activity) {
                 if (requestCode >= 0) {
                     ((Activity) base).startActivityForResult(intent, requestCode);
@@ -130,7 +125,6 @@ public class ArouterNavigator {
 
         private final String path;
         private final Bundle extras = new Bundle();
-        private int flags;
 
         Postcard(String path) {
             this.path = path;
@@ -171,26 +165,6 @@ public class ArouterNavigator {
 
         public Postcard withInt(String key, int value) {
             extras.putInt(key, value);
-            return this;
-        }
-
-        public Postcard withLong(String key, long value) {
-            extras.putLong(key, value);
-            return this;
-        }
-
-        public Postcard withSerializable(String key, Serializable value) {
-            extras.putSerializable(key, value);
-            return this;
-        }
-
-        public Postcard withParcelable(String key, Parcelable value) {
-            extras.putParcelable(key, value);
-            return this;
-        }
-
-        public Postcard withFlags(int flags) {
-            this.flags = flags;
             return this;
         }
 

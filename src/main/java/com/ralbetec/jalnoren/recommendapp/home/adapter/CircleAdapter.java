@@ -4,16 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.ralbetec.jalnoren.recommendapp.R;
 import com.ralbetec.jalnoren.recommendapp.bean.BoonCircleBean;
-import com.ralbetec.jalnoren.recommendapp.common.AppUtils;
 
 import java.util.List;
 
@@ -21,7 +15,7 @@ import java.util.List;
  * The circles to post in: the one named by setSelectedName is marked; tapping a circle returns
  * its "name" and "threadid" to the screen that asked and closes the list.
  */
-public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.Holder> {
+public class CircleAdapter extends RecyclerView.Adapter<CircleRowHolder> {
 
     private final Context context;
     private final List<BoonCircleBean> circles;
@@ -43,21 +37,15 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.Holder> {
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_circle, parent, false));
+    public CircleRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return CircleRowHolder.create(context, parent);
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(CircleRowHolder holder, int position) {
         final BoonCircleBean circle = circles.get(position);
         boolean selected = circle.getName() != null && circle.getName().equals(selectedName);
-        holder.nameText.setText(circle.getName());
-        holder.descText.setText(circle.getDesc());
-        holder.joinText.setText(selected ? "已选" : "选择");
-        holder.joinText.setBackgroundColor(selected ? 0xFF4CC35E : 0xFF3FA9F5);
-        if (circle.getImg() != null) {
-            Glide.with(context).load(AppUtils.getImageUrl(circle.getImg())).into(holder.image);
-        }
+        holder.bind(context, circle, selected ? "已选" : "选择", selected ? 0xFF4CC35E : 0xFF3FA9F5);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,20 +59,5 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.Holder> {
                 }
             }
         });
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final ImageView image;
-        final TextView nameText;
-        final TextView descText;
-        final TextView joinText;
-
-        Holder(View view) {
-            super(view);
-            image = (ImageView) view.findViewById(R.id.iv_circle);
-            nameText = (TextView) view.findViewById(R.id.tv_circle_name);
-            descText = (TextView) view.findViewById(R.id.tv_circle_desc);
-            joinText = (TextView) view.findViewById(R.id.tv_join);
-        }
     }
 }

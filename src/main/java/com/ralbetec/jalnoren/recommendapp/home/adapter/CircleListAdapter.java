@@ -3,16 +3,10 @@ package com.ralbetec.jalnoren.recommendapp.home.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.ralbetec.jalnoren.recommendapp.R;
 import com.ralbetec.jalnoren.recommendapp.bean.BoonCircleBean;
-import com.ralbetec.jalnoren.recommendapp.common.AppUtils;
 
 import java.util.List;
 
@@ -20,7 +14,7 @@ import java.util.List;
  * The circles of one category: picture, name, description and a join / leave button (is_join "1"
  * means joined); tapping the row opens the circle.
  */
-public class CircleListAdapter extends RecyclerView.Adapter<CircleListAdapter.Holder> {
+public class CircleListAdapter extends RecyclerView.Adapter<CircleRowHolder> {
 
     /** Told when the user asks to join or leave the circle circleIndex of category sortIndex. */
     public interface CircleClickListener {
@@ -53,21 +47,15 @@ public class CircleListAdapter extends RecyclerView.Adapter<CircleListAdapter.Ho
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_circle, parent, false));
+    public CircleRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return CircleRowHolder.create(context, parent);
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, final int position) {
+    public void onBindViewHolder(CircleRowHolder holder, final int position) {
         final BoonCircleBean circle = circles.get(position);
         final boolean joined = "1".equals(circle.getIs_join());
-        holder.nameText.setText(circle.getName());
-        holder.descText.setText(circle.getDesc());
-        holder.joinText.setText(joined ? "已加入" : "加入");
-        holder.joinText.setBackgroundColor(joined ? 0xFFB0B0B0 : 0xFF3FA9F5);
-        if (circle.getImg() != null) {
-            Glide.with(context).load(AppUtils.getImageUrl(circle.getImg())).into(holder.image);
-        }
+        holder.bind(context, circle, joined ? "已加入" : "加入", joined ? 0xFFB0B0B0 : 0xFF3FA9F5);
         holder.joinText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,26 +76,8 @@ public class CircleListAdapter extends RecyclerView.Adapter<CircleListAdapter.Ho
                 intent.setClassName(context, "com.ralbetec.jalnoren.recommendapp.home.ui.CircleInfoActivity");
                 intent.putExtra("threadid", circle.getThreadid());
                 intent.putExtra("position", position);
-                if (!(context instanceof android.app.Activity)) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                context.startActivity(intent);
+                PostRowHolder.start(context, intent);
             }
         });
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final ImageView image;
-        final TextView nameText;
-        final TextView descText;
-        final TextView joinText;
-
-        Holder(View view) {
-            super(view);
-            image = (ImageView) view.findViewById(R.id.iv_circle);
-            nameText = (TextView) view.findViewById(R.id.tv_circle_name);
-            descText = (TextView) view.findViewById(R.id.tv_circle_desc);
-            joinText = (TextView) view.findViewById(R.id.tv_join);
-        }
     }
 }

@@ -3,16 +3,11 @@ package com.ralbetec.jalnoren.recommendapp.home.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.ralbetec.jalnoren.recommendapp.R;
 import com.ralbetec.jalnoren.recommendapp.bean.MessageBean;
-import com.ralbetec.jalnoren.recommendapp.common.AppUtils;
 
 import java.util.List;
 
@@ -21,7 +16,7 @@ import java.util.List;
  * which can be answered, liked or reported; type 2: a system notice. Tapping a like or reply
  * opens the post.
  */
-public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Holder> {
+public class MessagesAdapter extends RecyclerView.Adapter<ReplyRowHolder> {
 
     /** What the user does with a reply message. */
     public interface OnItemActionListener {
@@ -51,12 +46,12 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Holder
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_reply, parent, false));
+    public ReplyRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ReplyRowHolder(ReplyRowHolder.inflate(context, parent));
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, final int position) {
+    public void onBindViewHolder(ReplyRowHolder holder, final int position) {
         final MessageBean message = messages.get(position);
         int type = message.getType();
         holder.floorText.setText("");
@@ -77,15 +72,14 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Holder
             holder.contentText.setText(message.getContent());
             holder.quoteText.setVisibility(View.VISIBLE);
             holder.quoteText.setText("回复了你的帖子：" + (message.getTitle() == null ? "" : message.getTitle()));
-            holder.likeText.setText("赞 " + (message.getThumpupcount() == null ? "0" : message.getThumpupcount()));
-            holder.likeText.setSelected("1".equals(message.getIs_thumpup()));
+            holder.showLikes(message.getThumpupcount(), message.getIs_thumpup());
         } else {
             holder.nameText.setText("系统通知");
             holder.contentText.setText(message.getContent());
             holder.quoteText.setVisibility(View.GONE);
         }
-        if (type != 2 && message.getHeadimgurl() != null) {
-            Glide.with(context).load(AppUtils.getImageUrl(message.getHeadimgurl())).into(holder.headImage);
+        if (type != 2) {
+            holder.showHead(context, message.getHeadimgurl());
         }
         holder.replyText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,38 +116,8 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Holder
                 intent.setClassName(context, "com.ralbetec.jalnoren.recommendapp.home.ui.PostInfoActivity");
                 intent.putExtra("postid", message.getPostid());
                 intent.putExtra("position", -1);
-                if (!(context instanceof android.app.Activity)) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                context.startActivity(intent);
+                PostRowHolder.start(context, intent);
             }
         });
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final ImageView headImage;
-        final TextView nameText;
-        final TextView floorText;
-        final TextView quoteText;
-        final TextView contentText;
-        final ImageView image;
-        final TextView timeText;
-        final TextView reportText;
-        final TextView replyText;
-        final TextView likeText;
-
-        Holder(View view) {
-            super(view);
-            headImage = (ImageView) view.findViewById(R.id.iv_head);
-            nameText = (TextView) view.findViewById(R.id.tv_name);
-            floorText = (TextView) view.findViewById(R.id.tv_floor);
-            quoteText = (TextView) view.findViewById(R.id.tv_quote);
-            contentText = (TextView) view.findViewById(R.id.tv_content);
-            image = (ImageView) view.findViewById(R.id.iv_image);
-            timeText = (TextView) view.findViewById(R.id.tv_time);
-            reportText = (TextView) view.findViewById(R.id.tv_report);
-            replyText = (TextView) view.findViewById(R.id.tv_reply);
-            likeText = (TextView) view.findViewById(R.id.tv_like);
-        }
     }
 }

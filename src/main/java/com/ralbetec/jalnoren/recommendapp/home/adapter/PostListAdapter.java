@@ -7,15 +7,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.ralbetec.jalnoren.recommendapp.R;
 import com.ralbetec.jalnoren.recommendapp.bean.BoonCircleBean;
 import com.ralbetec.jalnoren.recommendapp.bean.RecommendPostBean;
-import com.ralbetec.jalnoren.recommendapp.common.AppUtils;
 
 import java.util.List;
 
@@ -73,7 +70,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case 5:
                 return new CirclesHolder(inflater.inflate(R.layout.item_post_circles, parent, false));
             default:
-                return new PostHolder(inflater.inflate(R.layout.item_post, parent, false));
+                return new PostHolder(PostRowHolder.inflate(context, parent));
         }
     }
 
@@ -87,18 +84,6 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (holder instanceof CirclesHolder) {
             ((CirclesHolder) holder).bind(post);
         }
-    }
-
-    private void openPost(RecommendPostBean post, int position) {
-        Bundle bundle = new Bundle();
-        bundle.putString("postid", post.getPostid());
-        bundle.putInt("position", position);
-        bundle.putInt("thumpupcount", post.getThumpupcount());
-        bundle.putInt("replycount", post.getReplycount());
-        if (post.getImglist() != null && !post.getImglist().isEmpty()) {
-            bundle.putString("imgurl", AppUtils.getImageUrl(post.getImglist().get(0)));
-        }
-        open("com.ralbetec.jalnoren.recommendapp.home.ui.PostInfoActivity", bundle);
     }
 
     private void openCircle(BoonCircleBean circle, int position) {
@@ -116,65 +101,30 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Intent intent = new Intent();
         intent.setClassName(context, activity);
         intent.putExtras(bundle);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        PostRowHolder.start(context, intent);
     }
 
-    private class PostHolder extends RecyclerView.ViewHolder {
-        final ImageView headImage;
-        final TextView nameText;
-        final TextView timeText;
-        final TextView titleText;
-        final TextView contentText;
-        final LinearLayout imagesLayout;
-        final ImageView[] images;
-        final TextView circleText;
-        final TextView replyText;
-        final TextView likeText;
+    private class PostHolder extends PostRowHolder {
 
         PostHolder(View view) {
             super(view);
-            headImage = (ImageView) view.findViewById(R.id.iv_head);
-            nameText = (TextView) view.findViewById(R.id.tv_name);
-            timeText = (TextView) view.findViewById(R.id.tv_time);
-            titleText = (TextView) view.findViewById(R.id.tv_title);
-            contentText = (TextView) view.findViewById(R.id.tv_content);
-            imagesLayout = (LinearLayout) view.findViewById(R.id.ll_images);
-            images = new ImageView[]{(ImageView) view.findViewById(R.id.iv_image1),
-                    (ImageView) view.findViewById(R.id.iv_image2), (ImageView) view.findViewById(R.id.iv_image3)};
-            circleText = (TextView) view.findViewById(R.id.tv_circle);
-            replyText = (TextView) view.findViewById(R.id.tv_reply);
-            likeText = (TextView) view.findViewById(R.id.tv_like);
         }
 
         void bind(final RecommendPostBean post, final int position) {
+            boolean threePictures = post.getShow_type() == 2;
             nameText.setText(post.getUname());
             timeText.setText(post.getLast_replytime() != null ? post.getLast_replytime() : post.getPublic_at());
             titleText.setText(post.getTitle());
             contentText.setText(post.getContent());
             circleText.setText(from == 1 || post.getThread_name() == null ? "" : post.getThread_name());
-            replyText.setText("回复 " + post.getReplycount());
-            likeText.setText("赞 " + post.getThumpupcount());
-            if (post.getHeadimgurl() != null) {
-                Glide.with(context).load(AppUtils.getImageUrl(post.getHeadimgurl())).into(headImage);
-            }
-            List<String> pictures = post.getImglist();
-            int shown = pictures == null ? 0 : (post.getShow_type() == 2 ? Math.min(3, pictures.size()) : Math.min(1, pictures.size()));
-            imagesLayout.setVisibility(shown > 0 ? View.VISIBLE : View.GONE);
-            for (int i = 0; i < images.length; i++) {
-                if (i < shown) {
-                    images[i].setVisibility(View.VISIBLE);
-                    Glide.with(context).load(AppUtils.getImageUrl(pictures.get(i))).into(images[i]);
-                } else {
-                    images[i].setVisibility(post.getShow_type() == 2 ? View.INVISIBLE : View.GONE);
-                }
-            }
+            showCounts(post.getReplycount(), post.getThumpupcount());
+            showHead(context, post.getHeadimgurl());
+            showPictures(context, post.getImglist(), shownOf(post.getImglist(), threePictures), threePictures);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openPost(post, position);
+                    openPost(context, post.getPostid(), position, post.getThumpupcount(), post.getReplycount(),
+                            post.getImglist());
                 }
             });
         }

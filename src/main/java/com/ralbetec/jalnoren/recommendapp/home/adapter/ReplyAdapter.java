@@ -1,15 +1,12 @@
 package com.ralbetec.jalnoren.recommendapp.home.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.ralbetec.jalnoren.recommendapp.R;
 import com.ralbetec.jalnoren.recommendapp.bean.ReplyBean;
 import com.ralbetec.jalnoren.recommendapp.common.AppUtils;
 
@@ -61,21 +58,20 @@ public class ReplyAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        Holder holder;
+        ReplyRowHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_reply, parent, false);
-            holder = new Holder(convertView);
+            convertView = ReplyRowHolder.inflate(context, parent);
+            holder = new ReplyRowHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (Holder) convertView.getTag();
+            holder = (ReplyRowHolder) convertView.getTag();
         }
         final ReplyBean reply = replies.get(position);
         holder.nameText.setText(reply.getUname());
         holder.floorText.setText(reply.getFloorno() + "楼");
         holder.contentText.setText(reply.getContent());
         holder.timeText.setText(reply.getCreate_at());
-        holder.likeText.setText("赞 " + (reply.getThumpupcount() == null ? "0" : reply.getThumpupcount()));
-        holder.likeText.setSelected("1".equals(reply.getIs_thumpup()));
+        holder.showLikes(reply.getThumpupcount(), reply.getIs_thumpup());
         if (reply.getRef_reply_content() != null && reply.getRef_reply_content().length() > 0) {
             holder.quoteText.setVisibility(View.VISIBLE);
             holder.quoteText.setText("回复 " + (reply.getRef_reply_uname() == null ? "" : reply.getRef_reply_uname())
@@ -89,9 +85,7 @@ public class ReplyAdapter extends BaseAdapter {
         } else {
             holder.image.setVisibility(View.GONE);
         }
-        if (reply.getHeadimgurl() != null) {
-            Glide.with(context).load(AppUtils.getImageUrl(reply.getHeadimgurl())).into(holder.headImage);
-        }
+        holder.showHead(context, reply.getHeadimgurl());
         View.OnClickListener replyClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,31 +114,5 @@ public class ReplyAdapter extends BaseAdapter {
             }
         });
         return convertView;
-    }
-
-    private static class Holder {
-        final ImageView headImage;
-        final TextView nameText;
-        final TextView floorText;
-        final TextView quoteText;
-        final TextView contentText;
-        final ImageView image;
-        final TextView timeText;
-        final TextView reportText;
-        final TextView replyText;
-        final TextView likeText;
-
-        Holder(View view) {
-            headImage = (ImageView) view.findViewById(R.id.iv_head);
-            nameText = (TextView) view.findViewById(R.id.tv_name);
-            floorText = (TextView) view.findViewById(R.id.tv_floor);
-            quoteText = (TextView) view.findViewById(R.id.tv_quote);
-            contentText = (TextView) view.findViewById(R.id.tv_content);
-            image = (ImageView) view.findViewById(R.id.iv_image);
-            timeText = (TextView) view.findViewById(R.id.tv_time);
-            reportText = (TextView) view.findViewById(R.id.tv_report);
-            replyText = (TextView) view.findViewById(R.id.tv_reply);
-            likeText = (TextView) view.findViewById(R.id.tv_like);
-        }
     }
 }

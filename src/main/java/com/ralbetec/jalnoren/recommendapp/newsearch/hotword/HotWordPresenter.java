@@ -4,9 +4,6 @@ import com.ralbetec.jalnoren.recommendapp.newsearch.search.HotWordsApi;
 
 import java.util.List;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
-
 /**
  * Loads the hot words; a failure is told to the view as null.
  */
@@ -14,27 +11,12 @@ public class HotWordPresenter extends HotWordContract.HotWordPresenterContract {
 
     @Override
     public void requestHotWords() {
-        subscribe(HotWordsApi.loadHotWords(), new Observer<List<String>>() {
+        subscribe(HotWordsApi.loadHotWords(), new HotWordsApi.WordsObserver() {
             @Override
-            public void onSubscribe(Disposable d) {
-            }
-
-            @Override
-            public void onNext(List<String> words) {
+            protected void show(List<String> words) {
                 if (getView() != null) {
                     getView().showHotWords(words);
                 }
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                if (getView() != null) {
-                    getView().showHotWords(null);
-                }
-            }
-
-            @Override
-            public void onComplete() {
             }
         });
     }

@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import retrofit2.http.POST;
 
@@ -49,5 +51,29 @@ public final class HotWordsApi {
                         return words;
                     }
                 });
+    }
+
+    /** Takes the loaded hot words to {@link #show}; a failed load shows null. */
+    public abstract static class WordsObserver implements Observer<List<String>> {
+
+        protected abstract void show(List<String> words);
+
+        @Override
+        public void onSubscribe(Disposable d) {
+        }
+
+        @Override
+        public void onNext(List<String> words) {
+            show(words);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            show(null);
+        }
+
+        @Override
+        public void onComplete() {
+        }
     }
 }

@@ -5,8 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.jalnoren.android.fw.base.adapter.recycleView.MultiItemTypeAdapter;
@@ -17,7 +15,8 @@ import com.ralbetec.jalnoren.recommendapp.common.AppUtils;
 import java.util.List;
 
 /**
- * The hot videos of the OLD video search, numbered: rank, picture and name.
+ * The hot videos of the OLD video search, numbered: rank, picture and name (rows of
+ * VideoListAdapter's layout and holder).
  */
 public class VideoDetailAdapter extends MultiItemTypeAdapter<VideoDetailBean> {
 
@@ -27,28 +26,15 @@ public class VideoDetailAdapter extends MultiItemTypeAdapter<VideoDetailBean> {
 
     @Override
     protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(mContext).inflate(R.layout.item_video_list, parent, false));
+        return new VideoListAdapter.Holder(LayoutInflater.from(mContext).inflate(R.layout.item_video_list, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        Holder holder = (Holder) viewHolder;
+        VideoListAdapter.Holder holder = (VideoListAdapter.Holder) viewHolder;
         VideoDetailBean video = mDatas.get(position);
         holder.name.setText((position + 1) + "  " + video.getName());
         holder.state.setVisibility(View.GONE);
         Glide.with(mContext).load(AppUtils.getImageUrl(video.getImg())).into(holder.image);
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final ImageView image;
-        final TextView name;
-        final TextView state;
-
-        Holder(View itemView) {
-            super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.iv_video_img);
-            name = (TextView) itemView.findViewById(R.id.tv_video_name);
-            state = (TextView) itemView.findViewById(R.id.tv_video_state);
-        }
     }
 }

@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.jalnoren.android.fw.base.adapter.recycleView.MultiItemTypeAdapter;
@@ -33,30 +31,17 @@ public class VideoRecordAdapter extends MultiItemTypeAdapter<VideoRecordBean> {
 
     @Override
     protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(mContext).inflate(R.layout.item_video_list, parent, false));
+        return new VideoListAdapter.Holder(LayoutInflater.from(mContext).inflate(R.layout.item_video_list, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        Holder holder = (Holder) viewHolder;
+        VideoListAdapter.Holder holder = (VideoListAdapter.Holder) viewHolder;
         VideoRecordBean record = mDatas.get(position);
         holder.name.setText(record.getName());
         String album = TextUtils.isEmpty(record.getAlbumName()) ? "" : record.getAlbumName() + "  ";
         holder.state.setVisibility(View.VISIBLE);
         holder.state.setText(album + (record.getDate() > 0 ? dateFormat.format(new Date(record.getDate())) : ""));
         Glide.with(mContext).load(AppUtils.getImageUrl(record.getImg())).into(holder.image);
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final ImageView image;
-        final TextView name;
-        final TextView state;
-
-        Holder(View itemView) {
-            super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.iv_video_img);
-            name = (TextView) itemView.findViewById(R.id.tv_video_name);
-            state = (TextView) itemView.findViewById(R.id.tv_video_state);
-        }
     }
 }

@@ -2,18 +2,13 @@ package com.ralbetec.jalnoren.android.mainvideo.videoplay.popup;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralbetec.jalnoren.android.download.DownloadRequest;
 import com.ralbetec.jalnoren.android.mainvideo.R;
 import com.ralbetec.jalnoren.android.mainvideo.videoplay.adapter.VideoDownloadAdapter;
 import com.ralbetec.jalnoren.android.mainvideo.videoplay.bean.VideoAlbumDetailBean;
-import com.ralbetec.jalnoren.android.mainvideo.videoplay.helper.PopupUtils;
 import com.ralbetec.jalnoren.android.mainvideo.videoplay.popup.model.PopupCallback;
-import com.ralbetec.jalnoren.android.mainvideo.videoplay.popup.model.PopupLocation;
 import com.ralbetec.jalnoren.android.modulebase.video.bean.VideoDetailBean;
 import com.ralbetec.jalnoren.core.service.util.ToastUtils;
 import com.ralbetec.jalnoren.core.service.video.callback.VideoLoadCallback;
@@ -24,7 +19,7 @@ import java.util.List;
 /**
  * 离线下载弹出框: the album's episodes, each with its download state; a click downloads it.
  */
-public class AlbumDownloadPopupWindow extends AbstractPopupWindow {
+public class AlbumDownloadPopupWindow extends ClosablePopupWindow {
 
     private final List<VideoDetailBean> videos = new ArrayList<>();
     private VideoDownloadAdapter adapter;
@@ -38,25 +33,8 @@ public class AlbumDownloadPopupWindow extends AbstractPopupWindow {
     }
 
     @Override
-    public void show(PopupLocation location) {
-        if (popupWindow != null) {
-            popupWindow.showAtLocation(location.parent, location.gravity, location.x, location.y);
-        }
-    }
-
-    @Override
-    public View createView() {
-        if (contentView == null) {
-            contentView = LayoutInflater.from(config.context).inflate(config.layoutId, null);
-            contentView.findViewById(R.id.video_iv_album_download_close).setOnClickListener(
-                    new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            release();
-                        }
-                    });
-        }
-        return contentView;
+    protected int closeViewId() {
+        return R.id.video_iv_album_download_close;
     }
 
     private void bindList() {
@@ -90,22 +68,5 @@ public class AlbumDownloadPopupWindow extends AbstractPopupWindow {
         if (adapter != null && request != null && request.info != null) {
             adapter.notifyDataSetChanged();
         }
-    }
-
-    @Override
-    public PopupWindow createPopupWindow() {
-        if (popupWindow == null) {
-            popupWindow = PopupUtils.createPopupWindow(contentView, config.width, config.height,
-                    config.focusable, config.outsideTouchable, R.style.video_pop_landscape_anim);
-            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-                @Override
-                public void onDismiss() {
-                    if (listener != null) {
-                        listener.onDismiss(popupWindow);
-                    }
-                }
-            });
-        }
-        return popupWindow;
     }
 }

@@ -1,22 +1,17 @@
 package com.ralbetec.jalnoren.android.mainvideo.videoplay.popup;
 
-import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.ralbetec.jalnoren.android.mainvideo.R;
 import com.ralbetec.jalnoren.android.mainvideo.videoplay.bean.VideoAlbumDetailBean;
-import com.ralbetec.jalnoren.android.mainvideo.videoplay.helper.PopupUtils;
 import com.ralbetec.jalnoren.android.mainvideo.videoplay.popup.model.PopupCallback;
-import com.ralbetec.jalnoren.android.mainvideo.videoplay.popup.model.PopupLocation;
 
 /**
  * 专辑简介弹出框: the album's cover, name, episode count and introduction.
  */
-public class AlbumIntroductionPopupWindow extends AbstractPopupWindow {
+public class AlbumIntroductionPopupWindow extends ClosablePopupWindow {
 
     private VideoAlbumDetailBean albumDetail;
 
@@ -27,25 +22,8 @@ public class AlbumIntroductionPopupWindow extends AbstractPopupWindow {
     }
 
     @Override
-    public void show(PopupLocation location) {
-        if (popupWindow != null) {
-            popupWindow.showAtLocation(location.parent, location.gravity, location.x, location.y);
-        }
-    }
-
-    @Override
-    public View createView() {
-        if (contentView == null) {
-            contentView = LayoutInflater.from(config.context).inflate(config.layoutId, null);
-            contentView.findViewById(R.id.video_iv_album_intro_close).setOnClickListener(
-                    new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            release();
-                        }
-                    });
-        }
-        return contentView;
+    protected int closeViewId() {
+        return R.id.video_iv_album_intro_close;
     }
 
     private void bindAlbum() {
@@ -63,22 +41,5 @@ public class AlbumIntroductionPopupWindow extends AbstractPopupWindow {
         if (albumDetail.getAlbumImg() != null) {
             Glide.with(config.context).load(albumDetail.getAlbumImg()).into(coverImage);
         }
-    }
-
-    @Override
-    public PopupWindow createPopupWindow() {
-        if (popupWindow == null) {
-            popupWindow = PopupUtils.createPopupWindow(contentView, config.width, config.height,
-                    config.focusable, config.outsideTouchable, R.style.video_pop_landscape_anim);
-            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-                @Override
-                public void onDismiss() {
-                    if (listener != null) {
-                        listener.onDismiss(popupWindow);
-                    }
-                }
-            });
-        }
-        return popupWindow;
     }
 }

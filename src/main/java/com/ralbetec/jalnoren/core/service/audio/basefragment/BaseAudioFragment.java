@@ -14,11 +14,11 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ralbetec.jalnoren.core.service.BaseFragment;
 import com.ralbetec.jalnoren.core.service.audio.AudioPlayHelper;
 import com.ralbetec.jalnoren.core.service.ArouterNavigator;
 import com.ralbetec.jalnoren.core.service.audio.bean.AudioDetailBean;
 import com.ralbetec.jalnoren.core.service.audio.provider.AudioProviderUtil;
+import com.ralbetec.jalnoren.core.service.baseview.BaseVisibilityFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  * playFromMediaId(token) with the queue type in the extras under {@link #EXTRA_QUEUE_TYPE}.
  */
 @SuppressWarnings("rawtypes")
-public abstract class BaseAudioFragment extends BaseFragment {
+public abstract class BaseAudioFragment extends BaseVisibilityFragment {
 
     private static final String TAG = "BaseAudioFragment";
     public static final String MUSIC_SERVICE_CLASS = "com.ralbetec.jalnoren.android.audio.MusicService";

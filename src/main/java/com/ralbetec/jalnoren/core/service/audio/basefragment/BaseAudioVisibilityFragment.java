@@ -6,12 +6,12 @@ import com.ralbetec.jalnoren.core.service.visibility.VisibilityManager;
 
 /**
  * Audio page inside a pager (the offline audio lists): besides the player hooks of
- * BaseAudioFragment it is told when it becomes visible to the user or stops being visible
- * (onVisibleChanged, reported to VisibilityManager when shouldReportVisibility()), and plays
- * downloaded or cached audio by token.
+ * BaseAudioFragment, the changes of its visibility to the user (onVisibleChanged) are reported to
+ * VisibilityManager when shouldReportVisibility(); it plays downloaded or cached audio by token.
  */
 public abstract class BaseAudioVisibilityFragment extends BaseAudioFragment {
 
+    @Override
     protected void onVisibleChanged(boolean isVisible) {
         if (shouldReportVisibility()) {
             VisibilityManager.getInstance().onPageVisibleChanged(isVisible);
@@ -37,17 +37,5 @@ public abstract class BaseAudioVisibilityFragment extends BaseAudioFragment {
         if (startPlay) {
             ArouterNavigator.getInstance().build(AudioPlayHelper.PLAY_PAGE_PATH).navigation();
         }
-    }
-
-    @Override
-    protected void onVisible() {
-        super.onVisible();
-        onVisibleChanged(true);
-    }
-
-    @Override
-    protected void onInvisible() {
-        super.onInvisible();
-        onVisibleChanged(false);
     }
 }
