@@ -11,16 +11,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.ralbetec.jalnoren.android.appdetail.productimage.ProductImageActivity;
 import com.ralbetec.jalnoren.recommendapp.R;
 import com.ralbetec.jalnoren.recommendapp.common.AppUtils;
 import com.ralbetec.jalnoren.recommendapp.newui.bean.AppAdvertisingBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The screenshots of the app detail in a horizontal row, landscape or portrait as the app's
- * orientation says (1 landscape). A screenshot that carries a video url shows a play mark and
- * plays the video when tapped.
+ * The screenshots of the app detail in a horizontal row, portrait or landscape as the app's
+ * orientation says (1 portrait, as the product-image viewer reads it). A screenshot that carries a
+ * video url shows a play mark and plays the video when tapped; any other opens the pictures full
+ * screen at that picture.
  */
 public class AppAdvertisingAdapter extends RecyclerView.Adapter<AppAdvertisingAdapter.Holder> {
 
@@ -38,10 +41,10 @@ public class AppAdvertisingAdapter extends RecyclerView.Adapter<AppAdvertisingAd
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(Holder holder, final int position) {
         final AppAdvertisingBean bean = list.get(position);
         float density = context.getResources().getDisplayMetrics().density;
-        boolean landscape = bean.getAppImgOrientation() == 1;
+        boolean landscape = bean.getAppImgOrientation() != 1;
         ViewGroup.LayoutParams params = holder.image.getLayoutParams();
         params.width = (int) ((landscape ? 280 : 140) * density);
         params.height = (int) ((landscape ? 158 : 248) * density);
@@ -59,7 +62,23 @@ public class AppAdvertisingAdapter extends RecyclerView.Adapter<AppAdvertisingAd
                 } catch (Exception ignored) {
                 }
             }
-        } : null);
+        } : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ArrayList<String> urls = new ArrayList<>();
+                for (AppAdvertisingBean item : list) {
+                    urls.add(AppUtils.getImageUrl(item.getAppAdvertisingImg()));
+                }
+                Intent intent = new Intent(context, ProductImageActivity.class);
+                intent.putExtra("bundle_key_product_image_position", position);
+                intent.putExtra("bundle_key_product_image_orientation", bean.getAppImgOrientation());
+                intent.putStringArrayListExtra("bundle_key_product_image_list", urls);
+                if (!(context instanceof android.app.Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
+            }
+        });
     }
 
     @Override
