@@ -951,7 +951,7 @@ public class StandInServer {
         o.addProperty("AgePlus", String.valueOf(num(a, "AgeStart")));
         o.addProperty("Count", String.valueOf(COUNTERS.getOrDefault("download/app/" + str(a, "AppID"), 0)));
         o.addProperty("Size", str(a, "Size"));
-        o.addProperty("Orientation", 0);
+        o.addProperty("Orientation", 0); // screenshots landscape (1 portrait, as the product-image viewer reads it)
         o.addProperty("VideoImg", "");
         o.addProperty("VideoUrl", "");
         o.add("Imgs", a.getAsJsonArray("Images").deepCopy());
@@ -2066,7 +2066,8 @@ public class StandInServer {
             JsonObject u = user(r);
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject rep : repliesOf(id)) out.add(replyOut(rep, u));
-            return okPage(out, r.i(0, "pno", "page"), 20);
+            // ten replies a page, as the detail screen pages them (pno = total / 10 holds the last one)
+            return okPage(out, r.i(0, "pno", "page"), 10);
         }, "Forum/Replylist4Post");
         route(r -> {
             JsonObject u = user(r);

@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // a 720 x 1280 px phone (xhdpi), as the saved screens are drawn
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AndroidMedia.RoutedMediaSession.class, AndroidMedia.RoutedMediaController.class})
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AndroidMedia.RoutedMediaSession.class, AndroidMedia.RoutedMediaController.class, AndroidWeb.LoadingWebView.class})
 public class AppStart {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -85,6 +85,10 @@ public class AppStart {
             throw new IllegalStateException("the manifest has no LAUNCHER activity");
         }
         AndroidMedia.installMediaPlayerSources();
+        // no run reaches outside this machine: the web engine library's own log upload is off
+        java.util.Map<String, Object> tbs = new java.util.HashMap<>();
+        tbs.put(com.tencent.smtt.sdk.QbSdk.KEY_SET_SENDREQUEST_AND_UPLOAD, "false");
+        com.tencent.smtt.sdk.QbSdk.initTbsSettings(tbs);
         // the device's storage: StatFs tells the space of the disk the files are on, as Android's does
         for (File f : new File[]{new File("/"), android.os.Environment.getExternalStorageDirectory(), app.getFilesDir()}) {
             File disk = f;
