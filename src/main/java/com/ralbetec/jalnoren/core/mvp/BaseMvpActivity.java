@@ -140,24 +140,8 @@ public abstract class BaseMvpActivity<P extends BasePresenter<V>, V extends Base
     // ------------------------------------------------------------------ BaseView
 
     @Override
-    public void showLoadingView() {
-        if (statePage != null) {
-            statePage.show(StatePage.LOADING);
-        }
-    }
-
-    @Override
-    public void showContentView() {
-        if (statePage != null) {
-            statePage.show(StatePage.CONTENT);
-        }
-    }
-
-    @Override
-    public void showErrorView() {
-        if (statePage != null) {
-            statePage.show(StatePage.ERROR);
-        }
+    public StatePage statePage() {
+        return statePage;
     }
 
     @Override

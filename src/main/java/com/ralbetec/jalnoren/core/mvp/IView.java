@@ -5,6 +5,7 @@ import android.util.Log;
 import com.ralbetec.jalnoren.core.network.ApiException;
 import com.ralbetec.jalnoren.core.network.ErrorBean;
 import com.ralbetec.jalnoren.core.network.NetworkError;
+import com.ralbetec.jalnoren.core.service.StatePage;
 
 /**
  * A screen a presenter drives: the page states it can switch between (loading, content, error)
@@ -13,11 +14,28 @@ import com.ralbetec.jalnoren.core.network.NetworkError;
  */
 public interface IView {
 
-    void showLoadingView();
+    /** The page that switches between the states; the base screens hand theirs on, others have none. */
+    default StatePage statePage() {
+        return null;
+    }
 
-    void showContentView();
+    default void showLoadingView() {
+        if (statePage() != null) {
+            statePage().show(StatePage.LOADING);
+        }
+    }
 
-    void showErrorView();
+    default void showContentView() {
+        if (statePage() != null) {
+            statePage().show(StatePage.CONTENT);
+        }
+    }
+
+    default void showErrorView() {
+        if (statePage() != null) {
+            statePage().show(StatePage.ERROR);
+        }
+    }
 
     /**
      * A failed request. By default it is handed on to showErr(NetworkError) and showErr(ErrorBean),

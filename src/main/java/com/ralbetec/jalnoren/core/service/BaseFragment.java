@@ -333,24 +333,8 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends IView> ext
     // ------------------------------------------------------------------ IView
 
     @Override
-    public void showLoadingView() {
-        if (statePage != null) {
-            statePage.show(StatePage.LOADING);
-        }
-    }
-
-    @Override
-    public void showContentView() {
-        if (statePage != null) {
-            statePage.show(StatePage.CONTENT);
-        }
-    }
-
-    @Override
-    public void showErrorView() {
-        if (statePage != null) {
-            statePage.show(StatePage.ERROR);
-        }
+    public StatePage statePage() {
+        return statePage;
     }
 
     /** Nothing to show: the empty state. */
