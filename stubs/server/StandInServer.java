@@ -670,9 +670,9 @@ public class StandInServer {
         return o;
     }
 
-    private static JsonObject search(String keyword, int pageIndex, int pageSize) {
-        JsonArray topics = new JsonArray();
-        List<JsonObject> media = new ArrayList<>();
+    /** The albums (topics) a word finds: by name, description or tag. */
+    private static List<JsonObject> searchTopics(String keyword) {
+        List<JsonObject> topics = new ArrayList<>();
         for (JsonElement ae : arr("videoAlbums")) {
             JsonObject a = ae.getAsJsonObject();
             if (matches(keyword, str(a, "Name"), str(a, "Desc"), str(a, "TagInfo"))) {
@@ -681,6 +681,14 @@ public class StandInServer {
                 t.addProperty("ColumnID", num(a, "ColumnID"));
                 topics.add(t);
             }
+        }
+        return topics;
+    }
+
+    private static JsonObject search(String keyword, int pageIndex, int pageSize) {
+        List<JsonObject> media = new ArrayList<>();
+        for (JsonElement ae : arr("videoAlbums")) {
+            JsonObject a = ae.getAsJsonObject();
             for (JsonElement ee : a.getAsJsonArray("Episodes")) {
                 JsonObject e = ee.getAsJsonObject();
                 if (matches(keyword, str(e, "Name"), str(a, "Name"))) {
@@ -697,7 +705,7 @@ public class StandInServer {
             }
         }
         JsonObject o = new JsonObject();
-        o.add("TopicList", pageIndex <= 0 ? topics : new JsonArray());
+        o.add("TopicList", GSON.toJsonTree(pageIndex <= 0 ? searchTopics(keyword) : new ArrayList<JsonObject>()));
         o.add("MediaList", GSON.toJsonTree(page(media, pageIndex, pageSize)));
         o.addProperty("MediaCount", media.size());
         return o;
@@ -1549,6 +1557,8 @@ public class StandInServer {
         // (5) search and hot words
         route(r -> ok(search(r.s(r.arg(0, ""), "Keyword", "keyword", "key", "word", "SearchWord"), r.i(0, "pageIndex", "page"), r.i(20, "pageSize"))),
                 "MediaV3/SearchMedia");
+        // all the albums a word finds, a page at a time (the search result lists the first three)
+        route(r -> okPage(searchTopics(r.s("", "Keyword", "keyword")), r.i(0, "pageIndex"), r.i(10, "pageSize")), "MediaV3/SearchTopic");
         route(r -> {
             String keyword = r.s("", "name", "keyword", "key");
             List<JsonObject> out = new ArrayList<>();

@@ -1,11 +1,13 @@
 /* Stand-in for the SmartRefreshLayout library: the pull-to-refresh container of standin.PullRefreshFrame
  * around the content view (first child). Pulling the content down fires the refresh listener; pulling
  * it up at its end, or scrolling to the end with auto load-more on, fires the load-more listener. The
- * finish... calls put the content back. Both the plain and the short method names the app uses. */
+ * finish... calls put the content back. A footer view after the content shows at the bottom while it loads more. Both the plain and the short method names the app uses. */
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
 
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.a.j;
@@ -38,6 +40,44 @@ public class SmartRefreshLayout extends PullRefreshFrame implements RefreshLayou
     public SmartRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         autoLoadMore = true;
+    }
+
+    /** The content is the first child; a footer the layout puts after it (CommonFooter) is not. */
+    @Override
+    protected boolean isContent(View v) {
+        return v == getChildAt(0);
+    }
+
+    /** The footer sits at the bottom, under the content, and shows while the content is pulled up or loads more. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 1; i < getChildCount(); i++) {
+            ((LayoutParams) getChildAt(i).getLayoutParams()).gravity = Gravity.BOTTOM;
+            getChildAt(i).setVisibility(GONE);
+        }
+    }
+
+    @Override
+    protected void onDrag(int mode, float offset) {
+        showFooter(mode == PULL_UP);
+    }
+
+    @Override
+    protected void startLoadMore() {
+        showFooter(true);
+        super.startLoadMore();
+    }
+
+    @Override
+    protected void onSettle() {
+        showFooter(false);
+    }
+
+    private void showFooter(boolean show) {
+        for (int i = 1; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(show ? VISIBLE : GONE);
+        }
     }
 
     @Override

@@ -39,6 +39,7 @@ public class ArouterNavigator {
         // the recently-played page ("最近播放"; ListenFragment opens it with fromAudio): the one in the tree lists audio
         ROUTES.put("/videorecord/main", "com.ralbetec.jalnoren.android.listen.recent.RecentActivity");
         ROUTES.put("/search/main", "com.ralbetec.jalnoren.android.search.main.SearchActivity");
+        ROUTES.put("/search/videoAlbum", "com.ralbetec.jalnoren.android.search.video.SearchVideoAlbumActivity");
         ROUTES.put("/setting/sleep", "com.ralbetec.jalnoren.android.mainvideo.setting.SleepActivity");
         ROUTES.put("/setting/parentcontrol", "com.ralbetec.jalnoren.android.mainvideo.setting.ParentControlActivity");
         ROUTES.put("/setting/web_view", "com.ralbetec.jalnoren.android.listen.audio.WebViewActivity");

@@ -45,6 +45,12 @@ public class ModuleDetailActivity extends BaseActivity{
 
     }
 
+    /** The module detail fragment draws its own toolbar. */
+    @Override
+    protected boolean isShowToolbar() {
+        return false;
+    }
+
     @Override
     protected boolean isShowLoading() {
         return false;

@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.android.search.video;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentTransaction;
@@ -233,17 +234,7 @@ public class SearchVideoResultFragment extends BaseFragment
 
                 int topicTotal = result.getTopicList().size();
                 for (int i = 0; i < topicTotal; i++) {
-                    SearchResultBean.TopicBean topicBean = result.getTopicList().get(i);
-                    SearchVideoResultBean bean = new SearchVideoResultBean();
-                    bean.setTopicId(topicBean.getID());
-                    bean.setTopicName(topicBean.getName());
-                    bean.setTopicImg(topicBean.getImg());
-                    // A complete topic shows its count followed by the "full" text. Otherwise the
-                    // count is formatted into the "update" text.
-                    bean.setTopicDescribe((1 == topicBean.getIsComplete()) ?
-                            topicBean.getVideoCount() + getString(R.string.search_set_full) : String.format(getString(R.string.search_set_update), topicBean.getVideoCount()));
-                    bean.setTopicType(topicBean.getType());
-                    bean.setItemType(2);
+                    SearchVideoResultBean bean = albumRow(context, result.getTopicList().get(i));
 
                     // With more than three topics only the first three are listed and one "more"
                     // entry (type 4) replaces the rest. With exactly four topics, index 2 equals
@@ -380,7 +371,22 @@ public class SearchVideoResultFragment extends BaseFragment
         refreshLayout.k(false);
     }
 
-    private void openPlayPage(SearchVideoResultBean bean) {
+    /** The album row (type 2) of a topic found for the word. */
+    static SearchVideoResultBean albumRow(Context context, SearchResultBean.TopicBean topicBean) {
+        SearchVideoResultBean bean = new SearchVideoResultBean();
+        bean.setTopicId(topicBean.getID());
+        bean.setTopicName(topicBean.getName());
+        bean.setTopicImg(topicBean.getImg());
+        // A complete topic shows its count followed by the "full" text. Otherwise the
+        // count is formatted into the "update" text.
+        bean.setTopicDescribe((1 == topicBean.getIsComplete()) ?
+                topicBean.getVideoCount() + context.getString(R.string.search_set_full) : String.format(context.getString(R.string.search_set_update), topicBean.getVideoCount()));
+        bean.setTopicType(topicBean.getType());
+        bean.setItemType(2);
+        return bean;
+    }
+
+    static void openPlayPage(SearchVideoResultBean bean) {
         Bundle bundle = new Bundle();
         bundle.putString("page", "搜索页");
         bundle.putBoolean("is_off_line_page", false);

@@ -111,6 +111,8 @@ public class SearchVideoResultPagingTest {
         pull(layout, "startRefresh");
         page.showSearchResult(reply(1, 1, 0));
         assertEquals("a refreshed first page replaces the list", "12", types(rows));
+        page.showSearchResult(reply(4, 1, 0));
+        assertEquals("of more than three albums, three and the more-albums row", "12224", types(rows));
 
         assertEquals("[小熊/0, 小熊/1, 小熊/1, 小熊/0]", page.noting.asked.toString());
     }
