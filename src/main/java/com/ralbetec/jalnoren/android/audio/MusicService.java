@@ -20,15 +20,21 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.danikula.videocache.b_2;
+import com.danikula.videocache.f;
 import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadManager;
 import com.ralbetec.jalnoren.android.download.DownloadState;
+import com.ralbetec.jalnoren.android.listen.audio.cache.AudioCacheBean;
+import com.ralbetec.jalnoren.android.listen.audio.cache.AudioCacheManager;
+import com.ralbetec.jalnoren.android.listen.audio.cache.ProxyCacheManager;
 import com.ralbetec.jalnoren.core.service.audio.bean.AudioDetailBean;
 import com.ralbetec.jalnoren.core.service.audio.bean.OwnAudioUrlRetryBean;
 import com.ralbetec.jalnoren.core.service.audio.mvp.AudioUrlRequester;
 import com.ralbetec.jalnoren.core.service.audio.provider.AudioProvider;
 import com.ralbetec.jalnoren.core.service.audio.provider.AudioProviderUtil;
 import com.ralbetec.jalnoren.core.service.record.AudioRecordManager;
+import com.ralbetec.jalnoren.core.service.setting.SettingManager;
 import com.ralbetec.jalnoren.core.util.JsonUtils;
 import com.ralbetec.jalnoren.core.util.NetworkUtils;
 
@@ -46,7 +52,8 @@ import io.reactivex.schedulers.Schedulers;
  * playFromMediaId(audio token, extras with the queue type) loads that queue through
  * {@link QueueManager} and plays the audio; play/pause/skip/seek/repeat mode act on the queue.
  * Audio runs through the platform MediaPlayer, from the downloaded file when the audio is
- * downloaded, else from its url (asked of the server when the audio has none). The browser's
+ * downloaded or cached, else from its url (asked of the server when the audio has none), through
+ * the cache proxy while caching is on. The browser's
  * children are the current queue. Commands of {@link com.ralbetec.jalnoren.android.audio.Util.MusicServiceCommands}
  * arrive through onStartCommand ("music_cmd").
  */
@@ -270,12 +277,15 @@ public class MusicService extends MediaBrowserServiceCompat implements QueueMana
         session.setActive(true);
         queueManager.updateMetadata();
         String localPath = downloadedFile(bean);
+        if (localPath == null) {
+            localPath = cachedFile(bean);
+        }
         if (localPath != null) {
             localSource = true;
             startPlayer(localPath);
         } else if (!TextUtils.isEmpty(bean.getAudioContentUrl())) {
             localSource = false;
-            startPlayer(bean.getAudioContentUrl());
+            startPlayer(proxiedUrl(bean));
         } else {
             localSource = false;
             requestUrl(bean);
@@ -297,7 +307,7 @@ public class MusicService extends MediaBrowserServiceCompat implements QueueMana
                     public void accept(OwnAudioUrlRetryBean answer) {
                         if (bean == current) {
                             bean.setAudioContentUrl(answer.getUrl());
-                            startPlayer(answer.getUrl());
+                            startPlayer(proxiedUrl(bean));
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -321,6 +331,49 @@ public class MusicService extends MediaBrowserServiceCompat implements QueueMana
             }
         } catch (RuntimeException e) {
             Log.w(TAG, "downloads not available: " + e.getMessage());
+        }
+        return null;
+    }
+
+    /**
+     * While caching is on (SettingManager), the audio plays through the cache proxy
+     * (ProxyCacheManager): its cached file when it is whole, else its url while the proxy caches it;
+     * once cached whole, the audio is recorded with AudioCacheManager for the offline list.
+     */
+    private String proxiedUrl(final AudioDetailBean bean) {
+        final String url = bean.getAudioContentUrl();
+        final f proxy = ProxyCacheManager.getInstance().getProxy();
+        if (proxy == null || !SettingManager.getInstance().isCacheEnabled()) {
+            return url;
+        }
+        if (!proxy.b(bean.getAudioAlbumName(), url)) {
+            proxy.a(new b_2() {
+                @Override
+                public void onCacheAvailable(File cacheFile, String cachedUrl, String id, int percentsAvailable) {
+                    if (percentsAvailable == 100 && !cacheFile.getName().endsWith(".download") && cacheFile.length() > 0) {
+                        proxy.a(this);
+                        AudioCacheBean cache = new AudioCacheBean();
+                        cache.setAudioId(bean.getAudioId());
+                        cache.setAudioName(bean.getAudioName());
+                        cache.setAudioImage(bean.getAudioImage());
+                        cache.setAudioToken(bean.getAudioToken());
+                        cache.setAudioCachePath(cacheFile.getAbsolutePath());
+                        cache.setAudioPlayLen(bean.getAudioPlayLen());
+                        cache.setAudioSize(cacheFile.length());
+                        cache.setDate(System.currentTimeMillis());
+                        AudioCacheManager.saveCache(cache);
+                    }
+                }
+            }, bean.getAudioAlbumName(), url);
+        }
+        return proxy.a(bean.getAudioAlbumName(), url);
+    }
+
+    /** Path of the audio's whole file in the play cache (AudioCacheManager), or null. */
+    private String cachedFile(AudioDetailBean bean) {
+        AudioCacheBean cache = AudioCacheManager.findByAudioId(bean.getAudioId());
+        if (cache != null && cache.getAudioCachePath() != null && new File(cache.getAudioCachePath()).isFile()) {
+            return cache.getAudioCachePath();
         }
         return null;
     }

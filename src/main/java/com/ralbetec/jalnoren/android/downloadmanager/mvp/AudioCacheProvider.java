@@ -1,24 +1,39 @@
 package com.ralbetec.jalnoren.android.downloadmanager.mvp;
 
 import android.content.Context;
+import android.support.v4.media.MediaMetadataCompat;
 
 import com.ralbetec.jalnoren.android.downloadmanager.bean.DownloadItem;
 import com.ralbetec.jalnoren.android.listen.audio.cache.AudioCacheBean;
 import com.ralbetec.jalnoren.android.listen.audio.cache.AudioCacheManager;
+import com.ralbetec.jalnoren.core.service.audio.bean.AudioDetailBean;
+import com.ralbetec.jalnoren.core.service.audio.provider.AudioProvider;
+import com.ralbetec.jalnoren.core.service.audio.provider.AudioProviderUtil;
+import com.ralbetec.jalnoren.core.service.audio.provider.IAudioProvider;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The rows of the offline centre's cached-audio page: one per audio kept whole in the play cache,
  * most recently played first. A row's position is the audio id (the key the page uses to move or
- * delete the cache entry).
+ * delete the cache entry). The rows also go to the player (AudioProvider) as the page's queue
+ * ("audio_", what the page plays a row in), each by its token "audio_" + id.
  */
-public class AudioCacheProvider {
+public class AudioCacheProvider implements IAudioProvider {
+
+    /** The cached-audio page, as the play page knows it. */
+    static final String PAGE_CACHE = "page_cache";
+
+    private final Map<String, MediaMetadataCompat> byToken = new HashMap<>();
+    private final Map<String, List<MediaMetadataCompat>> byQueue = new HashMap<>();
 
     public List<DownloadItem> getAudioDownloadData(Context context) {
         List<DownloadItem> items = new ArrayList<>();
+        List<MediaMetadataCompat> queue = new ArrayList<>();
         int order = 0;
         for (AudioCacheBean cache : AudioCacheManager.loadAllCaches()) {
             DownloadItem item = new DownloadItem();
@@ -34,7 +49,49 @@ public class AudioCacheProvider {
             item.setProgress(100);
             item.setSortOrder(order++);
             items.add(item);
+            AudioDetailBean audio = new AudioDetailBean();
+            audio.setAudioId(cache.getAudioId());
+            audio.setAudioName(cache.getAudioName());
+            audio.setAudioImage(cache.getAudioImage());
+            audio.setAudioPlayLen(cache.getAudioPlayLen());
+            audio.setNetUsage(2);
+            audio.setAudioSourceType(PAGE_CACHE);
+            audio.setAudioBelongPage(PAGE_CACHE);
+            MediaMetadataCompat metadata = AudioProviderUtil.createMediaMetadataCompat(audio);
+            byToken.put(item.getFullUrl(), metadata);
+            queue.add(metadata);
         }
+        byQueue.put(AudioDownloadProvider.TOKEN_PREFIX, queue);
+        notifyAudioProvider();
         return items;
+    }
+
+    @Override
+    public String getPageInfo() {
+        return PAGE_CACHE;
+    }
+
+    @Override
+    public Map<String, MediaMetadataCompat> getMusicByAudioTokenMap() {
+        return byToken;
+    }
+
+    @Override
+    public Map<String, List<MediaMetadataCompat>> getMusicListByQueueTypeMap() {
+        return byQueue;
+    }
+
+    @Override
+    public void notifyAudioProvider() {
+        AudioProvider.getInstance().notify(this);
+    }
+
+    @Override
+    public void getMusicList(String queueType, Callback callback) {
+        callback.ready();
+    }
+
+    @Override
+    public void init(Context context) {
     }
 }

@@ -11,6 +11,7 @@ import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadManager;
 import com.ralbetec.jalnoren.android.download.DownloadPathUtils;
 import com.ralbetec.jalnoren.android.download.DownloadState;
+import com.ralbetec.jalnoren.android.listen.albumdetail.AlbumAudioItem;
 import com.ralbetec.jalnoren.android.listen.audio.cache.AudioCacheBean;
 import com.ralbetec.jalnoren.core.BaseApplication;
 import com.ralbetec.jalnoren.core.service.audio.bean.AudioPlayItem;
@@ -41,15 +42,15 @@ public class AudioDownloadHelper {
         String audioId = String.valueOf(item.getAudioLongId());
         String url = item.getAudioContentUrl();
         String title = titleOf(item);
-        String albumId = "";
+        long albumId = 0L;
         String albumName = "";
         if (item instanceof CommonAudioDownloadBean) {
-            albumId = String.valueOf(((CommonAudioDownloadBean) item).getAudioAlbumId());
+            albumId = ((CommonAudioDownloadBean) item).getAudioAlbumId();
             albumName = ((CommonAudioDownloadBean) item).getAudioAlbumName();
         }
         String savePath = DownloadPathUtils.getAudioPath(audioDir(context), audioId, url);
-        boolean added = DownloadManager.getInstance().addAudioDownloadTask(audioId, title, url, 0, savePath, albumId,
-                item.getAudioCoverUrl(), "", item.getAudioArtist(), String.valueOf(item.getAudioDuration()), 0L, albumName);
+        boolean added = DownloadManager.getInstance().addAudioDownloadTask(audioId, title, item.getAudioCoverUrl(), 0, url,
+                String.valueOf(item.getAudioDuration()), item.getAudioArtist(), url, "", "", albumId, albumName);
         item.setDownloadInfo(DownloadManager.getInstance().getDownloadInfoByAudioId(audioId));
         if (added && callback != null) {
             if (isMobileData(context)) {
@@ -68,8 +69,7 @@ public class AudioDownloadHelper {
             return;
         }
         String audioId = String.valueOf(item.getAudioLongId());
-        String albumId = item instanceof CommonAudioDownloadBean
-                ? String.valueOf(((CommonAudioDownloadBean) item).getAudioAlbumId()) : "";
+        long albumId = item instanceof CommonAudioDownloadBean ? ((CommonAudioDownloadBean) item).getAudioAlbumId() : 0L;
         if (copyIntoDownloads(audioId, titleOf(item), item.getAudioContentUrl(), item.getAudioCoverUrl(), albumId,
                 item.getAudioArtist(), String.valueOf(item.getAudioDuration()), cache)) {
             item.setDownloadInfo(DownloadManager.getInstance().getDownloadInfoByAudioId(audioId));
@@ -82,7 +82,7 @@ public class AudioDownloadHelper {
             return false;
         }
         return copyIntoDownloads(String.valueOf(item.getIndex()), item.getTitle(), item.getFilePath(), item.getImageUrl(),
-                "", "", "0", cache);
+                0L, "", "0", cache);
     }
 
     /** Reads the audio's download task again into the bean (force: even when it has one). */
@@ -99,7 +99,7 @@ public class AudioDownloadHelper {
         }
     }
 
-    private static boolean copyIntoDownloads(String audioId, String title, String url, String imageUrl, String albumId,
+    private static boolean copyIntoDownloads(String audioId, String title, String url, String imageUrl, long albumId,
                                              String author, String duration, AudioCacheBean cache) {
         File source = cache.getAudioCachePath() == null ? null : new File(cache.getAudioCachePath());
         if (source == null || !source.isFile()) {
@@ -110,8 +110,8 @@ public class AudioDownloadHelper {
         File target = new File(savePath);
         try {
             copy(source, target);
-            DownloadManager.getInstance().addAudioDownloadFromAction(audioId, title, url, 0, savePath, imageUrl, albumId,
-                    target.length(), author, duration, target.length(), DownloadState.FINISHED);
+            DownloadManager.getInstance().addAudioDownloadFromAction(audioId, title, imageUrl, 0, url, duration, author,
+                    albumId, "", savePath, target.length(), DownloadState.FINISHED);
             return true;
         } catch (Exception e) {
             Log.e(TAG, "moving the cached audio failed", e);
@@ -144,6 +144,9 @@ public class AudioDownloadHelper {
     private static String titleOf(AudioPlayItem item) {
         if (item instanceof CommonAudioDownloadBean && !TextUtils.isEmpty(((CommonAudioDownloadBean) item).getAudioName())) {
             return ((CommonAudioDownloadBean) item).getAudioName();
+        }
+        if (item instanceof AlbumAudioItem && !TextUtils.isEmpty(((AlbumAudioItem) item).getAudioName())) {
+            return ((AlbumAudioItem) item).getAudioName();
         }
         String url = item.getAudioContentUrl();
         String last = url == null ? null : Uri.parse(url).getLastPathSegment();
