@@ -253,7 +253,7 @@ public class StandInServer {
             synchronized (StandInServer.class) {
                 // one request at a time over the in-memory catalogue
                 result = (Reply) route.handle(r);
-                json = result.html != null ? null : isOld(r.key) ? oldEnvelope(result) : modEnvelope(result);
+                json = result.html != null ? null : isOld(r.key) ? oldEnvelope(result) : isMg(r.key) ? mgEnvelope(r.key, result) : modEnvelope(result);
             }
             if (json == null) {
                 send(ex, result.ok ? 200 : 404, "text/html; charset=utf-8", bytes(result.html.replace("@/", base + "/")));
@@ -287,6 +287,20 @@ public class StandInServer {
         if (r.score != null) o.add("score", r.score);
         o.add("data", r.data == null ? JsonNull.INSTANCE : GSON.toJsonTree(r.data));
         return GSON.toJson(o);
+    }
+
+    /** MG download service: the first layer is {code 200, msg, data}, the second layer its data alone. */
+    private static String mgEnvelope(String key, Reply r) {
+        if (key.equalsIgnoreCase("MgVideo/Address")) return GSON.toJson(r.data);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", r.ok ? 200 : 404);
+        o.addProperty("msg", r.msg);
+        o.add("data", r.data == null ? JsonNull.INSTANCE : GSON.toJsonTree(r.data));
+        return GSON.toJson(o);
+    }
+
+    private static boolean isMg(String key) {
+        return key.equalsIgnoreCase("downloadUrl") || key.equalsIgnoreCase("MgVideo/Address");
     }
 
     private static boolean isOld(String key) {
@@ -363,7 +377,7 @@ public class StandInServer {
 
     /** Size of a served video's media data: a download of it takes about 16 s at VIDEO_BYTES_PER_SECOND. */
     private static final int VIDEO_DATA_BYTES = 2 * 1024 * 1024;
-    /** Video files are sent at this rate, as over a real link, so a download's progress can be followed. */
+    /** Video and APK files are sent at this rate, as over a real link, so a download's progress can be followed. */
     private static final int VIDEO_BYTES_PER_SECOND = 128 * 1024;
 
     /**
@@ -400,7 +414,7 @@ public class StandInServer {
         ex.getResponseHeaders().set("Content-Type", contentType(name));
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         ex.sendResponseHeaders(status, to - from + 1);
-        boolean paced = name.startsWith("video/");
+        boolean paced = name.startsWith("video/") || name.startsWith("apk/");
         int chunk = paced ? VIDEO_BYTES_PER_SECOND / 16 : bytes.length;
         try (OutputStream out = ex.getResponseBody()) {
             for (long off = from; off <= to; off += chunk) {
@@ -641,10 +655,12 @@ public class StandInServer {
         boolean noUrl = num(ae[1], "NoUrl") == 1;
         count((download ? "download/video/" : "play/video/") + id, 1);
         JsonObject o = new JsonObject();
-        o.addProperty("PlayUrl", noUrl ? "" : "@/files/video/" + id + ".mp4");
+        // a download from cloud 101 (the MG engine) names the episode by its id there, which is its id here
+        boolean mg = download && num(ae[1], "CloudId") == 101;
+        o.addProperty("PlayUrl", noUrl ? "" : mg ? String.valueOf(id) : "@/files/video/" + id + ".mp4");
         o.addProperty("AuthUrl", "");
         o.addProperty("AuthKey", "");
-        o.addProperty("CloudId", 1);
+        o.addProperty("CloudId", num(ae[1], "CloudId"));
         o.addProperty("BitType", r.i(1, "BitType", "Definition", "definition"));
         o.addProperty("SdkKey", "");
         o.addProperty("SdkSecret", "");
@@ -1442,6 +1458,27 @@ public class StandInServer {
             return u.ok ? ok(GSON.toJson(u.data)) : u;
         }, "Media/CdnUrl");
         route(r -> playUrl(r, true), "MediaV3/GetDownloadUrl");
+        // the MG download service: downloadUrl/{cxid}/{videoId} gives the domains and the second layer's path, which gives the file's address
+        route(r -> {
+            JsonObject[] ae = episodeById(parseInt(r.arg(1, "0")));
+            if (ae == null || num(ae[1], "CloudId") != 101 || num(ae[1], "NoUrl") == 1) return fail("no such video: " + r.arg(1, ""));
+            JsonObject url = new JsonObject();
+            url.addProperty("url", "MgVideo/Address/" + num(ae[1], "ID") + "?definition=" + r.i(0, "definition"));
+            url.addProperty("fileSize", String.valueOf(file("video/" + num(ae[1], "ID") + ".mp4").length));
+            JsonArray domains = new JsonArray();
+            domains.add("@/");
+            JsonObject o = new JsonObject();
+            o.add("videoDomains", domains);
+            o.add("downloadUrl", url);
+            return ok(o);
+        }, "downloadUrl");
+        route(r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("status", "ok");
+            o.addProperty("info", "@/files/video/" + r.arg(0, "0") + ".mp4");
+            o.addProperty("idc", "local");
+            return ok(o);
+        }, "MgVideo/Address");
         // play / download count uploads (their data is encoded by the app): counted per upload path
         route(r -> {
             JsonObject o = new JsonObject();
@@ -2441,6 +2478,12 @@ public class StandInServer {
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             zip.putNextEntry(new ZipEntry("assets/stand-in.txt"));
             zip.write(bytes(str(a, "AppKey") + " " + str(a, "VersionName") + " (" + str(a, "VersionCode") + ")\n" + str(a, "AppName") + "\n"));
+            zip.closeEntry();
+            // filled up to about the size the catalogue gives ("1.00M"), so a download of it takes its time
+            byte[] fill = new byte[(int) (Double.parseDouble(str(a, "Size").replace("M", "")) * 1024 * 1024)];
+            new Random(key.hashCode()).nextBytes(fill);
+            zip.putNextEntry(new ZipEntry("assets/stand-in.bin"));
+            zip.write(fill);
             zip.closeEntry();
         }
         return out.toByteArray();

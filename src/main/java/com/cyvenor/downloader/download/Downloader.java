@@ -1146,12 +1146,11 @@ public class Downloader {
                 ((HttpDnsConnection) con).logReport();
 
                 // Index 0 is skipped because HttpURLConnection gives a null key for the status
-                // line. The scan stops at the first null key or at a key exactly equal to
-                // "Content-Length", and the match is case-sensitive. If the header is absent,
-                // totalLen stays 0.
+                // line. The scan stops at the first null key or at the "Content-Length" key, in
+                // any case, as HTTP header names are. If the header is absent, totalLen stays 0.
                 for (int i = 1; ; i++) {
                     String headerFieldKey = con.getHeaderFieldKey(i);
-                    if (headerFieldKey != null && headerFieldKey.equals("Content-Length")) {
+                    if (headerFieldKey != null && headerFieldKey.equalsIgnoreCase("Content-Length")) {
                         totalLen = Long.parseLong(con.getHeaderField(headerFieldKey));
                         break;
                     }

@@ -34,7 +34,8 @@ import java.util.regex.Pattern;
 
 /**
  * A task with part of the file on disk asks for the rest with "Range: bytes=<done>-", appends
- * the 206 reply at that offset and ends complete with the whole file.
+ * the 206 reply at that offset and ends complete with the whole file (the file server names its
+ * headers in lower case, as HTTP/2 servers do).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloaderResumeTest {
@@ -100,7 +101,7 @@ public class DownloaderResumeTest {
                 from = Integer.parseInt(m.group(1));
             }
             String status = from > 0 ? "206 Partial Content" : "200 OK";
-            out.write(("HTTP/1.1 " + status + "\r\nContent-Type: video/mp4\r\nContent-Length: " + (TOTAL - from)
+            out.write(("HTTP/1.1 " + status + "\r\nContent-Type: video/mp4\r\ncontent-length: " + (TOTAL - from)
                     + "\r\nContent-Range: bytes " + from + "-" + (TOTAL - 1) + "/" + TOTAL
                     + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
             out.write(content, from, TOTAL - from);

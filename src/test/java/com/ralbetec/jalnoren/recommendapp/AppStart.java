@@ -101,8 +101,12 @@ public class AppStart {
                         (int) Math.min(Integer.MAX_VALUE, disk.getFreeSpace() / block), (int) Math.min(Integer.MAX_VALUE, disk.getUsableSpace() / block));
             }
         }
+        // which is mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // the system's sticky battery state, as Android keeps it for registerReceiver(null, ...)
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+        // and its sticky network state (Robolectric starts on mobile data)
+        setNetwork("mobile");
         bindMediaServices(app);
         String launcher = found.get(0).activityInfo.name;
         System.out.println("== launcher: " + launcher);
@@ -618,7 +622,16 @@ public class AppStart {
             System.out.println("== unknown network: " + kind);
             return;
         }
-        shadowOf(cm).setActiveNetworkInfo(info);
+        // as on a device: both radios are known, the one not in use disconnected, and only the active network is listed
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(cm).clearAllNetworks();
+        for (int type : new int[]{android.net.ConnectivityManager.TYPE_WIFI, android.net.ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(cm).setNetworkInfo(type, org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, android.net.NetworkInfo.State.DISCONNECTED));
+        }
+        if (info != null) {
+            shadowOf(cm).setActiveNetworkInfo(info);
+        }
         app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, info == null));
     }

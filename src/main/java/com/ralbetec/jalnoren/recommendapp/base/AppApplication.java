@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.a.a.f;
 import com.ralbetec.jalnoren.android.developer.util.DeveloperHelper;
+import com.ralbetec.jalnoren.android.mainvideo.video.download.NetworkReceiverRegistrar;
 import com.ralbetec.jalnoren.core.CommonApplication;
 import com.ralbetec.jalnoren.recommendapp.bean.VideoInfoBean;
 
@@ -110,6 +111,7 @@ public class AppApplication extends CommonApplication {
         userAgent = agent == null ? "" : agent;
         dsn = readDeviceSerial();
         applyServerSetting(System.getProperty(SERVER_PROPERTY));
+        NetworkReceiverRegistrar.registerNetworkReceiver();
     }
 
     @Override
