@@ -1842,6 +1842,9 @@ public class StandInServer {
                 earned = addCoin(u, 10);
             }
             for (String k : new String[]{"nickname", "sex", "birthday"}) baby.addProperty(k, r.s(str(baby, k), k, "baby_" + k));
+            // the app sends the birthday in seconds and shows and reads it as yyyy-MM-dd: kept in that form
+            if (str(baby, "birthday").matches("\\d+"))
+                baby.addProperty("birthday", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(Long.parseLong(str(baby, "birthday")) * 1000)));
             // the app shows the reply's message as the outcome
             Reply out = new Reply(true, "保存成功", baby);
             out.score = earned;
@@ -1946,7 +1949,15 @@ public class StandInServer {
         route(r -> {
             JsonObject u = user(r);
             return u == null ? needUser() : ok(scoreInfo(u));
-        }, "MyForum/GetScoreInfo", "MyForum/ViewScoreInfo");
+        }, "MyForum/GetScoreInfo");
+        // the level page (MyLevel's web view): the user's level, its title and the score
+        route(r -> {
+            JsonObject u = user(r);
+            Reply out = ok(null);
+            out.html = "<html><head><meta charset=\"utf-8\"><title>我的等级</title></head><body><h3>我的等级</h3><p>" + (u == null ? "请先登录"
+                    : esc(str(u, "nickname")) + "：Lv." + num(u, "level") + " " + rankTitle(num(u, "level")) + "，积分 " + num(u, "coin")) + "</p></body></html>";
+            return out;
+        }, "MyForum/ViewScoreInfo");
         route(r -> {
             JsonObject u = user(r);
             if (u == null) return needUser();

@@ -2,6 +2,7 @@ package com.ralbetec.jalnoren.recommendapp;
 
 import android.webkit.WebView;
 
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -21,6 +22,20 @@ final class AndroidWeb {
 
         public LoadingWebView() {
             performSuccessfulPageLoadClientCallbacks();
+        }
+
+        /**
+         * The url is printed, so a walk reads which page shows. A javascript: url runs a script in the
+         * page shown and loads no page: the clients hear of no load.
+         */
+        @Implementation
+        @Override
+        protected void loadUrl(String url, java.util.Map<String, String> additionalHttpHeaders) {
+            if (url != null && url.startsWith("javascript:")) {
+                return;
+            }
+            System.out.println("== web view loads: " + url);
+            super.loadUrl(url, additionalHttpHeaders);
         }
     }
 }

@@ -34,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README): runs the app as Android would, the manifest's Application, then the
  * LAUNCHER activity; activities that the app starts are started in turn. After each step it prints the
  * current activity and what its screen shows, and saves target/screen-N.png.
- * Steps (-Dsteps, separated by ';'): wait:MS, click:TEXT or click:@id_name (@id_name#N: the Nth), type:@id_name=TEXT (TEXT
+ * Steps (-Dsteps, separated by ';'): wait:MS, click:TEXT or click:@id_name (@id_name#N: the Nth; a switch that
+ * reacts to touches only gets a tap's touch events), type:@id_name=TEXT (TEXT
  * sms:PHONE types the verification code the server stand-in sent to PHONE; a field is also found
  * by its hint), back (the Back key, to the topmost window),
  * tab:TEXT (a click on a tab's text), intent:ACTION or intent:ACTION|key=value|... (a broadcast to the
@@ -439,6 +440,9 @@ public class AppStart {
             View v = findOnScreen(root, step.substring(step.indexOf(':') + 1));
             if (v == null) {
                 System.out.println("== no view: " + step);
+            } else if (v instanceof com.ralbetec.jalnoren.recommendapp.widget.SwitchView) {
+                // this switch reacts to touches only: a finger goes down on its centre and lifts
+                tap(v);
             } else {
                 View row = v;
                 while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
@@ -691,6 +695,21 @@ public class AppStart {
         return hit(at, x, y);
     }
 
+    /**
+     * A tap on the centre of v: the touch events a finger makes on it (as click: reaches a view that
+     * is not in sight, so does this). Half a second of the frames a device draws comes first (30 frames
+     * of v), so an animation that v runs by drawing itself again has run on as it would on the screen.
+     */
+    private static void tap(View v) {
+        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            v.draw(frame);
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+    }
+
     private static View hit(View v, float x, float y) {
         if (v.getVisibility() != View.VISIBLE || x < 0 || y < 0 || x >= v.getWidth() || y >= v.getHeight()) {
             return null;
@@ -819,7 +838,8 @@ public class AppStart {
             return;
         }
         String id = idName(v);
-        String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : "";
+        String text = v instanceof TextView ? String.valueOf(((TextView) v).getText())
+                : v instanceof com.ralbetec.jalnoren.recommendapp.widget.SwitchView ? (((com.ralbetec.jalnoren.recommendapp.widget.SwitchView) v).isOpened() ? "on" : "off") : "";
         if (id != null || !text.isEmpty()) {
             System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " @" + id : "") + (text.isEmpty() ? "" : " \"" + text + "\""));
         }

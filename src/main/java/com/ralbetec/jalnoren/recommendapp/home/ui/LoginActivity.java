@@ -797,7 +797,6 @@ public class LoginActivity extends AppActivity implements  View.OnClickListener,
     private void saveScoreInfo(ScoreInfoBean data) {
         ScoreManager.saveScoreInfo(data);
         startService();
-        doFinish();
     }
 
     public void setVerifyCode(String verifyCode) {
