@@ -6,16 +6,13 @@ import android.support.v4.media.MediaMetadataCompat;
 import com.ralbetec.jalnoren.android.downloadmanager.bean.DownloadItem;
 import com.ralbetec.jalnoren.android.listen.audio.cache.AudioCacheBean;
 import com.ralbetec.jalnoren.android.listen.audio.cache.AudioCacheManager;
+import com.ralbetec.jalnoren.core.service.audio.AudioPlayLauncher;
 import com.ralbetec.jalnoren.core.service.audio.bean.AudioDetailBean;
-import com.ralbetec.jalnoren.core.service.audio.provider.AudioProvider;
 import com.ralbetec.jalnoren.core.service.audio.provider.AudioProviderUtil;
-import com.ralbetec.jalnoren.core.service.audio.provider.IAudioProvider;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The rows of the offline centre's cached-audio page: one per audio kept whole in the play cache,
@@ -23,13 +20,14 @@ import java.util.Map;
  * delete the cache entry). The rows also go to the player (AudioProvider) as the page's queue
  * ("audio_", what the page plays a row in), each by its token "audio_" + id.
  */
-public class AudioCacheProvider implements IAudioProvider {
+public class AudioCacheProvider extends AudioPlayLauncher.PageAudioProvider {
 
     /** The cached-audio page, as the play page knows it. */
     static final String PAGE_CACHE = "page_cache";
 
-    private final Map<String, MediaMetadataCompat> byToken = new HashMap<>();
-    private final Map<String, List<MediaMetadataCompat>> byQueue = new HashMap<>();
+    public AudioCacheProvider() {
+        super(PAGE_CACHE);
+    }
 
     public List<DownloadItem> getAudioDownloadData(Context context) {
         List<DownloadItem> items = new ArrayList<>();
@@ -64,34 +62,5 @@ public class AudioCacheProvider implements IAudioProvider {
         byQueue.put(AudioDownloadProvider.TOKEN_PREFIX, queue);
         notifyAudioProvider();
         return items;
-    }
-
-    @Override
-    public String getPageInfo() {
-        return PAGE_CACHE;
-    }
-
-    @Override
-    public Map<String, MediaMetadataCompat> getMusicByAudioTokenMap() {
-        return byToken;
-    }
-
-    @Override
-    public Map<String, List<MediaMetadataCompat>> getMusicListByQueueTypeMap() {
-        return byQueue;
-    }
-
-    @Override
-    public void notifyAudioProvider() {
-        AudioProvider.getInstance().notify(this);
-    }
-
-    @Override
-    public void getMusicList(String queueType, Callback callback) {
-        callback.ready();
-    }
-
-    @Override
-    public void init(Context context) {
     }
 }

@@ -32,14 +32,19 @@ public class AudioPlayLauncher {
 
     public static final String PAGE_DOWNLOAD = "page_download";
 
-    /** The download page as a supplier of audio to the player. */
-    private static class DownloadAudioProvider implements IAudioProvider {
-        private final Map<String, MediaMetadataCompat> byToken = new HashMap<>();
-        private final Map<String, List<MediaMetadataCompat>> byQueue = new HashMap<>();
+    /** An offline page (the download page, the cache page) as a supplier of audio to the player. */
+    public static class PageAudioProvider implements IAudioProvider {
+        private final String page;
+        protected final Map<String, MediaMetadataCompat> byToken = new HashMap<>();
+        protected final Map<String, List<MediaMetadataCompat>> byQueue = new HashMap<>();
+
+        public PageAudioProvider(String page) {
+            this.page = page;
+        }
 
         @Override
         public String getPageInfo() {
-            return PAGE_DOWNLOAD;
+            return page;
         }
 
         @Override
@@ -67,7 +72,7 @@ public class AudioPlayLauncher {
         }
     }
 
-    private static final DownloadAudioProvider PROVIDER = new DownloadAudioProvider();
+    private static final PageAudioProvider PROVIDER = new PageAudioProvider(PAGE_DOWNLOAD);
 
     public static void play(Context context, AudioDownloadItem item, PlayCallback callback, String from) {
         if (context == null || item == null) {
