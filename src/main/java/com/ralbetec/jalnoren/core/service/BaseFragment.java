@@ -20,8 +20,8 @@ import butterknife.Unbinder;
 
 /**
  * Base of the module pages (fragments). The page is the layout of {@link #getLayoutId()}; the
- * part named by {@link #getRefreshLayoutId()} / {@link #getContentViewId()} (the whole page when
- * neither is given) can be switched to a loading or an error state (IView; a tap on the error
+ * part named by {@link #getRefreshLayoutId()} / {@link #getContentViewId()} (when neither is given,
+ * the whole page, or of several views the one that takes the room left) can be switched to a loading or an error state (IView; a tap on the error
  * state runs {@link #reload()}). onCreateView inflates the layout and ButterKnife binds the
  * fields; onViewCreated attaches the presenter ({@link #initPresenter()}, {@link #createPresenter()}
  * or {@link #getPresenter()}), then runs {@link #onInitView(View, Bundle)} (by default
@@ -135,6 +135,15 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends IView> ext
             }
             if (children.size() == 1) {
                 statePage = StatePage.wrap(children.get(0), retry);
+            } else {
+                // a list with its bars: the states lie on the child that takes the room left
+                for (View child : children) {
+                    if (child.getLayoutParams() instanceof android.widget.LinearLayout.LayoutParams
+                            && ((android.widget.LinearLayout.LayoutParams) child.getLayoutParams()).weight > 0) {
+                        statePage = StatePage.wrap(child, retry);
+                        break;
+                    }
+                }
             }
         }
     }
