@@ -21,13 +21,14 @@ import butterknife.Unbinder;
 /**
  * Base of the module pages (fragments). The page is the layout of {@link #getLayoutId()}; the
  * part named by {@link #getRefreshLayoutId()} / {@link #getContentViewId()} (when neither is given,
- * the whole page, or of several views the one that takes the room left) can be switched to a loading or an error state (IView; a tap on the error
- * state runs {@link #reload()}). onCreateView inflates the layout and ButterKnife binds the
- * fields; onViewCreated attaches the presenter ({@link #initPresenter()}, {@link #createPresenter()}
- * or {@link #getPresenter()}), then runs {@link #onInitView(View, Bundle)} (by default
- * initViews(View, Bundle), initViews(), initView(View, Bundle)), {@link #initListeners()},
- * {@link #bindListeners()}, then {@link #loadData()} - at once, or the first time the page is
- * visible when {@link #isLazyLoad()} / {@link #isLazyLoadEnabled()}.
+ * the whole page, or of several views the one that takes the room left) can be switched to a
+ * loading or an error state (IView; a tap on the error state runs {@link #reload()}).
+ * onCreateView inflates the layout and ButterKnife binds the fields; onViewCreated attaches the
+ * presenter ({@link #initPresenter()}, {@link #createPresenter()} or {@link #getPresenter()}),
+ * then runs {@link #onInitView(View, Bundle)} (by default initViews(View, Bundle), initViews(),
+ * initView(View, Bundle)), {@link #initListeners()}, {@link #bindListeners()}, then
+ * {@link #loadData()} - at once, or the first time the page is visible when
+ * {@link #isLazyLoad()} / {@link #isLazyLoadEnabled()}.
  */
 public abstract class BaseFragment<P extends IPresenter<V>, V extends IView> extends Fragment implements IView {
 
