@@ -55,8 +55,9 @@ public class BadgeView extends TextView {
                 group.removeView(target);
                 FrameLayout container = new FrameLayout(context);
                 group.addView(container, index, targetParams);
+                // the container takes the target's place and size; the target fills it
                 container.addView(target, new FrameLayout.LayoutParams(
-                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 container.addView(this, badgeParams);
             }
         }
