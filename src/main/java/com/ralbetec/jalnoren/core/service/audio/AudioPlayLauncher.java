@@ -85,7 +85,9 @@ public class AudioPlayLauncher {
         String path = item.getFilePath();
         boolean local = path != null && new File(path).exists();
         audio.setAudioContentUrl(path);
-        audio.setAudioPlayLen("0");
+        // the play length the download stored with the track
+        String playLength = item.getDownloadInfo() == null ? null : item.getDownloadInfo().getAudioPlayLength();
+        audio.setAudioPlayLen(playLength == null || playLength.isEmpty() ? "0" : playLength);
         audio.setNetUsage(local ? 2 : 1);
         audio.setAudioSourceType(PAGE_DOWNLOAD);
         audio.setAudioBelongPage(PAGE_DOWNLOAD);
