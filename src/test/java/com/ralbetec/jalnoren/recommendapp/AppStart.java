@@ -268,6 +268,12 @@ public class AppStart {
                 closing.put(c, System.currentTimeMillis());
             }
         }
+        // the app's own task as ActivityManager.getRunningTasks gives it on Android, with its top activity
+        if (!stack.isEmpty()) {
+            android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+            task.topActivity = top().get().getComponentName();
+            shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
+        }
         // As on Android, a finished activity is stopped and destroyed only after its close transition,
         // once the activity below it is back: replies that arrive meanwhile still reach it.
         for (java.util.Iterator<java.util.Map.Entry<ActivityController<? extends Activity>, Long>> it = closing.entrySet().iterator(); it.hasNext(); ) {
