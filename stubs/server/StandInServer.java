@@ -1594,8 +1594,6 @@ public class StandInServer {
         // (5) search and hot words
         route(r -> ok(search(r.s(r.arg(0, ""), "Keyword", "keyword", "key", "word", "SearchWord"), r.i(0, "pageIndex", "page"), r.i(20, "pageSize"))),
                 "MediaV3/SearchMedia");
-        // all the albums a word finds, a page at a time (the search result lists the first three)
-        route(r -> okPage(searchTopics(r.s("", "Keyword", "keyword")), r.i(0, "pageIndex"), r.i(10, "pageSize")), "MediaV3/SearchTopic");
         route(r -> {
             String keyword = r.s("", "name", "keyword", "key");
             List<JsonObject> out = new ArrayList<>();
