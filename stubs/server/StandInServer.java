@@ -686,9 +686,9 @@ public class StandInServer {
         return o;
     }
 
-    /** The albums (topics) a word finds: by name, description or tag. */
-    private static List<JsonObject> searchTopics(String keyword) {
-        List<JsonObject> topics = new ArrayList<>();
+    private static JsonObject search(String keyword, int pageIndex, int pageSize) {
+        JsonArray topics = new JsonArray();
+        List<JsonObject> media = new ArrayList<>();
         for (JsonElement ae : arr("videoAlbums")) {
             JsonObject a = ae.getAsJsonObject();
             if (matches(keyword, str(a, "Name"), str(a, "Desc"), str(a, "TagInfo"))) {
@@ -697,14 +697,6 @@ public class StandInServer {
                 t.addProperty("ColumnID", num(a, "ColumnID"));
                 topics.add(t);
             }
-        }
-        return topics;
-    }
-
-    private static JsonObject search(String keyword, int pageIndex, int pageSize) {
-        List<JsonObject> media = new ArrayList<>();
-        for (JsonElement ae : arr("videoAlbums")) {
-            JsonObject a = ae.getAsJsonObject();
             for (JsonElement ee : a.getAsJsonArray("Episodes")) {
                 JsonObject e = ee.getAsJsonObject();
                 if (matches(keyword, str(e, "Name"), str(a, "Name"))) {
@@ -721,7 +713,7 @@ public class StandInServer {
             }
         }
         JsonObject o = new JsonObject();
-        o.add("TopicList", GSON.toJsonTree(pageIndex <= 0 ? searchTopics(keyword) : new ArrayList<JsonObject>()));
+        o.add("TopicList", pageIndex <= 0 ? topics : new JsonArray());
         o.add("MediaList", GSON.toJsonTree(page(media, pageIndex, pageSize)));
         o.addProperty("MediaCount", media.size());
         return o;
