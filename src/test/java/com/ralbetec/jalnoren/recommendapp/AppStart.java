@@ -836,12 +836,21 @@ public class AppStart {
         for (View over : overlays(root)) {
             System.out.println("== window over it: " + over.getClass().getSimpleName());
             print(over, "  ");
+            // As the window manager holds the window: its sizes exact, placed at x/y for its gravity
+            // (a dialog, wrapping its content with a centred gravity, lands in the middle).
             android.view.ViewGroup.LayoutParams lp = over.getLayoutParams();
-            over.measure(View.MeasureSpec.makeMeasureSpec(w, lp != null && lp.width == -1 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(h, lp != null && lp.height == -1 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+            android.view.WindowManager.LayoutParams wl = lp instanceof android.view.WindowManager.LayoutParams
+                    ? (android.view.WindowManager.LayoutParams) lp : new android.view.WindowManager.LayoutParams();
+            if (!(lp instanceof android.view.WindowManager.LayoutParams)) {
+                wl.gravity = android.view.Gravity.CENTER;
+            }
+            over.measure(spec(wl.width, w), spec(wl.height, h));
+            android.graphics.Rect at = new android.graphics.Rect();
+            android.view.Gravity.apply(wl.gravity, over.getMeasuredWidth(), over.getMeasuredHeight(),
+                    new android.graphics.Rect(0, 0, w, h), wl.x, wl.y, at);
             over.layout(0, 0, over.getMeasuredWidth(), over.getMeasuredHeight());
             int save = canvas.save();
-            canvas.translate((w - over.getMeasuredWidth()) / 2f, (h - over.getMeasuredHeight()) / 2f);
+            canvas.translate(at.left, at.top);
             over.draw(canvas);
             canvas.restoreToCount(save);
         }
@@ -850,6 +859,12 @@ public class AppStart {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screen saved: " + f.getAbsolutePath());
+    }
+
+    /** A window's measure spec in a screen side of {@code room}: a size exactly, match-parent the side, else at most it. */
+    private static int spec(int size, int room) {
+        return size >= 0 ? View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(room, size == -1 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST);
     }
 
     private void print(View v, String indent) {
