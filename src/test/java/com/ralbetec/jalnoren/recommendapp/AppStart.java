@@ -838,12 +838,7 @@ public class AppStart {
             print(over, "  ");
             // As the window manager holds the window: its sizes exact, placed at x/y for its gravity
             // (a dialog, wrapping its content with a centred gravity, lands in the middle).
-            android.view.ViewGroup.LayoutParams lp = over.getLayoutParams();
-            android.view.WindowManager.LayoutParams wl = lp instanceof android.view.WindowManager.LayoutParams
-                    ? (android.view.WindowManager.LayoutParams) lp : new android.view.WindowManager.LayoutParams();
-            if (!(lp instanceof android.view.WindowManager.LayoutParams)) {
-                wl.gravity = android.view.Gravity.CENTER;
-            }
+            android.view.WindowManager.LayoutParams wl = (android.view.WindowManager.LayoutParams) over.getLayoutParams();
             over.measure(spec(wl.width, w), spec(wl.height, h));
             android.graphics.Rect at = new android.graphics.Rect();
             android.view.Gravity.apply(wl.gravity, over.getMeasuredWidth(), over.getMeasuredHeight(),
