@@ -288,6 +288,7 @@ public class DownloadHlsManager {
         }
         LogLocal.logStream("hls deinitialize");
         MgP2pMgr.getInstance().deinitHLS();
+        mHlsInitState = -1;
         return 0;
     }
 
