@@ -40,6 +40,7 @@ public class MD5 {
 
         } catch (Exception e) {
             e.printStackTrace();
+            messageDigest = null;
         } finally {
             if (fis != null)
                 try {
