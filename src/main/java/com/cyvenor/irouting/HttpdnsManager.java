@@ -172,7 +172,7 @@ public class HttpdnsManager implements NetworkObserver{
 	public synchronized boolean init() {
 		 boolean flag = false;
 		 if (m_isInit) {
-		   if (m_timer != null && !httpdns_task_running) {		    	
+		   if (m_timer != null) {		    	
 	    	   m_timer.cancel();
 		    }
 		   m_timer = new Timer();
