@@ -80,8 +80,9 @@ public class HttpDNSInterceptor extends DefaultInterceptor {
                 Log.e("#httpdns#", "can't get the ip , can't replace the host");
             } else {
                 try {
-                    sReplacedUrl = getIpUrl(oldUrl, host, ip);
-                    builder.url(sReplacedUrl);
+                    String replacedUrl = getIpUrl(oldUrl, host, ip);
+                    sReplacedUrl = replacedUrl;
+                    builder.url(replacedUrl);
                     // The URL now carries the IP, so the original host goes in the Host header.
                     builder.header("Host", host);  //重新赋值后，加上这句话，用于指定请求资源的主机地址
                     Log.v("#httpdns#", "the host has replaced with ip " + ip);
