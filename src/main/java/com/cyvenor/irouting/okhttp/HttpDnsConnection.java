@@ -192,6 +192,9 @@ public class HttpDnsConnection extends HttpURLConnection {
 
     @Override
     public void disconnect() {
+        if(m_response != null && m_response.body() != null){
+            m_response.body().close();
+        }
     }
 
     @Override
