@@ -35,6 +35,9 @@ public class SpeedTestPlugin implements IPlugIn {
         for (IpData ipData : ipList) {
             if (ipData.m_rtt != null && !ipData.m_rtt.equals("")) {
                 float speed = Float.parseFloat(ipData.m_rtt);
+                if (speed < 0) {
+                    continue;
+                }
                 // Linear scale: with weight 100 and max 200, an RTT of 50 adds 75 and the slowest
                 // adds 0. Entries without an RTT gain nothing.
                 ipData.m_grade = getWeight() - speed * weight + ipData.m_grade;
