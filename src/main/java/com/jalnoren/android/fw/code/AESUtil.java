@@ -89,7 +89,7 @@ public class AESUtil {
         try {
             decrypt(new FileInputStream(pathname), decryptOut, keyRawString, ivString);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         decryptData = decryptOut.toByteArray();
 
@@ -160,7 +160,7 @@ public class AESUtil {
         try {
             crypt(new FileInputStream(pathname), baos, keyRawString, ivString);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         cryptData = baos.toByteArray();
         return cryptData;
