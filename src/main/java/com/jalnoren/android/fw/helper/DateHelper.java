@@ -406,20 +406,24 @@ public class DateHelper {
         Map<String, Integer> dateMap = new HashMap<String, Integer>();
         if (Helper.isNotEmpty(str)) {
             String[] strs = str.split("-");
-            int c = Integer.valueOf(strs[0].substring(0, 1));// 世纪
-            int y = Integer.valueOf(strs[0].substring(2, 3));// 年
+            int c = Integer.valueOf(strs[0].substring(0, 2));// 世纪
+            int y = Integer.valueOf(strs[0].substring(2, 4));// 年
             int m = Integer.valueOf(strs[1]);// 月
-            // January to March count as months 13 to 15 of the year before. This keeps February
+            // January and February count as months 13 and 14 of the year before. This keeps February
             // last, so the 26 * (m + 1) / 10 term works without a leap-day case.
-            if (m <= 3 || m > 14) {
+            if (m < 3 || m > 14) {
                 y--;
                 m += 12;
+                if (y < 0) {
+                    c--;
+                    y += 100;
+                }
             }
             int d = Integer.valueOf(strs[2]);// 日
             int w = y + y / 4 + c / 4 - (c * 2) + 26 * (m + 1) / 10 + d - 1;
-            // A non-negative sum is reduced modulo 7. A negative one is only sign-flipped, so it
-            // can be 7 or more.
-            w = w >= 0 ? (w % 7) : (w * -1);
+            // The sum is reduced modulo 7. A negative one is shifted up so the result stays in
+            // 0 to 6.
+            w = w >= 0 ? (w % 7) : ((w % 7 + 7) % 7);
             dateMap.put(DATE_YEAR, Integer.valueOf(strs[0]));
             dateMap.put(DATE_MONTH, m);
             dateMap.put(DATE_DAY, Integer.valueOf(strs[2]));
