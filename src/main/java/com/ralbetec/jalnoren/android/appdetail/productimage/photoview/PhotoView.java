@@ -22,7 +22,7 @@ public class PhotoView extends AppCompatImageView implements RotationListener {
     public static final float DOUBLE_TAP_SCALE = 2.5f;
 
     private boolean enabled;
-    private ScaleType requestedScaleType = ScaleType.FIT_CENTER;
+    private ScaleType requestedScaleType;
     private final Matrix baseMatrix = new Matrix();
     private final Matrix userMatrix = new Matrix();
     private final Matrix drawMatrix = new Matrix();
@@ -42,6 +42,9 @@ public class PhotoView extends AppCompatImageView implements RotationListener {
 
     public PhotoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        if (requestedScaleType == null) {
+            requestedScaleType = ScaleType.FIT_CENTER;
+        }
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
