@@ -127,8 +127,12 @@ public class AppMainFragment extends CommonDownloadBaseFragment implements AppMa
         if (!NetworkUtils.isConnected(activity)) {
             ToastUtils.showToast(activity, activity.getString(R.string.common_no_net));
         }
-        if (data == null || data.size() == 0)//数据为空，无需处理
+        if (data == null || data.size() == 0) {//数据为空，无需处理
+            if (refreshLayout != null) {
+                refreshLayout.g();
+            }
             return;
+        }
 
         if (agePageList == null) {
             agePageList = new ArrayList<>();
