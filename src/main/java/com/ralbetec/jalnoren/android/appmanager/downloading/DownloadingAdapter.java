@@ -110,9 +110,10 @@ public class DownloadingAdapter extends BaseQuickAdapter<DownloadingBean, BaseVi
 
         private void updateStatusViews(DownloadingBean item) {
             String pause = mContext.getString(R.string.appmanager_status_pause);
-            // With no state only sizeView gets the pause text. stateView and both visibilities
-            // keep whatever the previous item set.
+            // With no state sizeView is shown with the pause text and stateView is cleared.
             if (item.getAppDownloadHttpState() == null) {
+                stateView.setText("");
+                sizeView.setVisibility(View.VISIBLE);
                 sizeView.setText(pause);
             } else {
                 DownloadState downState = item.getAppDownloadHttpState();
