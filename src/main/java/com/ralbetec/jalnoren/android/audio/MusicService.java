@@ -306,8 +306,12 @@ public class MusicService extends MediaBrowserServiceCompat implements QueueMana
                     @Override
                     public void accept(OwnAudioUrlRetryBean answer) {
                         if (bean == current) {
+                            boolean paused = state == PlaybackStateCompat.STATE_PAUSED;
                             bean.setAudioContentUrl(answer.getUrl());
                             startPlayer(proxiedUrl(bean));
+                            if (paused) {
+                                playWhenPrepared = false;
+                            }
                         }
                     }
                 }, new Consumer<Throwable>() {
