@@ -241,6 +241,9 @@ public class QueueManager {
                 break;
             case 2:
                 //随机选取一首
+                if (queue.size() <= 0) {
+                    return false;
+                }
                 queueIndex = new Random().nextInt(queue.size());
                 break;
             case 3:
