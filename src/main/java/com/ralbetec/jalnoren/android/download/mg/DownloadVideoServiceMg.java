@@ -14,6 +14,7 @@ import com.ralbetec.jalnoren.core.util.FileUtils;
 import com.ralbetec.jalnoren.core.util.LogUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -287,9 +288,9 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
     @Override
     public void removeAllVideoDownload() {
         LogUtils.log("DownloadVideoServiceMg", " removeAllVideoDownload ");
-        // Only downloadInfoList is pruned. videoDownloadInfoList is the list being iterated and
-        // keeps its entries.
-        List<DownloadInfo> downloadInfoList = mServicePresenter.videoDownloadInfoList;
+        // A copy of videoDownloadInfoList is iterated, so deleted records can be pruned from both
+        // presenter lists.
+        List<DownloadInfo> downloadInfoList = new ArrayList<>(mServicePresenter.videoDownloadInfoList);
         for (DownloadInfo downloadInfo : downloadInfoList) {// 确认是VideoDownload
             try {
                 if (isMgDownloadInfo(downloadInfo)) {
@@ -301,6 +302,7 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
                     }
                     // 这里删除数据库. 删除这条下载的数据库记录
                     mDb.delete(downloadInfo);
+                    mServicePresenter.videoDownloadInfoList.remove(downloadInfo);
                     mServicePresenter.downloadInfoList.remove(downloadInfo);
                     if (!FileUtils.exists(downloadInfo.getFileSavePath())) {
                         FileUtils.deleteFile(downloadInfo.getFileSavePath() + ".tmp");
