@@ -15,6 +15,7 @@ import com.ralbetec.jalnoren.core.util.FileUtils;
 import com.ralbetec.jalnoren.core.util.LogUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
@@ -41,9 +42,8 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
     private DownloadManager.DownloadDbConfig dbConfig;
 
     /**
-     * Holds the callback of the most recent request for each record, keyed by the DownloadInfo
-     * itself, so lookups rely on DownloadInfo equality. A resume stores a new callback under the
-     * same key, so only the latest request can be cancelled.
+     * Holds the callback of the running request for each record until that request finishes,
+     * keyed by the DownloadInfo itself, so lookups rely on DownloadInfo equality.
      */
     private final ConcurrentHashMap<DownloadInfo, DownloadCallback> callbackMap = new ConcurrentHashMap<>(6);
 
@@ -257,7 +257,13 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
     }
 
     private void addApkTask(DownloadInfo downloadInfo) {
-        MgDownloadCallback downloadCallback = new MgDownloadCallback(downloadInfo, db);
+        MgDownloadCallback downloadCallback = new MgDownloadCallback(downloadInfo, db) {
+            @Override
+            public void onFinished() {
+                super.onFinished();
+                callbackMap.remove(downloadInfo, this);
+            }
+        };
         RequestParams requestParams = new RequestParams(downloadInfo.getDownloadUrl());
         requestParams.setAutoResume(downloadInfo.isAutoResume());
         requestParams.setAutoRename(downloadInfo.isAutoRename());
@@ -275,7 +281,13 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
 
 
     private void addVideoTask(DownloadInfo downloadInfo) {
-        MgDownloadCallback downloadCallback = new MgDownloadCallback(downloadInfo, db);
+        MgDownloadCallback downloadCallback = new MgDownloadCallback(downloadInfo, db) {
+            @Override
+            public void onFinished() {
+                super.onFinished();
+                callbackMap.remove(downloadInfo, this);
+            }
+        };
         RequestParams requestParams = new RequestParams(downloadInfo.getDownloadUrl());
         requestParams.setAutoResume(downloadInfo.isAutoResume());
         requestParams.setAutoRename(downloadInfo.isAutoRename());
@@ -432,23 +444,28 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
     }
 
     private void resumeApkDownload(DownloadInfo downloadInfo) {
-        // FINISHED records are never restarted. Any other state, including STARTED, submits a new
-        // request and replaces the callback in callbackMap.
-        if (downloadInfo.getState() != DownloadState.FINISHED) {
+        // FINISHED records are never restarted, nor are records whose request is still active.
+        // Any other state submits a new request and replaces the callback in callbackMap.
+        if (downloadInfo.getState() != DownloadState.FINISHED && !isRequestActive(downloadInfo)) {
             addApkTask(downloadInfo);
         }
     }
 
     private void resumeVideoDownload(DownloadInfo downloadInfo) {
-        if (downloadInfo.getState() != DownloadState.FINISHED) {
+        if (downloadInfo.getState() != DownloadState.FINISHED && !isRequestActive(downloadInfo)) {
             addVideoTask(downloadInfo);
         }
     }
 
     private void resumAudioDownload(DownloadInfo downloadInfo) {
-        if (downloadInfo.getState() != DownloadState.FINISHED) {
+        if (downloadInfo.getState() != DownloadState.FINISHED && !isRequestActive(downloadInfo)) {
             addVideoTask(downloadInfo);
         }
+    }
+
+    private boolean isRequestActive(DownloadInfo downloadInfo) {
+        return (downloadInfo.getState() == DownloadState.STARTED ||
+                downloadInfo.getState() == DownloadState.WAITING) && callbackMap.containsKey(downloadInfo);
     }
 
     @Override
@@ -535,12 +552,13 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
     }
 
     /**
-     * Unlike the APK and audio variants, entries stay in videoDownloadInfoList and no count
-     * refresh is sent here. Only native records are touched, and a DbException skips just the
+     * Unlike the APK and audio variants, only native entries leave videoDownloadInfoList and no
+     * count refresh is sent here. Only native records are touched, and a DbException skips just the
      * remaining steps for that record.
      */
     @Override
     public void removeAllVideoDownload() {
+        List<DownloadInfo> removedList = new ArrayList<>();
         for (DownloadInfo downloadInfo : mServicePresenter.videoDownloadInfoList) {
             try {
                 if (isNativeDownloadInfo(downloadInfo)) {
@@ -552,6 +570,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
                         EventBus.getDefault().post(new DownloadRequest(downloadInfo));
                     }
                     db.delete(downloadInfo);
+                    removedList.add(downloadInfo);
                     mServicePresenter.downloadInfoList.remove(downloadInfo);
                     if (FileUtils.isFileExists(downloadInfo.getFileSavePath())) {
                         FileUtils.deleteFile(downloadInfo.getFileSavePath());
@@ -563,6 +582,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
                 e.printStackTrace();
             }
         }
+        mServicePresenter.videoDownloadInfoList.removeAll(removedList);
     }
 
     /**
@@ -948,16 +968,15 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
     }
 
     /**
-     * Every APK that is neither STARTED nor WAITING is set to WAITING before resumeDownload. That
-     * includes FINISHED entries, which then pass the FINISHED check in resumeApkDownload and are
-     * downloaded again.
+     * Every APK that is neither STARTED, WAITING nor FINISHED is passed to resumeDownload, which
+     * sets it to WAITING when the request is submitted.
      */
     @Override
     public void resumeApkFailedDownload() {
         for (DownloadInfo downloadInfo : mServicePresenter.apkDownloadInfoList) {
             if (downloadInfo.getState() != DownloadState.STARTED &&
-                    downloadInfo.getState() != DownloadState.WAITING) {
-                downloadInfo.setState(DownloadState.WAITING);
+                    downloadInfo.getState() != DownloadState.WAITING &&
+                    downloadInfo.getState() != DownloadState.FINISHED) {
                 resumeDownload(downloadInfo);
             }
         }
