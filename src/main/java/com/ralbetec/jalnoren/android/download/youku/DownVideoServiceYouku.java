@@ -18,6 +18,7 @@ import com.ralbetec.jalnoren.core.util.LogUtils;
 import com.ralbetec.jalnoren.core.util.SDCardUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -151,7 +152,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
             DownloadInfo downloadInfo = mServicePresenter.getDownloadInfoBySourceId(sourceId);
             // A record without a youku id is left untouched. An empty or null sourceId does
             // nothing at all.
-            if (downloadInfo.getYoukuId() == null) {
+            if (downloadInfo == null || downloadInfo.getYoukuId() == null) {
                 LogUtils.log("DownloadVideoServiceYouKu", " youkuId is null, so parseVideo is Failure");
                 return;
             }
@@ -278,9 +279,9 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
     @Override
     public void removeAllVideoDownload() {
         LogUtils.log("DownloadVideoServiceYouKu", " removeAllVideoDownload ");
-        // Records are removed from downloadInfoList only. The list being iterated is never
-        // modified inside the loop, so its entries remain in videoDownloadInfoList.
-        for (DownloadInfo downloadInfo : mServicePresenter.videoDownloadInfoList) {
+        // Records are removed from both presenter lists. The loop iterates over a copy, so
+        // videoDownloadInfoList can be modified inside it.
+        for (DownloadInfo downloadInfo : new ArrayList<DownloadInfo>(mServicePresenter.videoDownloadInfoList)) {
             try {
                 if (isYoukuDownloadInfo(downloadInfo)) {
                     // ERROR and FINISHED records skip the engine delete but still lose their
@@ -291,6 +292,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
                         this.mDb.saveOrUpdate(downloadInfo);
                     }
                     this.mDb.delete(downloadInfo);
+                    mServicePresenter.videoDownloadInfoList.remove(downloadInfo);
                     mServicePresenter.downloadInfoList.remove(downloadInfo);
 
                     if(FileUtils.isFileExists(downloadInfo.getFileSavePath())){
@@ -333,7 +335,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
 
     @Override
     public void removeAllDownload() {
-        resumeAllVideoDownload();
+        removeAllVideoDownload();
     }
 
     @Override
