@@ -285,9 +285,9 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
                     }
 
                     if (getSelectedCount() == audioList.size()) {
-                        tv_selete_all.setText(getString(R.string.downloadmanager_select_all));
-                    } else {
                         tv_selete_all.setText(getString(R.string.downloadmanager_unselect_all));
+                    } else {
+                        tv_selete_all.setText(getString(R.string.downloadmanager_select_all));
                     }
                     break;
                 default:
@@ -508,8 +508,11 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    // On error, only a log line is written.
+                    // On error, a log line is written, the overlay is hidden and the fail toast shows.
                     Log.i("VideoCacheFragment", "accept = " + throwable.getMessage());
+                    bufferingAnimation.stop();
+                    ll_buffering.setVisibility(View.GONE);
+                    ToastUtils.show(mContext, getString(R.string.downloadmanager_move_to_download_fail));
                 }
             });
         }
