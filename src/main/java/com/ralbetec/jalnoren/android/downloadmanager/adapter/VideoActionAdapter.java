@@ -144,6 +144,21 @@ public class VideoActionAdapter extends BaseQuickAdapter<VideoDetailBean, BaseVi
 
         public VideoViewHolder(View view) {
             EventBus.getDefault().register(this);
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (!EventBus.getDefault().isRegistered(VideoViewHolder.this)) {
+                        EventBus.getDefault().register(VideoViewHolder.this);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (EventBus.getDefault().isRegistered(VideoViewHolder.this)) {
+                        EventBus.getDefault().unregister(VideoViewHolder.this);
+                    }
+                }
+            });
 
             cacheCue = view.findViewById(R.id.download_tv_cache_cue);
             divider = view.findViewById(R.id.download_divider);
