@@ -180,7 +180,9 @@ public class ModuleDetailFragment extends BaseAudioFragment implements ModuleDet
             @Override
             public void a(j refreshLayout) {
                 // Asks for the next page with loadingMore set, so the result is appended.
-                requestData(moduleId,type,++pageIndex,10,false,true);
+                if (!loading) {
+                    requestData(moduleId,type,++pageIndex,10,false,true);
+                }
             }
         });
 
@@ -354,6 +356,10 @@ public class ModuleDetailFragment extends BaseAudioFragment implements ModuleDet
         super.showErr(err);
         // Clears loading so a later scroll or pull can send a new request.
         loading = false;
+        if (loadingMore) {
+            pageIndex--;
+            loadingMore = false;
+        }
         refreshLayout.h(false);
         refreshLayout.k(false);
     }
