@@ -21,7 +21,7 @@ public class BannerViewPager extends ViewPager {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Uses getAction() unmasked; the down and up of a single-pointer gesture still match.
-        // CANCEL is not reported, so onTouchDown may never be followed by onTouchUp.
+        // CANCEL is reported as onTouchUp, so every onTouchDown is followed by onTouchUp.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 Log.e("onTouch", "ACTION_DOWN");
@@ -30,6 +30,7 @@ public class BannerViewPager extends ViewPager {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 Log.e("onTouch", "ACTION_UP");
                 if (touchListener != null) {
                     touchListener.onTouchUp();
