@@ -22,10 +22,13 @@ public class MainActivity extends BaseActivity{
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         MainFragment mainFragment = new MainFragment();
-        // Adds a new MainFragment each time initView runs.
+        // Adds a new MainFragment only on first creation; restored state keeps the existing one.
         fragmentTransaction.add(R.id.test, mainFragment);
         // Commits without throwing if state has already been saved, but the transaction can be
         // lost if the activity is restored.
