@@ -289,6 +289,7 @@ public class MainFragment extends BaseAudioFragment implements ColumnContract.Co
         Log.e("asd", ": showData " + list);
         // For each server entry, its columns are stored under its age level and one age group is
         // appended for the popup. Type holds the group ID and style holds the level.
+        ageGroups.clear();
         for(RecommendServerBean.RecommendListBean recommendListBean : list){
             columnsByAgeLevel.put(recommendListBean.getAgeLevel(), recommendListBean.getColumnList());
 
@@ -298,11 +299,10 @@ public class MainFragment extends BaseAudioFragment implements ColumnContract.Co
             recommendMediaItemBean.setTitle(recommendListBean.getAgeGroupName());
             ageGroups.add(recommendMediaItemBean);
         }
-        // -1 means no level was saved. The first entry's level is used then, so the list must not
-        // be empty. A saved level must be one of the server's levels, because loadColumns reads
-        // its columns directly.
+        // -1 means no level was saved. The first entry's level is used then, and also when the
+        // saved level is not one of the server's levels, so the list must not be empty.
         int saveLevel = SharedPrefs.getInstance().getInt("last_show_age_level", -1);
-        if(saveLevel == -1){
+        if(saveLevel == -1 || columnsByAgeLevel.get(saveLevel) == null){
             loadColumns(list.get(0).getAgeLevel());
         } else {
             loadColumns(saveLevel);
