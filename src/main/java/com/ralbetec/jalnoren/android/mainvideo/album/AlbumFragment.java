@@ -43,6 +43,7 @@ public class AlbumFragment extends BaseColumnFragment implements AlbumContract.A
      */
     private int preloadThreshold = 2;
     private boolean canLoadMore = true;
+    private boolean reloadPending = false;
     private List<AlbumBean> albums;
     private AlbumAdapter adapter;
 
@@ -112,7 +113,8 @@ public class AlbumFragment extends BaseColumnFragment implements AlbumContract.A
     }
 
     /**
-     * Only one request runs at a time. Calls made while loading is true are dropped, not queued.
+     * Only one request runs at a time. Next-page calls made while loading is true are dropped; a
+     * first-page call is deferred and issued once the current request completes.
      * The loadMore value stored here decides in showAlbums whether results replace or append.
      */
     private void requestAlbums(int columnID, int pageIndex, int pageSize, boolean showLoading, boolean loadMore) {
@@ -121,7 +123,20 @@ public class AlbumFragment extends BaseColumnFragment implements AlbumContract.A
             this.loadMore = loadMore;
             canLoadMore = NetworkUtils.isNetworkAvailable(mContext);
             ((AlbumContract.Presenter<List<AlbumBean>>) mPresenter).loadAlbums(columnID, pageIndex, pageSize, showLoading);
+        } else if (!loadMore) {
+            reloadPending = true;
         }
+    }
+
+    private boolean reloadIfPending() {
+        if (!reloadPending) {
+            return false;
+        }
+        reloadPending = false;
+        loading = false;
+        page = 0;
+        requestAlbums(getColumnBean().getID(), page, 10, false, false);
+        return true;
     }
 
     protected AlbumContract.Presenter<List<AlbumBean>> createPresenter() {
@@ -131,6 +146,12 @@ public class AlbumFragment extends BaseColumnFragment implements AlbumContract.A
     @Override
     public void showErr(ApiException e) {
         super.showErr(e);
+        if (loadMore) {
+            page--;
+        }
+        if (reloadIfPending()) {
+            return;
+        }
         // Clearing loading lets the next refresh or scroll issue a request again.
         loading = false;
         refreshLayout.finishRefresh();
@@ -138,6 +159,9 @@ public class AlbumFragment extends BaseColumnFragment implements AlbumContract.A
 
     @Override
     public void showAlbums(List<AlbumBean> albums) {
+        if (reloadIfPending()) {
+            return;
+        }
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             ToastUtils.show(mContext, mContext.getString(R.string.common_no_net));
         }
