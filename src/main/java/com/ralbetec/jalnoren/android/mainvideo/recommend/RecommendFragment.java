@@ -260,8 +260,11 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 			{
 				int key = eachGroup.getStyle();
 				List<MediaBean> mediaBeanList = eachGroup.getMediaList();
-				// A group with a null media list gets no entries in either map, so lookups for its
-				// age level return null.
+				// A group with a null media list is treated as empty, so both maps get empty lists
+				// for its age level.
+				if (mediaBeanList == null){
+					mediaBeanList = new ArrayList<>();
+				}
 				if(mediaBeanList != null){
 					List<MediaBean> valueMediaContentList = new ArrayList<>();//除去轮播图数据列表
 					List<MediaBean> valueMediaHeadList = new ArrayList<>();//头部轮播图数据列表
@@ -1152,7 +1155,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 	{
 		// An empty result or a missing list is ignored. Only the first ad is used, matching the
 		// count of 1 requested in initAds.
-		if (!list.isEmpty()&&null!=currentMediaList)
+		if (!list.isEmpty()&&null!=currentMediaList&&adInsertPos<=currentMediaList.size())
 		{
 			AdBean adBean = list.get(0);
 			MediaBean mediaBean = new MediaBean();
