@@ -119,6 +119,9 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
             @Override
             public void onFail(NetworkError error) {
                 LogUtils.d("asd", "---------onError: " + error);
+                if (showLoading) {
+                    getView().showErrorView();
+                }
                 // On failure this only happens when the "is_show_age_guide" preference is true.
                 if (SharedPrefs.getInstance().getBoolean("is_show_age_guide")) {
                     EventBus.getDefault().post(new RecommendPlaceholder());
