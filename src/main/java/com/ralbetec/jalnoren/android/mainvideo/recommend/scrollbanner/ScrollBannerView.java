@@ -39,7 +39,7 @@ public class ScrollBannerView extends RelativeLayout {
      * must run before anything else.
      */
     public void initView() {
-        View view = View.inflate(getContext(), R.layout.recommend_view_scroll_banner, this);
+        View view = viewPager == null ? View.inflate(getContext(), R.layout.recommend_view_scroll_banner, this) : this;
         viewPager = (ViewPager) view.findViewById(R.id.common_vp_banner_scroll);
         dotContainer = (LinearLayout) view.findViewById(R.id.common_ll_banner_scroll);
         ScrollBannerAdapter adapter = new ScrollBannerAdapter(banners);
