@@ -50,6 +50,9 @@ public class ParentControlActivity extends BaseActivity {
     @Override
     protected void initFragments(Bundle savedInstanceState) {
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.setting_fl_fragment) != null) {
+            return;
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         ParentControlFragment settingFragment = new ParentControlFragment();
         transaction.add(R.id.setting_fl_fragment, settingFragment);
