@@ -61,6 +61,9 @@ public class SleepActivity extends BaseActivity {
         titleView = (TextView) getToolbarTitleView();
         rightView = (TextView) getToolbarRightView();
         setupToolbar();
+        if (null != savedInstanceState) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         SleepFragment fragment = new SleepFragment();
         ft.add(R.id.setting_fl_fragment, fragment);
