@@ -87,8 +87,8 @@ public class NetworkChangedForDownload extends BroadcastReceiver {
 
             // Each network adds to the sum: 1 for mobile not connected, 2 for mobile connected, 4
             // for WiFi whether connected or not. WiFi alone gives 4, WiFi plus an unconnected
-            // mobile gives 5, connected mobile alone gives 2 and no networks give 0. Other sums,
-            // such as 1 or 6, reach the default branch and do nothing.
+            // mobile gives 5, WiFi plus a connected mobile gives 6, connected mobile alone gives 2
+            // and no networks give 0. Other sums, such as 1, reach the default branch and do nothing.
             int stateSum = 0;
             for (int i = 0; i < allNetworks.length; i++) {
                 NetworkInfo ni = connectivityManager.getNetworkInfo(allNetworks[i]);
@@ -250,6 +250,7 @@ public class NetworkChangedForDownload extends BroadcastReceiver {
                         receiver.onWifiOnlyConnected();
                         break;
                     case 5://都已连接
+                    case 6:
                         Log.i("NetworkReceiverDown", "WIFI已连接,移动数据已连接");
                         receiver.onBothNetworksConnected();
                         break;
