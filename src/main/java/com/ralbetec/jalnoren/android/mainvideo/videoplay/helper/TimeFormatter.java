@@ -17,9 +17,9 @@ public class TimeFormatter {
     public static String formatDuration(long duration) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(duration);
-        // The hour pattern is used only above 60 whole minutes. For example, 3,660,000 ms is 61
+        // The hour pattern is used from 60 whole minutes upward. For example, 3,660,000 ms is 61
         // minutes and takes the hour pattern.
-        SimpleDateFormat format = duration / (1000 * 60) > 60 ?    //判断是否超过1小时
+        SimpleDateFormat format = duration / (1000 * 60) >= 60 ?    //判断是否超过1小时
                 new SimpleDateFormat("hh:mm:ss") : new SimpleDateFormat("mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));    //按时长格式化，不受本地时区影响
 
