@@ -49,6 +49,7 @@ public class VideoPlayPresenter {
 
     private String lastPlayUrl = "";
     private Disposable playDisposable;
+    private Disposable audioDisposable;
     private VideoPolicyBean videoPolicy = new VideoPolicyBean();
     private boolean specialCloud;
     private VideoUrlBean videoUrl;
@@ -119,6 +120,9 @@ public class VideoPlayPresenter {
      * paths first cancel the previous video request.
      */
     public void playVideo(final VideoDetailBean bean, final int policyType, final int bitType, final Boolean isFallback, final Boolean isMd5Check) {
+        if (audioDisposable != null && !audioDisposable.isDisposed()) {
+            audioDisposable.dispose();
+        }
         if (playView != null) {
             if (playView.isAudioOnly(bean)) {
                 playAudioByPolicy(bean);
@@ -201,7 +205,7 @@ public class VideoPlayPresenter {
                                 // stores it before it throws.
                                 return Observable.just(videoUrl.getAuthUrl());
                             } else {
-                                int newPolicyType = policyType + 1 > 2 ? 2 : policyType;
+                                int newPolicyType = policyType + 1 > 2 ? 2 : policyType + 1;
                                 // The retry replaces videoUrl but does not refill videoPolicy.
                                 // useLocalPlay keeps whatever value it last had, since the step
                                 // that sets it is skipped on this path.
@@ -344,10 +348,10 @@ public class VideoPlayPresenter {
                 .compose(RxSchedulers.<OwnAudioUrlRetryBean>ioToMain())
                 .subscribe(new Observer<OwnAudioUrlRetryBean>() {
 
-                    // This subscription is not kept, so cancelPlay does not stop an audio request.
+                    // Stored so the next playVideo disposes this audio request.
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        audioDisposable = disposable;
                     }
 
                     @Override
