@@ -93,13 +93,13 @@ public class WatchTimeController implements PlayTimePolicy {
                 dates.add(endDate);
             }
             if (!dates.isEmpty()) {
-                // The end time is tried only when the current time is more than 10 minutes past
+                // The end time is tried only when the current time is not within 10 minutes past
                 // the start time.
                 long minTime = current.getTime() - dates.get(0).getTime();
 
                 LogUtils.debug("test", "isCanInterrupt: " + minTime);
                 for (int i = 1; i < dates.size(); i++) {
-                    if (minTime > 10 * 60 * 1000)
+                    if (minTime < 0 || minTime > 10 * 60 * 1000)
                         minTime = current.getTime() - dates.get(i).getTime();
                 }
                 LogUtils.debug("test", "isCanInterrupt2: " + minTime);
