@@ -239,7 +239,7 @@ public class PushHelper {
         pushMsgNew.setUrlAction(pushMsg.getUrlAction());
         pushMsgNew.setFromNotification(false);
         pushMsgNew.setPushMsgNoDeal(false);
-        pushMsgNew.setPushType(0);
+        pushMsgNew.setPushType(pushType);
         pushMsgNew.setPushMessageID(pushMessage);
         pushMsgNew.setImageUrl(pushMsg.getImageUrl());
         //  如果是当前在运行
