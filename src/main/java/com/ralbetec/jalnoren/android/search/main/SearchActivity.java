@@ -117,12 +117,16 @@ public class SearchActivity extends BaseActivity {
                         if (response.getData() != null && response.getData().getList() != null) {
                             hotWords.addAll(response.getData().getList());
                         }
-                        showHotWords();
+                        if (!showingResult) {
+                            showHotWords();
+                        }
                     }
 
                     @Override
                     public void onError(ApiException e) {
-                        showHotWords();
+                        if (!showingResult) {
+                            showHotWords();
+                        }
                     }
                 });
     }
