@@ -81,6 +81,8 @@ public class SearchResultFragment extends BaseFragment {
                 break;
             default:
                 tabTitles = getResources().getStringArray(R.array.search_tab_video_app);
+                fragments.add(searchVideoResultFragment);
+                fragments.add(searchAppResultFragment);
         }
         pagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
         tabLayout.setupWithViewPager(viewPager);
