@@ -113,6 +113,7 @@ public class VideoPlayerManager implements PlayerListener {
         PlayerControl control = current();
         if (control != null) {
             control.release();
+            onPlayingChanged(false);
             control.initPlayer(view);
             hasPlayerView = true;
         }
@@ -123,6 +124,7 @@ public class VideoPlayerManager implements PlayerListener {
         PlayerControl control = current();
         if (control != null) {
             control.release();
+            onPlayingChanged(false);
             control.initPlayer(view, ins);
             hasPlayerView = true;
         }
@@ -150,6 +152,9 @@ public class VideoPlayerManager implements PlayerListener {
         PlayerControl external = players.get(PLAYER_EXTERNAL);
         if (external != null) {
             external.release();
+            if (playerType == PLAYER_EXTERNAL) {
+                onPlayingChanged(false);
+            }
         }
     }
 
