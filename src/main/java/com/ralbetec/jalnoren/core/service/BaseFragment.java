@@ -88,6 +88,9 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends IView> ext
         super.onViewCreated(view, savedInstanceState);
         if (viewSetUp) {
             viewReady = true;
+            if (getUserVisibleHint() && !isHidden()) {
+                firstLoad();
+            }
             return;
         }
         viewSetUp = true;
