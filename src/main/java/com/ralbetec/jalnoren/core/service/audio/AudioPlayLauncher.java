@@ -2,6 +2,7 @@ package com.ralbetec.jalnoren.core.service.audio;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -99,13 +100,15 @@ public class AudioPlayLauncher {
         PROVIDER.byQueue.put(queueType, new ArrayList<>(Collections.singletonList(metadata)));
         PROVIDER.notifyAudioProvider();
 
-        MediaControllerCompat controller = context instanceof Activity
-                ? MediaControllerCompat.getMediaController((Activity) context) : null;
-        if (controller != null) {
-            Bundle extras = new Bundle();
-            extras.putString(BaseAudioFragment.EXTRA_QUEUE_TYPE, queueType);
-            controller.getTransportControls().playFromMediaId(audio.getAudioToken(), extras);
+        Activity activity = findActivity(context);
+        MediaControllerCompat controller = activity != null
+                ? MediaControllerCompat.getMediaController(activity) : null;
+        if (controller == null) {
+            return;
         }
+        Bundle extras = new Bundle();
+        extras.putString(BaseAudioFragment.EXTRA_QUEUE_TYPE, queueType);
+        controller.getTransportControls().playFromMediaId(audio.getAudioToken(), extras);
         ArouterNavigator.getInstance().build(AudioPlayHelper.PLAY_PAGE_PATH).navigation();
         if (callback != null) {
             if (!local && isMobileData(context)) {
@@ -114,6 +117,16 @@ public class AudioPlayLauncher {
                 callback.onSuccess();
             }
         }
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     private static boolean isMobileData(Context context) {
