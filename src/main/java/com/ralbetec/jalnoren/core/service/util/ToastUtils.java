@@ -81,7 +81,7 @@ public class ToastUtils {
     }
 
     public static void showTopToast(Context context, String message) {
-        show(context, message, Toast.LENGTH_SHORT, DEFAULT_BACKGROUND, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, dp(context, 80));
+        show(context, message, Toast.LENGTH_SHORT, DEFAULT_BACKGROUND, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, context == null ? 0 : dp(context, 80));
     }
 
     public static void cancelToast() {
