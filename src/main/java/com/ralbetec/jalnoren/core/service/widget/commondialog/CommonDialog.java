@@ -25,6 +25,9 @@ import com.ralbetec.jalnoren.core.service.R;
  */
 public class CommonDialog extends DialogFragment {
 
+    private static final String KEY_TITLE_TEXT = "common_dialog_title_text";
+    private static final String KEY_CONTENT_TEXT = "common_dialog_content_text";
+
     private String titleText;
     private String contentText;
     private View dialogContent;
@@ -39,6 +42,28 @@ public class CommonDialog extends DialogFragment {
 
     public void setDialogContent(View dialogContent) {
         this.dialogContent = dialogContent;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            titleText = savedInstanceState.getString(KEY_TITLE_TEXT, titleText);
+            contentText = savedInstanceState.getString(KEY_CONTENT_TEXT, contentText);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TITLE_TEXT, titleText);
+        outState.putString(KEY_CONTENT_TEXT, contentText);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dialogContent = null;
     }
 
     @Nullable
