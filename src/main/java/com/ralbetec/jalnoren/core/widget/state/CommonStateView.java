@@ -278,8 +278,9 @@ public class CommonStateView extends FrameLayout {
         // Setting the current state again does nothing and does not notify the listener. setView
         // throws if the target state's view was never set, and the listener is then not called.
         if (viewState != this.viewState) {
+            int previousState = this.viewState;
             this.viewState = viewState;
-            setView(this.viewState);
+            setView(previousState);
             if (stateListener != null) {
                 stateListener.onStateChanged(this.viewState);
             }
@@ -392,7 +393,7 @@ public class CommonStateView extends FrameLayout {
      * 500 ms in total. With a null oldView the current view is shown at once.
      */
     private void animateViewChange(@Nullable final View oldView) {
-        if (null == oldView) getView(viewState).setVisibility(View.VISIBLE);
+        if (null == oldView) getStateView().setVisibility(View.VISIBLE);
         else {
             oldView.setVisibility(View.VISIBLE);
             ObjectAnimator oldAnim = ObjectAnimator.ofFloat(oldView, "alpha", 1f, 0f).setDuration(250);
@@ -403,13 +404,21 @@ public class CommonStateView extends FrameLayout {
                     // 250 ms shows the latest state.
                     oldView.setVisibility(View.GONE);
                     // make new view
-                    getView(viewState).setVisibility(View.VISIBLE);
-                    ObjectAnimator newAnim = ObjectAnimator.ofFloat(getView(viewState), "alpha", 0f, 1f).setDuration(250);
+                    getStateView().setVisibility(View.VISIBLE);
+                    ObjectAnimator newAnim = ObjectAnimator.ofFloat(getStateView(), "alpha", 0f, 1f).setDuration(250);
                     newAnim.start();
                 }
             });
             oldAnim.start();
         }
+    }
+
+    /**
+     * The view for the current state; UNKNOWN and unrecognised values give the content view.
+     */
+    private View getStateView() {
+        View v = getView(viewState);
+        return v != null ? v : contentView;
     }
 
     /**
