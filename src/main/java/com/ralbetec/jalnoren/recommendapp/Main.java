@@ -181,6 +181,7 @@ public class Main extends AppActivity implements AdListener, ResultView {
     @Override
     protected void onResume() {
         super.onResume();
+        pageState = "start";
         handlerResume();
     }
 
@@ -800,6 +801,8 @@ public class Main extends AppActivity implements AdListener, ResultView {
                                                     }
                                                 }
                                             }).start();
+                                        } else if (!"stop".equals(pageState)) {
+                                            handler.sendEmptyMessage(BEHAVIOR_TIMEOUT);
                                         }
                                     }
                                 });
@@ -813,9 +816,18 @@ public class Main extends AppActivity implements AdListener, ResultView {
                                 adRef.onClicked(v);
                             }
                         });
+                    } else if (!"stop".equals(pageState)) {
+                        handler.sendEmptyMessage(BEHAVIOR_TIMEOUT);
                     }
                     break;
                 case "3"://穿山甲
+                    if (adInfo.isEmpty() || ((TTFeedAd) adInfo.get(0)).getImageUrlList() == null
+                            || ((TTFeedAd) adInfo.get(0)).getImageUrlList().isEmpty()) {
+                        if (!"stop".equals(pageState)) {
+                            handler.sendEmptyMessage(BEHAVIOR_TIMEOUT);
+                        }
+                        break;
+                    }
                     final TTFeedAd feedAd = (TTFeedAd) adInfo.get(0);
                     Glide.with(getApplicationContext()).load((String) feedAd.getImageUrlList().get(0)).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate()
                             .into(new DrawableImageViewTarget(openImageButton) {
