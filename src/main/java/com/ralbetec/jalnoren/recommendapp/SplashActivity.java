@@ -135,6 +135,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
                 ArouterNavigator.getInstance().build("/audioplay/main")
                         .withBoolean("continue_play",true)
                         .navigation();
+                finish();
             } else {
                 showSplashAd(isTimeToSplash);
             }
@@ -212,8 +213,13 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
 
         if (settingManager.isTimedLockEnabled()) {
             // OR lets the lock period run past midnight: with 21:00 to 07:00, both "22:30" and
-            // "06:00" count as locked.
-            if (now.compareTo(settingManager.getLockStartTime()) >= 0 || now.compareTo(settingManager.getLockEndTime()) < 0) {//定时锁屏时段
+            // "06:00" count as locked. A period with start before end uses AND.
+            String lockStart = settingManager.getLockStartTime();
+            String lockEnd = settingManager.getLockEndTime();
+            boolean inLock = lockStart.compareTo(lockEnd) < 0
+                    ? (now.compareTo(lockStart) >= 0 && now.compareTo(lockEnd) < 0)
+                    : (now.compareTo(lockStart) >= 0 || now.compareTo(lockEnd) < 0);
+            if (inLock) {//定时锁屏时段
                 type = 1;
             } else {
                 type = 0;
