@@ -396,6 +396,9 @@ public class AppUtils {
 
     /** value (a number or its text) as an int, 0 when it is none. */
     public static int parseInt(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
         try {
             return Integer.parseInt(value == null ? "" : String.valueOf(value).trim());
         } catch (NumberFormatException e) {
