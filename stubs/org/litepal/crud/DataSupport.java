@@ -28,6 +28,11 @@ public class DataSupport {
         return baseObjId > 0;
     }
 
+    /** Forgets the row this object was saved to, so the next save inserts a new one. */
+    public void clearSavedState() {
+        baseObjId = 0;
+    }
+
     /** Inserts the row, or updates it when already saved. */
     public synchronized boolean save() {
         try {

@@ -45,6 +45,7 @@ public class SettingStore {
     public static void saveSetting(VideoSettingBean setting) {
         DataSupport.deleteAll(VideoSettingBean.class);
         if (setting != null) {
+            setting.clearSavedState();
             setting.save();
         }
     }
