@@ -29,6 +29,7 @@ public class VideoRecordManager {
         }
         DataSupport.deleteAll(VideoRecordBean.class, "topicId = ? and albumId = ?",
                 String.valueOf(record.getTopicId()), String.valueOf(record.getAlbumId()));
+        record.clearSavedState();
         record.save();
     }
 }
