@@ -246,13 +246,30 @@ public class DetailVideoActivity extends BaseActivity {
                         playUrlTemp = (String) urlMap.get("1");
                     // 下载解析地址
                     playUrl = parseClient.a(playUrlTemp);
-                    // On a mobile network the player is not created here; playUrl is only stored.
+                    // On a mobile network the user is asked before the player is created.
                     if (!AppHelper.isMobileNetwork(this)) {
                         // VideoView must be touched on the UI thread.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 initVideoPlayer();
+                            }
+                        });
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                new MobileDataDialog(DetailVideoActivity.this, new MobileDataListener() {
+                                    @Override
+                                    public void onContinue() {
+                                        initVideoPlayer();
+                                    }
+
+                                    @Override
+                                    public void onCancel() {
+                                        finish();
+                                    }
+                                },true,false,false,"输入答案，继续播放","<font color = '#ff6d78'>非wifi</font>环境下载将产生<font color = '#ff6d78'>流量费用</font>").show();
                             }
                         });
                     }
@@ -294,6 +311,13 @@ public class DetailVideoActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.showToast(AppApplication.getInstance(), "视频无法播放");
+                    finish();
+                }
+            });
         }
     }
 
