@@ -29,14 +29,14 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
         NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // The mobile-only case returns early, so the no-network check is skipped.
-        if (!wifiInfo.isConnected() && mobileInfo.isConnected()) {
+        if (!wifiInfo.isConnected() && mobileInfo != null && mobileInfo.isConnected()) {
             if (activity!=null) {
                 activity.onlyMobile();
                 return;
             }
         }
 
-        if (!wifiInfo.isConnected() && !mobileInfo.isConnected()) {
+        if (!wifiInfo.isConnected() && (mobileInfo == null || !mobileInfo.isConnected())) {
             if (activity!=null) {
                 activity.noNet();
             }
