@@ -504,7 +504,7 @@ public class DownloadManager {
         }
         Call call = client.newCall(builder.build());
         synchronized (this) {
-            if (!calls.containsKey(task.key)) {
+            if (!calls.containsKey(task.key) || calls.get(task.key) != null) {
                 return;
             }
             calls.put(task.key, call);
