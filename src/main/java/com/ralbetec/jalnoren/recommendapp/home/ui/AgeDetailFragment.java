@@ -470,7 +470,7 @@ public class AgeDetailFragment extends DownloadBaseFragment implements
                                             i, child_position, exact_position));
                                 }
                                 adLoader.requestAd("2",
-                                        adBeans.get(i).getAd_channel(), adBeans.get(0).getType(), 1);
+                                        adBeans.get(i).getAd_channel(), adBeans.get(i).getType(), 1);
                                 if (count == adSlotCount - 1) {
                                     break;
                                 }
@@ -498,7 +498,7 @@ public class AgeDetailFragment extends DownloadBaseFragment implements
             for (int j = adPosition.getChild_position() + 1; j < sortBeans.size(); j++) {
                 AppSortBean appSortBean = sortBeans.get(j);
                 int position = sortBeans.get(j).getPosition();
-                appSortBean.setPosition(position + adBeans.get(adPosition.getParent_position()).getPos().length);
+                appSortBean.setPosition(position + 1);
             }
 
             appAdapter.notifyDataSetChanged();
