@@ -289,7 +289,7 @@ public class AppRankFragment extends AppFragment implements AdListener, ResultVi
                                             adBeans.get(i).getShow_dialog(),
                                             0, 0, exact_position));
                                 }
-                                adLoader.requestAd("5", adBeans.get(i).getAd_channel(), adBeans.get(0).getType(), 1);
+                                adLoader.requestAd("5", adBeans.get(i).getAd_channel(), adBeans.get(i).getType(), 1);
                                 // l counts requests issued. Reaching adCount - 1 skips this
                                 // entry's remaining positions.
                                 if (l == adCount - 1) {
@@ -309,8 +309,7 @@ public class AppRankFragment extends AppFragment implements AdListener, ResultVi
     @Override
     public void loadAd(List<Object> nativeADDataRefs, String error) {
         if (Helper.isNotNull(nativeADDataRefs) && nativeADDataRefs.size() > 0) {
-            // Null or empty results leave the queue untouched, so the head slot waits for the next
-            // successful load.
+            // Null or empty results drop the head slot, so each result matches its own request.
             final AdPositionBean pending = pendingAdPositions.get(0);
             pendingAdPositions.remove(0);// 取出对象后就删除这个对象
             final ModelBean modelBean = AdHelper.createAdModel(pending.getAd_channel(),
@@ -332,6 +331,8 @@ public class AppRankFragment extends AppFragment implements AdListener, ResultVi
                     }
                 }
             });
+        } else if (!pendingAdPositions.isEmpty()) {
+            pendingAdPositions.remove(0);
         }
     }
 }
