@@ -782,7 +782,9 @@ public class BabyInfoFragment extends AppFragment implements View.OnClickListene
             UserManager.handleErrorMessage(getActivity(),
                     responseResult.getResultMessage());
         }
-        ToastHelper.showToast(responseResult.getResultMessage());
+        if (Helper.isNotNull(responseResult)) {
+            ToastHelper.showToast(responseResult.getResultMessage());
+        }
     }
 
     /**
@@ -801,7 +803,9 @@ public class BabyInfoFragment extends AppFragment implements View.OnClickListene
             UserManager.handleErrorMessage(getActivity(),
                     responseResult.getResultMessage());
         }
-        ToastHelper.showToast(responseResult.getResultMessage());
+        if (Helper.isNotNull(responseResult)) {
+            ToastHelper.showToast(responseResult.getResultMessage());
+        }
     }
 
     @Override
