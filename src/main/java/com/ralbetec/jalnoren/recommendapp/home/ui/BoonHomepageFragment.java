@@ -219,7 +219,7 @@ public class BoonHomepageFragment extends AppNetFragment implements ResultView, 
                 handlePosts(response);
             }
         } catch (Exception e) {
-            Log.e("test", e.getLocalizedMessage());
+            Log.e("test", String.valueOf(e.getLocalizedMessage()));
         }
     }
 
@@ -257,6 +257,12 @@ public class BoonHomepageFragment extends AppNetFragment implements ResultView, 
                 if (null != b && b.getStartTime() < serverTime && b.getEndTime() > serverTime) {
                     bannerList.add(b);
                 }
+            }
+            if (Helper.isEmpty(bannerList)) {
+                defaultBannerView.setVisibility(View.VISIBLE);
+                defaultBannerView.setImageResource(R.mipmap.iv_default_banner);
+                bannerView.setVisibility(View.GONE);
+                return;
             }
             try {
                 defaultBannerView.setVisibility(View.GONE);
