@@ -118,6 +118,11 @@ public class BoonPostFragment extends AppFragment implements ResultView {
             if (postImgs != null && !postImgs.isEmpty()) {
                 imageItems.clear();
                 imageItems.addAll(postImgs);
+                for (ImageItemBean item : imageItems) {
+                    if (Helper.isNull(item.getImageItem())) {
+                        placeholderItem = item;
+                    }
+                }
             }
             if (!TextUtils.isEmpty(title)) {
                 titleEdit.setText(title);
@@ -895,10 +900,10 @@ public class BoonPostFragment extends AppFragment implements ResultView {
                     // The same ImageItemBean objects sit in both uploadQueue and imageItems, so
                     // state set during upload shows in the grid.
                     uploadQueue.addAll(list);
-                    // The chain resumes at the first queued item still marked "上传中..." with no
-                    // URL. Items already done or failed are skipped.
+                    // The chain resumes at the first queued item not yet marked "成功" or "失败"
+                    // with no URL. Items already done or failed are skipped.
                     for (int i = 0; i < uploadQueue.size(); i++) {
-                        if (uploadQueue.get(i).getState().equals("上传中...") && Helper.isNull(uploadQueue.get(i).getUrl())) {
+                        if (!uploadQueue.get(i).getState().equals("成功") && !uploadQueue.get(i).getState().equals("失败") && Helper.isNull(uploadQueue.get(i).getUrl())) {
                             uploadIndex = i;
                             break;
                         }
