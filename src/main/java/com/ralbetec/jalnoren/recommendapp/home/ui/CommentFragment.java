@@ -323,6 +323,7 @@ public class CommentFragment extends AppFragment implements View.OnClickListener
     @Override
     public void onDestroy()
     {
+        EventBus.getDefault().unregister(this);
         requestManager.release();
         super.onDestroy();
     }
