@@ -29,6 +29,8 @@ public class ConversationDetailActivity extends AppActivity {
         if (null == savedInstanceState) {
         	feedbackFragment = FeedbackFragment.newInstance(getIntent().getStringExtra("conversation_id"));
         	getSupportFragmentManager().beginTransaction().add(R.id.container, feedbackFragment).commit();
+        } else {
+        	feedbackFragment = (FeedbackFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
         
         initializationData();
