@@ -228,10 +228,14 @@ public class GoodHabitFragment extends AppFragment implements ResultView, Scroll
                 }
 
                 if (Helper.isNotNull(goodHabit.getApp()) || Helper.isNotNull(goodHabit.getVideo())) {
-                    apps.addAll(goodHabit.getApp());
+                    if (Helper.isNotNull(goodHabit.getApp())) {
+                        apps.addAll(goodHabit.getApp());
+                    }
                     // Each adapter is notified only after its backing list has been refilled.
                     appAdapter.notifyDataSetChanged();
-                    videos.addAll(goodHabit.getVideo());
+                    if (Helper.isNotNull(goodHabit.getVideo())) {
+                        videos.addAll(goodHabit.getVideo());
+                    }
                     videoAdapter.notifyDataSetChanged();
                 }
 
