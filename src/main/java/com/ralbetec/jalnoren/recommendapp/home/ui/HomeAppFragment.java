@@ -628,7 +628,7 @@ public class HomeAppFragment extends DownloadBaseFragment implements AdListener,
                             }
 
                             // 请求广告
-                            adReporter.requestAd("4", adList.get(i).getAd_channel(), adList.get(0).getType(), 1);
+                            adReporter.requestAd("4", adList.get(i).getAd_channel(), adList.get(i).getType(), 1);
                             // The inner loop for this ad stops once tempPosition reaches
                             // adPositionCount - 1. tempPosition is not reset between ads.
                             if (tempPosition == adPositionCount - 1) {
@@ -1068,6 +1068,7 @@ public class HomeAppFragment extends DownloadBaseFragment implements AdListener,
                 model.setArticleBean(articleList.get(i));
                 modelList.add(model);
             }
+            modelAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1136,11 +1137,12 @@ public class HomeAppFragment extends DownloadBaseFragment implements AdListener,
                 // Inserting at an index shifts every later row down by one. For ads from the same
                 // entry, the j offset in buildAdPositions anticipates this shift.
                 modelList.add(modelBean);
+                modelAdapter.notifyItemInserted(modelList.size() - 1);
             } else {
                 modelList.add(adPositionBean.getExact_position(), modelBean);
+                modelAdapter.notifyItemInserted(adPositionBean.getExact_position());
             }
 
-            modelAdapter.notifyItemInserted(adPositionBean.getExact_position());
             // Exposure is also checked on each later layout pass, since the ad may already be in
             // the visible range when inserted and no scroll event would follow. A new listener is
             // added for every loaded ad.
