@@ -182,6 +182,7 @@ public class HomeCartoonFragment extends AppFragment implements View.OnClickList
                 buildAlbumList(media_index);
                 hideStatusViews();
             } else {
+                albumAdapter.notifyDataSetChanged();
                 showErrorView();
             }
         } else {
