@@ -445,6 +445,7 @@ public class LoginActivity extends AppActivity implements  View.OnClickListener,
 
     // 第三方登录
     private void requestThirdLogin(UserInfoBean bean) {
+        loginType = bean.getType();
         String url = ApiHelper.getUrl("User/LoginThird", new Object[0]);
         Map infoMap = new HashMap<>();
         infoMap.put("phone", bean.getPhone());
@@ -700,7 +701,6 @@ public class LoginActivity extends AppActivity implements  View.OnClickListener,
         if (Helper.isNotEmpty(bean) && bean.isSuccess()) {
             String preudo_token = bean.getData().getPreudo_token();  // 中间秘钥
             String pub_key = bean.getData().getPub_key();  // 公钥
-            loginType = 4;
             String appkey = AppApplication.getInstance().getPackageName();
             token = MD5.md5(pub_key + dsn + preudo_token + appkey);  // 生成token
             key = pub_key.replace("-----BEGIN PUBLIC KEY-----", "").trim();
@@ -709,8 +709,10 @@ public class LoginActivity extends AppActivity implements  View.OnClickListener,
             // 获取用户信息, 积分信息
             requestUserInfo();
             requestScoreInfo();
-        } else if (Helper.isNotNull(bean.getResultMessage())) {
-            ToastHelper.showToast(bean.getResultMessage());
+        } else {
+            dialogDismiss();
+            if (Helper.isNotEmpty(bean) && Helper.isNotNull(bean.getResultMessage()))
+                ToastHelper.showToast(bean.getResultMessage());
         }
     }
 
