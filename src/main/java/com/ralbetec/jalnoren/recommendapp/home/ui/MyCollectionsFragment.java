@@ -86,6 +86,7 @@ public class MyCollectionsFragment extends AppFragment implements ResultView {
                 // Refresh empties the list and restarts at page 0 before requesting, so the first
                 // page never lands after stale rows.
                 posts.clear();
+                adapter.notifyDataSetChanged();
                 pageNo = 0;
                 requestList();
             }
