@@ -156,10 +156,11 @@ public class MyRepliesFragment extends AppFragment implements ResultView {
         BaseResponseBean<List<ReplyBean>> responseBean = ApiHelper.parseReplyList(result);
         if (Helper.isNotNull(responseBean) && responseBean.isSuccess()) {
             List<ReplyBean> list = responseBean.getData();
+            if (pageNo == 0) {
+                replies.clear();
+                adapter.notifyDataSetChanged();
+            }
             if (Helper.isNotEmpty(list)) {
-                if (pageNo == 0) {
-                    replies.clear();
-                }
                 pageNo++;
                 replies.addAll(list);
             }
