@@ -205,6 +205,7 @@ public class ParentAppFragment extends AppFragment implements RequestView {
         if (parentAppItems.isEmpty()) {
             return;
         }
+        parentAppItems = new ArrayList<>(parentAppItems);
         // Size is taken before adding, to tell whether the user was on the last page.
         int oldSize = this.parentAppItems.size();
         if (Helper.isNull(pagerAdapter)) {
