@@ -212,12 +212,14 @@ public class PersonalInfoFragement extends AppFragment implements OnClickListene
                     } else {
                         tvArea.setText(userInfoBean.getProvince() + "-" + userInfoBean.getCity());
                     }
-                    // The province and city fields are copied only when both are present;
+                    // The province and city fields are copied whenever a province is stored;
                     // otherwise they keep their previous values.
                     province = userInfoBean.getProvince();
                     city = userInfoBean.getCity();
                 } else {
                     tvArea.setText(userInfoBean.getProvince());
+                    province = userInfoBean.getProvince();
+                    city = userInfoBean.getCity();
                 }
             } else {
                 tvArea.setText("设置");
@@ -624,7 +626,7 @@ public class PersonalInfoFragement extends AppFragment implements OnClickListene
             if (Helper.isEmpty(province)) {
                 tvArea.setText("设置");
             } else {
-                if (province.equals(city)) {
+                if (Helper.isEmpty(city) || province.equals(city)) {
                     tvArea.setText(province);
                 } else {
                     tvArea.setText(province + "-" + city);
