@@ -179,6 +179,9 @@ public class ReceiveAddressActivity extends AppActivity implements View.OnClickL
      */
     private void submitUserInfo() {
         progressDialog.show();
+        if (userInfo == null) {
+            userInfo = new UserInfoBean();
+        }
         // The cached object is changed before the request. It is saved only on success, and
         // cleared on failure or network error.
         userInfo.setRealname(inputName);
