@@ -286,7 +286,9 @@ public class ResetPwdFragment extends AppFragment implements View.OnClickListene
         } else {
             progressDialog.dismiss();
         }
-        ToastHelper.showToast(baseResponseBean.getResultMessage());
+        if (Helper.isNotNull(baseResponseBean)) {
+            ToastHelper.showToast(baseResponseBean.getResultMessage());
+        }
     }
 
     @Override
