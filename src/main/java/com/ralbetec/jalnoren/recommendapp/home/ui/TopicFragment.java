@@ -407,7 +407,7 @@ public class TopicFragment extends AppFragment implements View.OnClickListener ,
                         }else{
                             adPositions.add(new AdPositionBean(adBeans.get(i).getAd_channel(),adBeans.get(i).getCan_download(),adBeans.get(i).getShow_dialog(),0,0,pos));
                         }
-                        adLoader.loadAds("3",adBeans.get(i).getAd_channel(),adBeans.get(0).getType(),1);
+                        adLoader.loadAds("3",adBeans.get(i).getAd_channel(),adBeans.get(i).getType(),1);
                         if(load==(adCount-1)){
                             break;
                         }
