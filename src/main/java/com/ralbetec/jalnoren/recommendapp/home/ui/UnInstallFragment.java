@@ -180,6 +180,11 @@ public class UnInstallFragment extends AppNetFragment implements View.OnClickLis
 			showContentFrame();
 		}
 
+		for (AppInfoBean app : appList)
+		{
+			app.setSortMode(sortMode);
+		}
+
 		Collections.sort(appList);
 
 		//初始化卸载界面
