@@ -142,7 +142,7 @@ public class AuthorizationActivity extends AppActivity implements View.OnClickLi
     private void reloadWebview() {
         webview.setWebChromeClient(new ReWebChomeClient());
         webview.setWebViewClient(new AppWebViewClient());
-        url = ApiHelper.getApiUrl("User/view_authlogin") + "/appid/" + appid + "/appname/" + appname + "/applogo/" + Base64Utils.encode(applogo.getBytes());
+        url = ApiHelper.getApiUrl("User/view_authlogin") + "/appid/" + appid + "/appname/" + appname + "/applogo/" + Base64Utils.encode((applogo == null ? "" : applogo).getBytes());
         webview.loadUrl(url);
 
     }
