@@ -312,16 +312,22 @@ public class PrizeActivity extends AppActivity implements View.OnClickListener, 
 
         @JavascriptInterface
         public void Share() {
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
             AppUtils.trackEvent(activity, "A140");
             shareAction = new ShareAction(activity);
             UMImage image = new UMImage(activity, "http://images.example/AppImage/Apps/20170111/5875e4b8d06d6.png");
             shareAction.setShareboardclickCallback(shareBoardlistener)
                     .setDisplayList(SHARE_MEDIA.SINA,SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                     .withText(content).withMedia(image).open();
+                }
+            });
         }
 
         @JavascriptInterface
         public void Dialog() {
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
             if (dialog == null || !dialog.isShowing()) {
                 dialog = new ConfirmDialog(activity, activity.getString(R.string.hint_cancle), "刷新", "网络不稳定哦" , new ConfirmCallback() {
 
@@ -344,6 +350,8 @@ public class PrizeActivity extends AppActivity implements View.OnClickListener, 
                 }, true, true, false, false, 0.86f);
                 dialog.show();
             }
+                }
+            });
         }
 
         @JavascriptInterface
