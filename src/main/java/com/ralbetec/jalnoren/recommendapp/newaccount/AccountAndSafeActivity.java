@@ -519,7 +519,7 @@ public class AccountAndSafeActivity extends BaseActivity implements View.OnClick
 					XiaomiBean xiaomiBean = (XiaomiBean) JsonHelper.fromJson(json,
 							new TypeToken<XiaomiBean>() {
 							}.getType());
-					if(Helper.isNotNull(xiaomiBean.getData())){
+					if(xiaomiBean!=null&&Helper.isNotNull(xiaomiBean.getData())){
 						// Runs on the pool thread, so the profile request starts from there.
 						requestXiaomiProfile(xiaomiBean.getData().getOpenId());
 					}
@@ -566,7 +566,7 @@ public class AccountAndSafeActivity extends BaseActivity implements View.OnClick
 		for(int i = 0; i < scopeMap.size(); i++) {
 			scope[i] = scopeMap.get(i+3);
 		}
-		return Arrays.copyOf(scope, 0);
+		return Arrays.copyOf(scope, scope.length);
 	}
 
 	@Override
