@@ -157,7 +157,7 @@ public class ThirdBindPhoneActivity extends BaseActivity implements View
         ivDownloadManager.setVisibility(View.INVISIBLE);
         progressDialog = new ProgressDialog(this);
         // The dialog can't be dismissed by an outside touch. It closes only in showData, in the
-        // failure branch of bindPhoneSuccess, and in showErr.
+        // failure branch of bindPhoneSuccess, in getUserInfoSuccess, and in showErr.
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("提交中...");
     }
@@ -348,6 +348,7 @@ public class ThirdBindPhoneActivity extends BaseActivity implements View
 
     @Override
     public void getUserInfoSuccess(BaseResponseBean<UserInfoBean> bean) {
+        progressDialog.dismiss();
         if (Helper.isNotEmpty(bean) && bean.isSuccess()) {
             UserInfoBean userInfoBean = bean.getData();
             // Token and key are copied onto the bean so that they are saved along with the user
