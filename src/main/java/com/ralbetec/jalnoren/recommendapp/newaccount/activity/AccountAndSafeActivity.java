@@ -480,7 +480,7 @@ public class AccountAndSafeActivity extends BaseActivity implements View.OnClick
                     }.getType());
                     // The profile request is started only when the openidV2 response contains
                     // data. Otherwise the chain stops silently.
-                    if (Helper.isNotNull(data.getData())) {
+                    if (data != null && Helper.isNotNull(data.getData())) {
                         fetchXiaomiProfile(data.getData().getOpenId());
                     }
                 } catch (OperationCanceledException | IOException | XMAuthericationException e) {
