@@ -391,6 +391,7 @@ public class ThirdBindPhoneActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void getUserInfoSuccess(BaseResponseBean<UserInfoBean> result) {
+        progressDialog.dismiss();
         if (Helper.isNotEmpty(result) && result.isSuccess()) {
             UserInfoBean info = result.getData();
             // Token and key are attached before the info is saved, so the stored user carries the
