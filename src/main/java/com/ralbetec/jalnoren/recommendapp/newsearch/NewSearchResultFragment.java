@@ -91,8 +91,8 @@ public class NewSearchResultFragment extends BaseAppFragment implements NewSearc
 
     @Override
     public void showResults(List<NewSearchResultBean> newSearchResultBeans) {
-        // The emptiness test runs before filtering, so a list whose items are all removed below
-        // still reaches the adapter as an empty list.
+        // The emptiness test runs again after filtering, so a list whose items are all removed below
+        // goes to the not-found view instead of the adapter.
         if (newSearchResultBeans != null && newSearchResultBeans.size() > 0) {
             // 只保留类型为1的结果
             for (Iterator<NewSearchResultBean> iterator = newSearchResultBeans.iterator(); iterator.hasNext(); ) {
@@ -104,6 +104,10 @@ public class NewSearchResultFragment extends BaseAppFragment implements NewSearc
             // Kept as a field so removeOwnApp can filter the same list the adapter is given.
             this.beans = newSearchResultBeans;
             removeOwnApp();
+            if (beans.isEmpty()) {
+                searchActivity.loadHotWordFragmentNotFind(true);
+                return;
+            }
             adapter = new NewSearchResultAdapter(R.layout.item_newseach_result, beans);
             adapter.setSearchType(searchType);
             adapter.setKeyword(keyword);
