@@ -243,13 +243,13 @@ public class AgeFragment extends BaseAppFragment {
                         } else {// 其他任意位置，展开或者隐藏
                             // The hidden items go after this entry and the four that follow it.
                             // For example, an entry at position 2 inserts at index 7. If fewer
-                            // than four entries follow, addAll throws IndexOutOfBoundsException.
+                            // than four entries follow, they go at the end of the list.
                             int indexOf = ages.indexOf(ageUIInfo);
                             // Unboxing fails with NullPointerException for an ID that updateData
                             // never put into the map.
                             if (expandStates.get(ageUIInfo.getID())) {// 展开
                                 ageUIInfo.setExpand(true);
-                                ages.addAll(position + 1 + 4,
+                                ages.addAll(Math.min(position + 1 + 4, ages.size()),
                                         ageUIInfo.getHideData());
                                 // 更新状态
                                 expandStates.put(ageUIInfo.getID(), false);
