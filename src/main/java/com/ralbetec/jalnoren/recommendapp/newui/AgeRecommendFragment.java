@@ -291,6 +291,14 @@ public class AgeRecommendFragment extends BaseAppFragment implements RecommendCo
         PreferencesHelper.getInstance("user_config_preferences").putInt("last_age_recommend", viewPager.getCurrentItem());
     }
 
+    @Override
+    public void onDestroyView() {
+        if (downloadTaskManager != null) {
+            downloadTaskManager.removeListener(downloadListener);
+        }
+        super.onDestroyView();
+    }
+
     private DownloadStateListener downloadListener = new DownloadStateListener() {
         @Override
         public void onDownloadChanged() {
