@@ -467,8 +467,11 @@ public class AppCommentFragment extends BaseFragment implements View.OnClickList
     @Override
     public void showComments(PageInfoBean commentBean) {
 
-        // A null or empty page returns early, leaving the list and footer as they were.
+        // A null or empty page ends loading, leaving the list as it was and showing the footer.
         if(commentBean==null||commentBean.getData().isEmpty()){
+            sml_app_comment.m();
+            sml_app_comment.a(false);
+            commentAdapter.addFooterView(footerView);
             return;
         }
 
@@ -514,6 +517,7 @@ public class AppCommentFragment extends BaseFragment implements View.OnClickList
     @Override
     public void showError(String errTip) {
 
+        ToastUtil.show(mActivity, mActivity.getString(R.string.common_no_net));
     }
 
     private void handleScoreResult(String jsonData){
