@@ -153,6 +153,7 @@ public class AppDetailActivity extends DownloadBaseActivity implements AppDetail
         // Balances the register call in initView, so the bus stops delivering events to a
         // destroyed activity.
         EventBus.getDefault().unregister(this);
+        downloadManager.removeListener(downloadListener);
     }
 
     @Override
@@ -191,6 +192,9 @@ public class AppDetailActivity extends DownloadBaseActivity implements AppDetail
             public void onCheckedChanged(RadioGroup radioGroup, int id) {
                 // Index 0 is the detail fragment and 1 is the comment fragment, in the order
                 // showAppDetail adds them. The list is empty until then.
+                if (fragments.isEmpty()) {
+                    return;
+                }
                 switch (id) {
                     case R.id.rb_app_detail:
                         hsv_app_detail.setCurrentScrollableContainer((AppDetailFragment) fragments.get(0));
