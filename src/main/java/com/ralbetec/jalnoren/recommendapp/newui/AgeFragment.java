@@ -161,6 +161,14 @@ public class AgeFragment extends BaseAppFragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adapter != null) {
+            adapter.release();
+        }
+    }
+
     private AgeRecommendAdapter createAdapter() {
         final AgeRecommendAdapter ageRecommendAdapter =
                 new AgeRecommendAdapter(context, ages);

@@ -93,4 +93,8 @@ public class AgeRecommendAdapter extends BaseMultiItemQuickAdapter<AgeRecommendB
             Glide.with(mContext).load(AppUtils.getImageUrl(url)).into(view);
         }
     }
+
+    public void release() {
+        downloadManager.removeListener(stateListener);
+    }
 }
