@@ -57,7 +57,7 @@ public class AgeRecommendBeanServer implements Serializable {
     /**
      * One topic of the group, with its own Style, Img and Info, and the subjects listed under it.
      */
-    public static class TopicsEntity {
+    public static class TopicsEntity implements Serializable {
 
         private int ID;
         private String Name;
@@ -118,7 +118,7 @@ public class AgeRecommendBeanServer implements Serializable {
          * One app entry under a topic. Key, Logo and Url are the same kinds of values that
          * AgeRecommendBean passes to its download getters.
          */
-        public static class SubjectsEntity {
+        public static class SubjectsEntity implements Serializable {
 
             private int ID;
             private int Type;
@@ -206,7 +206,7 @@ public class AgeRecommendBeanServer implements Serializable {
              * Extra details of a subject. All three are strings, so AgePlus here is text, while
              * the outer AgePlus is an int.
              */
-            public static class ExtraEntity {
+            public static class ExtraEntity implements Serializable {
 
                 private String Size;
                 private String AgePlus;
