@@ -25,6 +25,7 @@ public class GalleryLayoutManager extends LinearLayoutManager {
     private int itemSpace;
     private int showItemCount = 1;
     private int selectedPosition = RecyclerView.NO_POSITION;
+    private int pendingCenterPosition = RecyclerView.NO_POSITION;
     private RecyclerView recyclerView;
 
     public GalleryLayoutManager(int orientation) {
@@ -108,6 +109,20 @@ public class GalleryLayoutManager extends LinearLayoutManager {
     @Override
     public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
+        if (pendingCenterPosition != RecyclerView.NO_POSITION && itemExtent() > 0) {
+            final int target = pendingCenterPosition;
+            final int offset = itemExtent() * showItemCount;
+            pendingCenterPosition = RecyclerView.NO_POSITION;
+            if (recyclerView != null) {
+                recyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        scrollToPositionWithOffset(target, offset);
+                    }
+                });
+            }
+            return;
+        }
         if (recyclerView != null && selectedPosition == RecyclerView.NO_POSITION && getItemCount() > 0) {
             notifySelected(recyclerView, getCenterPosition());
         }
@@ -207,6 +222,7 @@ public class GalleryLayoutManager extends LinearLayoutManager {
     public void scrollToItem(final RecyclerView view, RecyclerView.State state, int position) {
         final int target = clamp(position);
         int extent = itemExtent();
+        pendingCenterPosition = extent > 0 ? RecyclerView.NO_POSITION : target;
         scrollToPositionWithOffset(target, extent * showItemCount);
         view.post(new Runnable() {
             @Override
