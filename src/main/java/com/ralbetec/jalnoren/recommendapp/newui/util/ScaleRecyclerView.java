@@ -76,7 +76,7 @@ public class ScaleRecyclerView extends RecyclerView {
         // Otherwise child 1 is drawn last.
         if (childCount <= 2) {
             if(layoutManager.getFirstVisiblePosition() == 0){
-                if(i==0){
+                if(i==0 && childCount == 2){
                     i=1;
                 }else{
                     i = 0;
