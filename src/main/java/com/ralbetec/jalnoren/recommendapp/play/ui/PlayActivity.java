@@ -191,7 +191,7 @@ public class PlayActivity extends AppActivity implements View.OnClickListener,
 			MobclickAgent.onEventValue(this, "d005", map, playtime);
 			playerView.getmBBMediaPlayerVideoView().setPlaytime(0);
 		}
-		playerView.startPlaybackAsync();
+		playerView.stopPlayback();
 		AppUtils.setPlayerRunning(false);
 	}
 
@@ -399,8 +399,8 @@ public class PlayActivity extends AppActivity implements View.OnClickListener,
 
 					@Override
 					public void run() {
-						boolean hasAccess = videoApi.a().c();
 						try {
+							boolean hasAccess = videoApi.a().c();
 							if (hasAccess) {
 								Map<String, Object> retMap = videoApi
 										.a(playList.get(index).getSong_iqyid(),
@@ -520,6 +520,14 @@ public class PlayActivity extends AppActivity implements View.OnClickListener,
 										}
 									});
 								}
+							} else {
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										playReady = true;
+										startPlayback("", index);
+									}
+								});
 							}
 						} catch (Exception e) {
 							AppUtils.logEvent(PlayActivity.this, "n008", "play_error",
