@@ -348,12 +348,13 @@ public class BBMediaPlayerControllerView extends BBMediaPlayerBaseControllerView
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // Runs for every DPAD_CENTER event, key down and key up alike. Returning false leaves
-            // the view's own key handling, and with it the click listener, in effect.
+            // Runs for every DPAD_CENTER event, key down and key up alike; the rewind and forward
+            // buttons seek on key down only. Returning false leaves the view's own key handling,
+            // and with it the click listener, in effect.
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 switch (v.getId()) {
                     case R.id.bb_controller_btn_pre_video:
-                        rewind(v, keyCode, event);
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) rewind(v, keyCode, event);
                         break;
                     case R.id.iv_listviewbtu:
                         onPlaylistKey(v, keyCode, event);
@@ -362,7 +363,7 @@ public class BBMediaPlayerControllerView extends BBMediaPlayerBaseControllerView
                         onPlayKey(v, keyCode, event);
                         break;
                     case R.id.bb_controller_btn_next_video:
-                        fastForward(v, keyCode, event);
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) fastForward(v, keyCode, event);
                         break;
                     case R.id.bb_controller_btn_replay:
                         restartPlayback(v, keyCode, event);
@@ -394,7 +395,7 @@ public class BBMediaPlayerControllerView extends BBMediaPlayerBaseControllerView
 
         private void fastForward(View v, int keyCode, KeyEvent event) {
 
-            int fastForwardTime = (player.getCurrentPosition() + (10 * 1000) < player.getDuration()) ? player.getCurrentPosition() + (10 * 1000) : 0;
+            int fastForwardTime = (player.getCurrentPosition() + (10 * 1000) < player.getDuration()) ? player.getCurrentPosition() + (10 * 1000) : (int) player.getDuration();
             player.seekTo(fastForwardTime);
 
         }
