@@ -154,9 +154,11 @@ public class SearchHotWordFragment extends AppFragment implements ResultView {
 
     @Override
     public void showError(String error) {
-        // Only the busy flag is cleared here, so the change button works again. The frames are
-        // left as they were.
+        // The busy flag is cleared so the change button works again, and the error frame is shown
+        // so the user can retry.
         isLoading = false;
+        loadingBar.setVisibility(View.GONE);
+        showNetError();
     }
 
     protected void renderWords(String responseString) {
