@@ -67,6 +67,12 @@ public class VideoCacheFragment extends AppFragment {
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * EventBus处理事件
      */
