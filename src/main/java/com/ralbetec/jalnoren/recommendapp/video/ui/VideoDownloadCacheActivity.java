@@ -237,6 +237,8 @@ public class VideoDownloadCacheActivity extends AppActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        //注销EventBus
+        EventBus.getDefault().unregister(this);
         // Edit mode lives in global state; resetting it here stops the next screen from starting
         // in edit mode.
         AppApplication.videoDelete = false;
