@@ -161,7 +161,7 @@ public class VideoDownloadFragment extends AppFragment {
                     bundle.putString("album_name", "我的下载_本地下载");
                     bundle.putSerializable("play_list", (Serializable) playList);
                     NavigationHelper.slideActivity(getActivity(), VideoPlayActivity.class, bundle, false);
-                } else {
+                } else if (Helper.isNotNull(downloadTask)) {
                     // FAILURE shows the hint to switch to WiFi; every other unfinished state shows
                     // downloading.
                     switch (downloadTask.getState()) {
@@ -219,6 +219,12 @@ public class VideoDownloadFragment extends AppFragment {
             pos++;
             videoList.add(videoDetailBean);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
