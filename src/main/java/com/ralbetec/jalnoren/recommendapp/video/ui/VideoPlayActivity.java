@@ -216,6 +216,7 @@ public class VideoPlayActivity extends AppActivity implements
     private boolean isMobileConfirmed = false;
     private boolean isFailed = false;
     private boolean isAnimating = false;
+    private boolean isPaused = false;
 
     private int resumePosition = -1;
     private int playSeconds = 0;
@@ -277,6 +278,7 @@ public class VideoPlayActivity extends AppActivity implements
     protected void onResume() {
         super.onResume();
         Log.e("test", "onResume: ");
+        isPaused = false;
         setting = SettingStore.getVideoSetting();
         downloadManager = DownloadService.getDownloadManager();
         proxyServer = AppApplication.getProxyCacheServer(this);
@@ -297,6 +299,7 @@ public class VideoPlayActivity extends AppActivity implements
     protected void onPause() {
         super.onPause();
         Log.e("test", "onPause: ");
+        isPaused = true;
         if (null != mediaPlayer && mediaPlayer.isPlaying()) {
             resumePosition = mediaPlayer.getCurrentPosition();
             pausePlayback();
@@ -979,6 +982,7 @@ public class VideoPlayActivity extends AppActivity implements
      * branch are sent back with runOnUiThread.
      */
     private void requestIqiyiUrl(String videoId) {
+        final int index = currentIndex;
         if (null == iqiyiClient) {
             iqiyiClient = new d("YOUR_IQIYI_APP_KEY", "YOUR_IQIYI_APP_SECRET", null);
         }
@@ -995,11 +999,16 @@ public class VideoPlayActivity extends AppActivity implements
                         videoUrl = map2.get("1");
                     }
                     final String realUrl = iqiyiClient.a(videoUrl);
-                    playList.get(currentIndex).setRealUrl(realUrl);
+                    if (index != currentIndex) {
+                        return;
+                    }
+                    playList.get(index).setRealUrl(realUrl);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            startPlay(realUrl, currentIndex, "Iqiyi");
+                            if (index == currentIndex) {
+                                startPlay(realUrl, index, "Iqiyi");
+                            }
                         }
                     });
                 } else {
@@ -1436,10 +1445,17 @@ public class VideoPlayActivity extends AppActivity implements
         } else {
             mediaPlayer.setSurface(surface);
         }
-        startPlayback();
+        // While paused, the start waits for onResume, which seeks to the kept position.
+        if (isPaused) {
+            if (resumePosition < 0) {
+                resumePosition = 0;
+            }
+        } else {
+            startPlayback();
+        }
         // The seek comes after start so a position saved by pausePlayback, onSaveInstanceState or
         // the -38/260 error path is restored. A value of -1 means play from the beginning.
-        if (resumePosition >= 0) {
+        if (!isPaused && resumePosition >= 0) {
             mediaPlayer.seekTo(resumePosition);
             resumePosition = -1;
         }
@@ -1456,6 +1472,7 @@ public class VideoPlayActivity extends AppActivity implements
         // The rest countdown is restarted for every prepared video; onCompletion and item clicks
         // cancel it.
         if (restTimer != null) {
+            restTimer.cancel();
             restTimer.start();
         }
     }
@@ -1999,7 +2016,8 @@ public class VideoPlayActivity extends AppActivity implements
     }
 
     private void showDownloadConfirm() {
-        confirmDialog = new ConfirmDialog(this, "取消下载", "继续下载", "当前为数据网络状态，继续下载将产生流量费用", new ConfirmCallback() {
+        final ConfirmDialog[] downloadDialog = new ConfirmDialog[1];
+        downloadDialog[0] = new ConfirmDialog(this, "取消下载", "继续下载", "当前为数据网络状态，继续下载将产生流量费用", new ConfirmCallback() {
             @Override
             public void confirmClick() {
                 isMobileConfirmed = true;
@@ -2008,10 +2026,10 @@ public class VideoPlayActivity extends AppActivity implements
 
             @Override
             public void cancelClick() {
-                confirmDialog.dismiss();
+                downloadDialog[0].dismiss();
             }
         }, false, true, false, false, 0.5f);
-        confirmDialog.show();
+        downloadDialog[0].show();
     }
 
     private void doDownload() {
