@@ -135,6 +135,7 @@ public class VideoSearchResultFragment extends AppFragment implements OnRefreshL
                         // Only a failed first page shows the error frame. Failures on later pages
                         // leave the shown list as it is.
                         if (pageIndex == 0) showNetError();
+                        else refreshRecyclerView.setLoadingMore(false);
                     }
                 });
     }
@@ -153,17 +154,26 @@ public class VideoSearchResultFragment extends AppFragment implements OnRefreshL
             }
 
             // An empty or unsuccessful page switches the activity to hot words with the not-found
-            // tip, even after earlier pages were shown.
+            // tip only when nothing is shown yet; otherwise loading more stops.
             if (Helper.isNotNull(_results) && Helper.isNotEmpty(_results)) {
                 results.addAll(_results);
                 adapter.notifyDataSetChanged();
                 updatePagingState();
                 showContentFrame();
             } else {
-                searchActivity.loadHotWordFragmentNotFind(true);
+                showNoMoreResults();
             }
         } else {
+            showNoMoreResults();
+        }
+    }
+
+    private void showNoMoreResults() {
+        if (Helper.isEmpty(results)) {
             searchActivity.loadHotWordFragmentNotFind(true);
+        } else {
+            refreshRecyclerView.setLoadingMore(false);
+            refreshRecyclerView.setLoadingMoreEnable(false);
         }
     }
 
