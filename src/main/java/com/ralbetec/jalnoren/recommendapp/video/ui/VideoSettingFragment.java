@@ -349,12 +349,12 @@ public class VideoSettingFragment extends AppFragment implements View.OnClickLis
         banWeekendStartText.setBackgroundResource(timeBg);
         banWeekendEndText.setBackgroundResource(timeBg);
 
-        // The time texts come from the snapshot loaded in onResume, not from the store. setting
-        // must be loaded before this runs.
-        banDayStartText.setText(setting.getDay_time_start());
-        banDayEndText.setText(setting.getDay_time_end());
-        banWeekendStartText.setText(setting.getWeekend_time_start());
-        banWeekendEndText.setText(setting.getWeekend_time_end());
+        // The time texts come from the current store, not from the snapshot loaded in onResume.
+        VideoSettingBean current = SettingStore.getVideoSetting();
+        banDayStartText.setText(current.getDay_time_start());
+        banDayEndText.setText(current.getDay_time_end());
+        banWeekendStartText.setText(current.getWeekend_time_start());
+        banWeekendEndText.setText(current.getWeekend_time_end());
     }
 
     @Override
