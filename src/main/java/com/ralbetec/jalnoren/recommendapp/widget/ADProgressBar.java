@@ -297,10 +297,12 @@ public class ADProgressBar extends ProgressBar {
         // Draw the bar first so the label is painted on top of it.
         super.onDraw(canvas);
         // Before any setShow call the label is the non-empty default but textColorRes is still 0.
-        // One of the setShow methods should therefore run before the first draw.
+        // The paint's default colour is then used until one of the setShow methods runs.
         if (Helper.isNotEmpty(buttonText)) {
             //设置文字的颜色
-            textPaint.setColor(ContextCompat.getColor(context, textColorRes));
+            if (textColorRes != 0) {
+                textPaint.setColor(ContextCompat.getColor(context, textColorRes));
+            }
             //获取文本的位置
             textPaint.getTextBounds(buttonText, 0, buttonText.length(), textBounds);
             // Text bounds are measured from the baseline origin, so subtracting their centre from
