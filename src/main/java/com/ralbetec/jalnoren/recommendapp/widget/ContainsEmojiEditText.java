@@ -48,7 +48,7 @@ public class ContainsEmojiEditText extends EditText {
                 if (!ignoreChange) {
                     // Single-character inserts skip the check.
                     if (count >= 2) {//表情符号的字符长度最小为2
-                        CharSequence input = seq.subSequence(lastSelectionEnd, lastSelectionEnd + count);
+                        CharSequence input = seq.subSequence(start, start + count);
                         if (containsEmoji(input.toString())) {
                             // Set before setText, because setText fires this watcher again. That
                             // nested pass skips the checks and clears the flag.
