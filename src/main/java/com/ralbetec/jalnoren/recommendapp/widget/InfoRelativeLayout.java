@@ -58,6 +58,7 @@ public class InfoRelativeLayout extends RelativeLayout {
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rightParams.addRule(CENTER_VERTICAL);
         rightParams.addRule(LEFT_OF, arrowText.getId());
+        rightParams.alignWithParent = true;
         addView(rightText, rightParams);
     }
 
