@@ -20,7 +20,7 @@ public class TimeLineView extends RelativeLayout {
     private ProgressBar progressBar;
 
     public TimeLineView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TimeLineView(Context context, AttributeSet attrs) {
