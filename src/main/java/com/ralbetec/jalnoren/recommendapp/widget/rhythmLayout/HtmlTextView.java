@@ -6,6 +6,7 @@ import android.text.Layout;
 import android.text.SpannableStringBuilder;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ public class HtmlTextView extends TextView {
     boolean touchConsumed;
     private String ellipsis = "...";
     private boolean layoutDirty = false;
+    private CharSequence fullText;
+    private CharSequence ellipsizedText;
 
     public HtmlTextView(Context context) {
         super(context);
@@ -64,6 +67,10 @@ public class HtmlTextView extends TextView {
 
     public void ellipsizeToHeight(int width, int height) {
         CharSequence text = getText();
+        boolean wasTrimmed = ellipsizedText != null && TextUtils.equals(text, ellipsizedText);
+        if (wasTrimmed) {
+            text = fullText;
+        }
         // With empty text or no space, nothing is done and layoutDirty stays set.
         if (text == null || text.length() == 0 || height <= 0 || width <= 0) {
             return;
@@ -76,7 +83,7 @@ public class HtmlTextView extends TextView {
         int lines = layout.getLineCount();
         // Line count from average line height, e.g. a height of 200 with a 10-line layout 400 high
         // gives 200 / 40 = 5 lines.
-        maxLines = height / (layout.getHeight() / lines);
+        maxLines = Math.max(1, height / (layout.getHeight() / lines));
         if (lines > maxLines) {
             int start = layout.getLineStart(maxLines - 1);
             int end = layout.getLineEnd(maxLines - 1);
@@ -88,7 +95,12 @@ public class HtmlTextView extends TextView {
                 end--;
                 width2 = tp.measureText(text.subSequence(start, end + 1).toString());
             }
-            setText(text.subSequence(0, end) + ellipsis);
+            setText(new SpannableStringBuilder(text.subSequence(0, end)).append(ellipsis));
+            fullText = text;
+            ellipsizedText = getText();
+        } else if (wasTrimmed) {
+            setText(text);
+            ellipsizedText = null;
         }
         setMaxLines(maxLines);
         layoutDirty = false;
