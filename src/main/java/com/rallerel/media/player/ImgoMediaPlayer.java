@@ -211,11 +211,9 @@ public class ImgoMediaPlayer {
             resetState();
             try {
                 Logger.error(LOG_TAG, "------mpdev----reprepare Imgomediaplayer change decoder to ffmpeg   url:" + url);
-                // playerType falls back to 1 only when no frame had rendered yet. Otherwise it
-                // keeps its value, and setDataSource configures that type again.
-                if (!seekPending) {
-                    playerType = 1;
-                }
+                // playerType falls back to 1 so that setDataSource configures ffmpeg decoding,
+                // whether or not a frame had rendered yet.
+                playerType = 1;
                 // Cleared so that setDataSource restarts the first-frame timer.
                 startTime = 0;
                 setDataSource(url);
@@ -1580,7 +1578,7 @@ public class ImgoMediaPlayer {
             } else {
                 int ret2 = 0;
                 int[] pixels = new int[outWidth * outHeight];
-                ret2 = ((ImgoMediaPlayerLib) mediaPlayer).getPicture32(outWidth, outHeight, pixels);
+                ret2 = nativePlayer.getPicture32(outWidth, outHeight, pixels);
                 if (ret2 <= 0) {
                     Logger.error(LOG_TAG, "mpdev getPicture32 failed ");
                 } else {
@@ -1635,7 +1633,7 @@ public class ImgoMediaPlayer {
                     int[] pixels = new int[outWidth * outHeight];
                     // pixels holds outWidth*outHeight ARGB values; a result of 0 or less leaves
                     // ret null.
-                    ret2 = ((ImgoMediaPlayerLib) mediaPlayer).getPicture32(outWidth, outHeight, pixels);
+                    ret2 = nativePlayer.getPicture32(outWidth, outHeight, pixels);
                     if (ret2 <= 0) {
                         Logger.error(LOG_TAG, "mpdev getPicture32 failed ");
                     } else {
