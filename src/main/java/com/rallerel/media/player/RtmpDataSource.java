@@ -4,6 +4,7 @@ import android.media.MediaDataSource;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -21,6 +22,7 @@ public class RtmpDataSource extends MediaDataSource {
     private byte[] data = new byte[0];
     private int length;
     private boolean ended;
+    private IOException failure;
 
     public synchronized void setUrl(String url) {
         closeStream();
@@ -28,6 +30,7 @@ public class RtmpDataSource extends MediaDataSource {
         data = new byte[0];
         length = 0;
         ended = false;
+        failure = null;
     }
 
     public synchronized String getUrl() {
@@ -39,12 +42,18 @@ public class RtmpDataSource extends MediaDataSource {
         if (size <= 0) {
             return 0;
         }
+        failure = null;
         while (!ended && position + size > length) {
             if (!fill()) {
                 break;
             }
         }
         if (position >= length) {
+            if (failure != null) {
+                IOException e = failure;
+                failure = null;
+                throw e;
+            }
             return -1;
         }
         int n = (int) Math.min(size, length - position);
@@ -88,8 +97,12 @@ public class RtmpDataSource extends MediaDataSource {
             System.arraycopy(chunk, 0, data, length, read);
             length += read;
             return true;
-        } catch (IOException e) {
+        } catch (MalformedURLException e) {
             ended = true;
+            return false;
+        } catch (IOException e) {
+            closeStream();
+            failure = e;
             return false;
         }
     }
