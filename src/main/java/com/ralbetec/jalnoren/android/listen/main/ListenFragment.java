@@ -119,6 +119,7 @@ public class ListenFragment extends BaseAudioFragment implements ListenContract.
         }
         // A null or empty map keeps whatever is on screen now.
         if (sections == null || sections.size() == 0) {
+            refreshLayout.e(200);
             return;
         }
         this.sections = sections;
