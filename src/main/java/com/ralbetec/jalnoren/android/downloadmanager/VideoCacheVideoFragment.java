@@ -402,6 +402,9 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        bufferingAnimation.stop();
+                        ll_buffering.setVisibility(View.GONE);
+                        ToastUtils.showToast(context, getString(R.string.downloadmanager_move_to_download_fail));
                     }
                 });
     }
