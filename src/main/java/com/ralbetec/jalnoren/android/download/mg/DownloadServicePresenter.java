@@ -436,9 +436,10 @@ public class DownloadServicePresenter implements DownloadService {
 
     @Override
     public void parseVideoDownloadTask(String sourceId) {
-        // sourceId must match a video entry, because restoreDownload dereferences the result of
-        // this lookup without a null check.
         DownloadInfo downloadInfoBySourceId = getDownloadInfoBySourceId(sourceId);
+        if (downloadInfoBySourceId == null) {
+            return;
+        }
         restoreDownload(downloadInfoBySourceId);
         switchDownService(downloadInfoBySourceId);
         mDownloadService.parseVideoDownloadTask(sourceId);
