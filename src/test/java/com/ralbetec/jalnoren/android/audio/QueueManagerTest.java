@@ -106,4 +106,12 @@ public class QueueManagerTest {
         assertFalse(queueManager.moveQueueIndex(1));
         assertEquals(null, queueManager.getCurrentQueueItem());
     }
+
+    @Test
+    public void randomPreviousOnEmptyQueueMovesNowhere() {
+        load();
+        queueManager.setRepeatMode(2);
+        assertFalse(queueManager.skipPrevious());
+        assertEquals(null, queueManager.getCurrentQueueItem());
+    }
 }
