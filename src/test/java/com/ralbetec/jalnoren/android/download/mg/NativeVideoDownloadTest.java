@@ -154,4 +154,15 @@ public class NativeVideoDownloadTest {
                 new File(file.getParentFile(), "9102.mp4"));
         runUntil("error", () -> missing.getState() == DownloadState.ERROR);
     }
+
+    @Test
+    public void startAllWhileAnApkDownloadsSendsNoSecondRequest() throws Exception {
+        DownloadManager.getInstance().addApkDownloadTask("", "com.example.kids", base + "/video.mp4", "儿歌", "", "");
+        final DownloadInfo info = DownloadManager.getInstance().getDownloadInfoByPackageName("com.example.kids");
+        runUntil("progress", () -> info.getState() == DownloadState.STARTED && info.getProgress() > 0);
+
+        DownloadManager.getInstance().resumeAllApkDownload();
+        runUntil("finish", () -> info.getState() == DownloadState.FINISHED);
+        assertEquals(ranges.toString(), 1, ranges.size());
+    }
 }
