@@ -185,6 +185,21 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
 
         public DownloadItemHolder(View itemView) {
             EventBus.getDefault().register(this);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (!EventBus.getDefault().isRegistered(DownloadItemHolder.this)) {
+                        EventBus.getDefault().register(DownloadItemHolder.this);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (EventBus.getDefault().isRegistered(DownloadItemHolder.this)) {
+                        EventBus.getDefault().unregister(DownloadItemHolder.this);
+                    }
+                }
+            });
 
             coverImage = (ImageView) itemView.findViewById(R.id.video_iv_video_image);
             nameText = (TextView) itemView.findViewById(R.id.video_tv_video_name);
