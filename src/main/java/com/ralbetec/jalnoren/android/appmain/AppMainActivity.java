@@ -18,6 +18,9 @@ public class AppMainActivity extends BaseActivity {
 
     @Override
     protected void addFragment(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         AppMainFragment appMainFragment = new AppMainFragment();
         transaction.add(R.id.test, appMainFragment);
