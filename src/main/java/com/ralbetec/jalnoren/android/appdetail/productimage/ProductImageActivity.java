@@ -23,6 +23,9 @@ public class ProductImageActivity extends BaseActivity {
 
     @Override
     protected void addFragment(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         ProductImageFragment productImageFragment = new ProductImageFragment();
         // The intent extras are passed on unchanged, so the caller's position, orientation and
