@@ -100,10 +100,11 @@ public class ModuleDetailFragment extends BaseAudioFragment implements ModuleDet
     private boolean loadingMore = false;
 
     /**
-     * True while a page request is out. requestData ignores calls until showItems or showErr
-     * clears it.
+     * True while a page request is out. requestData drops next-page calls and defers a first-page
+     * call until showItems or showErr clears it.
      */
     private boolean loading = false;
+    private boolean reloadPending = false;
 
     /**
      * Becomes false once a page returns fewer than 10 items, which stops scroll-triggered loading.
@@ -272,6 +273,9 @@ public class ModuleDetailFragment extends BaseAudioFragment implements ModuleDet
 
     @Override
     public void showItems(List<ModuleDetailItemBean> items) {
+        if (reloadIfPending()) {
+            return;
+        }
         // Only warns; items are still shown below.
         if(!NetworkUtils.isConnected(activity)){
             ToastUtils.show(activity,activity.getString(R.string.common_no_net));
@@ -360,6 +364,9 @@ public class ModuleDetailFragment extends BaseAudioFragment implements ModuleDet
             pageIndex--;
             loadingMore = false;
         }
+        if (reloadIfPending()) {
+            return;
+        }
         refreshLayout.h(false);
         refreshLayout.k(false);
     }
@@ -371,13 +378,27 @@ public class ModuleDetailFragment extends BaseAudioFragment implements ModuleDet
      */
     private void requestData(int id, int type, int pageIndex, int pageSize, boolean showLoading, boolean loadingMore) {
 
-        // Calls made while a request is out are dropped, along with their showLoading and
-        // loadingMore values.
+        // Next-page calls made while a request is out are dropped; a first-page call is deferred
+        // and issued once that request completes.
         if (!loading) {
             loading = true;
             this.loadingMore = loadingMore;
             networkAvailable = NetworkUtils.isConnected(activity);//check network
             ((ModuleDetailContract.Presenter)presenter).loadModuleDetail(id,type,pageIndex,pageSize,showLoading);
+        } else if (!loadingMore) {
+            reloadPending = true;
         }
+    }
+
+    private boolean reloadIfPending() {
+        if (!reloadPending) {
+            return false;
+        }
+        reloadPending = false;
+        loading = false;
+        pageIndex = 0;
+        refreshLayout.k(true);
+        requestData(moduleId, type, pageIndex, 10, false, false);
+        return true;
     }
 }
