@@ -40,6 +40,7 @@ public class StartupHelper {
             return;
         }
         DataSupport.deleteAll(VideoCacheBean.class, "sourceID = ?", String.valueOf(bean.getSourceID()));
+        bean.clearSavedState();
         bean.save();
     }
 }
