@@ -20,6 +20,7 @@ public class VideoItemDownloadPolicyHelper {
     public static void savePolicy(VideoItemDownloadPolicyBean responseBean){
         try {
             DataSupport.deleteAll(VideoItemDownloadPolicyBean.class, "videoId = ?", responseBean.getVideoId() + "");
+            responseBean.clearSavedState();
             responseBean.save();
         } catch (Exception e) {
             e.printStackTrace();
