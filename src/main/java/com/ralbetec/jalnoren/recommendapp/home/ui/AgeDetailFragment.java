@@ -516,6 +516,8 @@ public class AgeDetailFragment extends DownloadBaseFragment implements
                     }
                 }
             });
+        } else if (!adPositions.isEmpty()) {
+            adPositions.remove(0);
         }
     }
 
