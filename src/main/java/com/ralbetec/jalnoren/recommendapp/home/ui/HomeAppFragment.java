@@ -1157,6 +1157,8 @@ public class HomeAppFragment extends DownloadBaseFragment implements AdListener,
                     }
                 }
             });
+        } else if (!adPositions.isEmpty()) {
+            adPositions.remove(0);
         }
     }
 
