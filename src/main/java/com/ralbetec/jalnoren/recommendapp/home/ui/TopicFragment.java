@@ -552,6 +552,8 @@ public class TopicFragment extends AppFragment implements View.OnClickListener ,
                     }
                 }
             });
+        }else if(!adPositions.isEmpty()){
+            adPositions.remove(0);
         }
     }
     /**
