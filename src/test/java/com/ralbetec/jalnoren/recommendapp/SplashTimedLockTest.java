@@ -29,7 +29,7 @@ import java.util.TimeZone;
 /**
  * The launcher's splash with the timed lock on (21:00 to 07:00, across midnight): inside the lock
  * window it stays, with no skip and no way on to the home screen; outside it, it counts down and
- * opens the home screen.
+ * opens the home screen. A window inside one day (13:00 to 15:00) locks only inside it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTimedLockTest {
@@ -60,11 +60,15 @@ public class SplashTimedLockTest {
     }
 
     private static View launch() {
+        return launch("21:00", "07:00");
+    }
+
+    private static View launch(String lockStart, String lockEnd) {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(SettingManager.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean(SettingManager.KEY_TIMED_LOCK, true)
-                .putString(SettingManager.KEY_LOCK_START, "21:00")
-                .putString(SettingManager.KEY_LOCK_END, "07:00").commit();
+                .putString(SettingManager.KEY_LOCK_START, lockStart)
+                .putString(SettingManager.KEY_LOCK_END, lockEnd).commit();
         SettingManager.getInstance().refresh();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, SplashActivity.class);
@@ -85,6 +89,14 @@ public class SplashTimedLockTest {
     public void outsideTheLockWindowTheSplashGoesHome() {
         clockAt(10, 0);
         launch();
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void beforeAnAfternoonLockWindowTheSplashGoesHome() {
+        clockAt(10, 0);
+        launch("13:00", "15:00");
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
