@@ -2,6 +2,8 @@ package com.ralbetec.jalnoren.recommendapp;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -29,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The splash: which splash a start gets from the settings (the normal one opens home; a timed lock
  * or a reached play-count limit keeps the splash; forcing the normal splash overrides the lock),
- * and when a return from the background shows it again (only after the background interval).
+ * and when a return from the background shows it again (only after the background interval). A
+ * start from the music notification while music plays goes to the player and the splash closes.
  * SplashActivity is reached by name: it needs the video and audio modules in the build.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,11 @@ public class SplashStartTest {
 
     @SuppressWarnings("unchecked")
     private ActivityController<? extends Activity> splash(boolean taskRoot) {
+        return splash(taskRoot, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private ActivityController<? extends Activity> splash(boolean taskRoot, Intent intent) {
         Class<? extends Activity> type;
         try {
             type = (Class<? extends Activity>) Class.forName(SPLASH);
@@ -57,7 +65,7 @@ public class SplashStartTest {
             type = null;
         }
         assumeTrue("SplashActivity is not in the build", type != null);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         shadowOf(controller.get()).setIsTaskRoot(taskRoot);
         return controller.setup();
     }
@@ -104,5 +112,14 @@ public class SplashStartTest {
         assertFalse("back after the interval: the splash shows", late.isFinishing());
         assertNotNull(target(late));
         assertEquals("and then returns to the last screen", "com.example.LastScreen", target(late));
+    }
+
+    @Test
+    public void notificationStartWhileMusicPlaysClosesTheSplash() {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).setIsMusicActive(true);
+        Activity activity = splash(true, new Intent().putExtra("from-notify", true)).get();
+        assertTrue("the player opens and the splash closes", activity.isFinishing());
+        assertNull(target(activity));
     }
 }
