@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The parents' community against the server stand-in: a post with a picture written into a circle
  * (an empty one refused first) shows in the circle and in my posts; a post left unfinished is kept
  * as a draft, listed under drafts and updated, not doubled, when saved again; my posts load the
- * next page on a pull up, once.
+ * next page on a pull up, once; a post written before the screen turns is still sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPostTest {
@@ -108,6 +108,18 @@ public class CommunityPostTest {
         waitFor(() -> hasText(mine.getWindow().getDecorView(), "周末亲子游"), 10000);
         String list = get("/index.php/api/MyForum/MyPostList", UserManager.getUserData());
         assertTrue(list, list.contains("/files/upload/"));
+    }
+
+    @Test
+    public void postIsSentAfterTheScreenIsTurned() throws Exception {
+        login("13800000001", "12345678");
+        Intent write = new Intent(app(), BoonPostActivity.class).putExtra("threadid", "1").putExtra("name", "育儿交流");
+        ActivityController<BoonPostActivity> post = Robolectric.buildActivity(BoonPostActivity.class, write).setup();
+        ((EditText) post.get().findViewById(R.id.et_title)).setText("转屏以后");
+        ((EditText) post.get().findViewById(R.id.et_content)).setText("转过来再发也行");
+        post.recreate();
+        post.get().findViewById(R.id.tv_release).performClick();
+        waitFor(() -> post.get().isFinishing(), 10000);
     }
 
     @Test
