@@ -142,12 +142,13 @@ public class MyPostsFragment extends AppFragment implements ResultView {
 					bean.setShow_type(1);
 				}
 			}
+			if (pageNo == 0) {
+				posts.clear();
+				adapter.notifyDataSetChanged();
+			}
 			// pageNo advances only on a non-empty page, so an empty reply leaves the next request
 			// on the same page.
 			if (Helper.isNotEmpty(list)) {
-				if (pageNo == 0) {
-					posts.clear();
-				}
 				pageNo++;
 			}
 			posts.addAll(list);
