@@ -521,7 +521,7 @@ public class AccountAndSafeActivity extends BaseActivity implements View.OnClick
         scopes.put(3, 3);
         int[] ret = new int[scopes.size()];
         ret[0] = scopes.get(3);
-        return Arrays.copyOf(ret, 0);
+        return Arrays.copyOf(ret, ret.length);
     }
 
     @Override
