@@ -551,7 +551,7 @@ public class LoginActivity extends AppActivity implements  View.OnClickListener,
                     } else {
                         XiaomiBean bean = (XiaomiBean) JsonHelper.fromJson(result.toString(), new TypeToken<XiaomiBean>() {
                         }.getType());
-                        if (Helper.isNotNull(bean.getData())) {
+                        if (bean != null && Helper.isNotNull(bean.getData())) {
                             UserInfoBean infoBean = new UserInfoBean();
                             infoBean.setOpenid(bean.getData().getOpenId());
                             infoBean.setType(5);
