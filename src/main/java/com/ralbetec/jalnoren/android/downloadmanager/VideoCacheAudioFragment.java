@@ -586,4 +586,10 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
         // Adapter resources are released after the base view teardown.
         if (actionAdapter != null) actionAdapter.releaseAll();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }
