@@ -515,14 +515,13 @@ public class LoginActivity extends AppActivity implements  View.OnClickListener,
         handleXiaomiFuture(future);
     }
 
-    // 返回的 scope 数组长度为 0
     private int[] buildXiaomiScopes() {
         Map<Integer, Integer> scopes = new HashMap();
         scopes.put(3, 3);
         int length = scopes.size();
         int[] ret = new int[length];
         ret[0] = ((Integer) scopes.get(3)).intValue();
-        return Arrays.copyOf(ret, 0);
+        return Arrays.copyOf(ret, length);
     }
 
     private <V> void handleXiaomiFuture(final XiaomiOAuthFuture<V> future) {
