@@ -2433,7 +2433,7 @@ public class StandInServer {
     private static int trackSeconds(String name) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("audio/(\\d+)\\.mp3").matcher(name);
         JsonObject t = m.matches() ? audioTrack(parseInt(m.group(1))) : null;
-        return t != null && num(t, "Duration") > 0 ? (int) num(t, "Duration") : 1;
+        return t != null && num(t, "Duration") > 0 ? num(t, "Duration") : 1;
     }
 
     /** Silent MPEG-1 Layer III frames (32 kbit/s, 32 kHz, 144-byte frames of 36 ms) lasting about that many seconds. */

@@ -582,7 +582,7 @@ public class Downloader {
 
             baos.close();
 
-            downloadData = (DownloadData) JsonUtil.jsonStringToGenericObjectThrowsException(stringBuilder.toString(), DownloadData.class);
+            downloadData = JsonUtil.jsonStringToGenericObjectThrowsException(stringBuilder.toString(), DownloadData.class);
             if (null != downloadData && !TextUtils.isEmpty(downloadData.getInfo())) {
                 LogLocal.logDownloadLogic("getDownloadRealUrl - success", mDownloadDBInfo, mNetworkStatus);
                 // A success is always reported with flag 1, whichever domain it came from.

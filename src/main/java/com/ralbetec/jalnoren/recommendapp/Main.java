@@ -829,7 +829,7 @@ public class Main extends AppActivity implements AdListener, ResultView {
                         break;
                     }
                     final TTFeedAd feedAd = (TTFeedAd) adInfo.get(0);
-                    Glide.with(getApplicationContext()).load((String) feedAd.getImageUrlList().get(0)).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate()
+                    Glide.with(getApplicationContext()).load(feedAd.getImageUrlList().get(0)).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate()
                             .into(new DrawableImageViewTarget(openImageButton) {
                                 @Override
                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {

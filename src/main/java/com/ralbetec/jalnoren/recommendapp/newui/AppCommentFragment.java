@@ -235,7 +235,7 @@ public class AppCommentFragment extends BaseFragment implements View.OnClickList
                 String appKey=appDetail.getAppKey();
                 String userID= AppHelper.getDeviceId(getActivity());
                 UserInfoBean user= UserManager.getUserInfo();
-                int userRank=user!=null?(int) user.getUid():0;
+                int userRank=user!=null?user.getUid():0;
 
                 ((CommentContract.CommentPresenterApi)presenter).loadComments(appKey, userID, userRank, ++pageIndex, 10, 2);
             }

@@ -223,7 +223,7 @@ public class AppDetailActivity extends DownloadBaseActivity implements AppDetail
         int uid = 0;
         if (userInfoBean != null) {
             // uid stays 0 when no user is logged in.
-            uid = (int) userInfoBean.getUid();
+            uid = userInfoBean.getUid();
         }
         Log.e("test", "loadData: " + appkey + "-" + channelName + "-" + uid);
         //获取应用详情

@@ -38,7 +38,7 @@ public class InstalledAppScanner {
                         (!packName.contains("com.ralbetec.jalnoren.recommendInter"))) {
                     AppManagerBean appManagerBean = new AppManagerBean();
                     appManagerBean.setIcon(packageInfo.loadIcon(context.getPackageManager()));
-                    String appname = (String) packageInfo.loadLabel(context.getPackageManager()).toString();
+                    String appname = packageInfo.loadLabel(context.getPackageManager()).toString();
                     appManagerBean.setAppname(appname);
                     appManagerBean.setPname(packName);
                     AppInfoBean appInfoBean = AppInfoStore.getInstance().get(packName);

@@ -359,8 +359,8 @@ public class HomeMineFragment extends AppFragment implements View.OnClickListene
         Map<String, Object> params = new HashMap<>();
         // Only the first baby in the list is updated. refreshUi calls this only when the list is
         // non-empty.
-        params.put("nickname", ((BabyInfoBean) userInfo.getBabylist().get(0)).getNickname());
-        params.put("sex", ((BabyInfoBean) userInfo.getBabylist().get(0)).getSex());
+        params.put("nickname", userInfo.getBabylist().get(0).getNickname());
+        params.put("sex", userInfo.getBabylist().get(0).getSex());
         // The update request sends the birthday as converted by parseBirthday, while the add
         // request sends the stored string unchanged.
         params.put("birthday", "" + AppUtils.parseBirthday(AppUtils.getBabyBirthday()));

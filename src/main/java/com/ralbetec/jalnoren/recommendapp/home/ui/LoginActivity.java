@@ -520,7 +520,7 @@ public class LoginActivity extends AppActivity implements  View.OnClickListener,
         scopes.put(3, 3);
         int length = scopes.size();
         int[] ret = new int[length];
-        ret[0] = ((Integer) scopes.get(3)).intValue();
+        ret[0] = scopes.get(3);
         return Arrays.copyOf(ret, length);
     }
 

@@ -395,7 +395,7 @@ public class BBMediaPlayerControllerView extends BBMediaPlayerBaseControllerView
 
         private void fastForward(View v, int keyCode, KeyEvent event) {
 
-            int fastForwardTime = (player.getCurrentPosition() + (10 * 1000) < player.getDuration()) ? player.getCurrentPosition() + (10 * 1000) : (int) player.getDuration();
+            int fastForwardTime = (player.getCurrentPosition() + (10 * 1000) < player.getDuration()) ? player.getCurrentPosition() + (10 * 1000) : player.getDuration();
             player.seekTo(fastForwardTime);
 
         }

@@ -159,7 +159,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
      */
     private void loadBannerAd(int placeId) {
         AdParamBean.Builder builder = new AdParamBean.Builder();
-        builder.setAppName(((Context) contextRef.get()).getString(R.string.replaceable_string_app_name));
+        builder.setAppName(contextRef.get().getString(R.string.replaceable_string_app_name));
         // Each slot is 330dp wide with a 20:3 height. At 3x density that is 990 px wide and
         // 990*3/20 = 148 px high, with integer division dropping the .5. Small and common slots
         // start visible, while the full top and bottom slots start hidden.
@@ -225,7 +225,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
      * @param param
      */
     private void loadNativeAd(int placeId, AdParamBean param) {
-        param.setAppName(((Context) contextRef.get()).getString(R.string.replaceable_string_app_name));
+        param.setAppName(contextRef.get().getString(R.string.replaceable_string_app_name));
         // The * 1.0f forces float division. For example, 1920 / 1080 gives 1.777 instead of the
         // integer 1. setSizeProvider must have been called first, and a zero height yields
         // Infinity or NaN rather than an exception.
@@ -264,7 +264,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
     private AdParamBean buildInterstitialParam() {
         AdParamBean.Builder builder;
         builder = new AdParamBean.Builder();
-        builder.setAppName(((Context) contextRef.get()).getResources().getString(R.string.replaceable_string_app_name));
+        builder.setAppName(contextRef.get().getResources().getString(R.string.replaceable_string_app_name));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) interstitialContainer.getLayoutParams();
         // A scale of 1.0 or less means the small player layout. The interstitial is pinned to the
         // player background and sized by the scales, e.g. width 1000 * 0.6 gives 600 px, with the
