@@ -169,7 +169,7 @@ implements PlayAudioContract.PlayAudioView, PlayAudioListListener, AudioTimeList
    @Override
    protected void initBundleViews(Bundle savedInstanceState){
       super.initBundleViews(savedInstanceState);
-      this.titleBarView.setVisibility(8);
+      this.titleBarView.setVisibility(View.GONE);
    }
 
    @Override
@@ -210,7 +210,7 @@ implements PlayAudioContract.PlayAudioView, PlayAudioListListener, AudioTimeList
    public void onResume(){
       super.onResume();
       Log.i("Log_PlayAudioActivity", "onResume: ");
-      if(this.mPlaybackState != null && this.mPlaybackState.getState() == 3){
+      if(this.mPlaybackState != null && this.mPlaybackState.getState() == PlaybackStateCompat.STATE_PLAYING){
          this.startProgressTimer();
       }
 
@@ -276,7 +276,7 @@ implements PlayAudioContract.PlayAudioView, PlayAudioListListener, AudioTimeList
 
    private void hideAudioList(){
       if(this.mAudioListLayout != null){
-         this.mAudioListLayout.setVisibility(4);
+         this.mAudioListLayout.setVisibility(View.INVISIBLE);
       }
 
    }
@@ -301,7 +301,7 @@ implements PlayAudioContract.PlayAudioView, PlayAudioListListener, AudioTimeList
       Log.i("Log_PlayAudioActivity", "onConnect: " + playbackState);
       this.isConnected = true;
       this.mPlaybackState = playbackState;
-      if(this.mPlaybackState != null && this.isContinuePlay && this.mPlaybackState.getState() != 7){
+      if(this.mPlaybackState != null && this.isContinuePlay && this.mPlaybackState.getState() != PlaybackStateCompat.STATE_ERROR){
          this.currentPosition = this.mPlaybackState.getPosition();
          this.mAudioTimeStart.setText(DateUtils.formatElapsedTime(this.currentPosition / 1000L));
          this.mAudioSeekBar.setProgress((int)(this.currentPosition / 1000L));
@@ -400,9 +400,9 @@ implements PlayAudioContract.PlayAudioView, PlayAudioListListener, AudioTimeList
       case "page_download":
       case "page_recent":
       case "page_cache":
-         this.mAudioSingleTitleTv.setVisibility(8);
-         this.mDiverLeft.setVisibility(8);
-         this.mDiverRight.setVisibility(8);
+         this.mAudioSingleTitleTv.setVisibility(View.GONE);
+         this.mDiverLeft.setVisibility(View.GONE);
+         this.mDiverRight.setVisibility(View.GONE);
          break;
       default:
          break;
@@ -428,11 +428,11 @@ implements PlayAudioContract.PlayAudioView, PlayAudioListListener, AudioTimeList
          boolean isPlayPause = false;
          this.isPlayFailed = false;
          switch(playbackState.getState()){
-         case 0:
-         case 1:
-         case 2:
+         case PlaybackStateCompat.STATE_NONE:
+         case PlaybackStateCompat.STATE_STOPPED:
+         case PlaybackStateCompat.STATE_PAUSED:
             if(!this.checkPositionReached(this.currentPosition, 1000) && !this.isWatchTimeFinish && !this.isFirstPlay){
-               if(this.mPlaybackState != null && this.isContinuePlay && this.mPlaybackState.getState() != 7){
+               if(this.mPlaybackState != null && this.isContinuePlay && this.mPlaybackState.getState() != PlaybackStateCompat.STATE_ERROR){
                   this.currentPosition = this.mPlaybackState.getPosition();
                   this.mAudioTimeStart.setText(DateUtils.formatElapsedTime(this.currentPosition / 1000L));
                   this.mAudioSeekBar.setProgress((int)(this.currentPosition / 1000L));
@@ -449,7 +449,7 @@ implements PlayAudioContract.PlayAudioView, PlayAudioListListener, AudioTimeList
             this.pauseRoatateAnimation();
             isPlayPause = true;
             break;
-         case 3:
+         case PlaybackStateCompat.STATE_PLAYING:
             this.isFirstPlay = false;
             this.isWatchTimeFinish = false;
             this.isNeedJumpNext = false;
@@ -461,13 +461,13 @@ implements PlayAudioContract.PlayAudioView, PlayAudioListListener, AudioTimeList
             this.messageHandler.sendEmptyMessage(2);
             isPlayPause = false;
             break;
-         case 6:
+         case PlaybackStateCompat.STATE_BUFFERING:
             this.isFirstPlay = false;
             this.stopProgressTimer();
             this.pauseRoatateAnimation();
             isPlayPause = false;
             break;
-         case 7:
+         case PlaybackStateCompat.STATE_ERROR:
             this.isPlayFailed = true;
             if(NetworkUtils.isNetworkAvailable(this.getApplicationContext())){
                if(!ClickGuard.isFastClick()){
@@ -572,7 +572,7 @@ implements PlayAudioContract.PlayAudioView, PlayAudioListListener, AudioTimeList
 
    @OnClick
    public void clickCountTimer(){
-      if(this.mPlaybackState != null && this.mPlaybackState.getState() == 6){
+      if(this.mPlaybackState != null && this.mPlaybackState.getState() == PlaybackStateCompat.STATE_BUFFERING){
          ToastUtils.showNoticeToast(this, "音频正在缓冲中，请稍后设置定时");
       }else{
          this.timeCounter.showTimerDialog();
@@ -745,7 +745,7 @@ implements PlayAudioContract.PlayAudioView, PlayAudioListListener, AudioTimeList
    public void clickControlList(){
       Log.i("Log_PlayAudioActivity", "clickControlList: ");
       PlaybackAnalytics.submitPlayPage(this, "");
-      this.mAudioListLayout.setVisibility(0);
+      this.mAudioListLayout.setVisibility(View.VISIBLE);
       if(this.audioListFragment != null && this.audioDetail != null){
          this.audioListFragment.highlightPosition(this.audioDetail.getAudioId());
       }
@@ -755,7 +755,7 @@ implements PlayAudioContract.PlayAudioView, PlayAudioListListener, AudioTimeList
    @Override
    public void hideAudioListFragment(){
       if(this.mAudioListLayout != null){
-         this.mAudioListLayout.setVisibility(4);
+         this.mAudioListLayout.setVisibility(View.INVISIBLE);
       }
 
    }
@@ -791,7 +791,7 @@ implements PlayAudioContract.PlayAudioView, PlayAudioListListener, AudioTimeList
    public void showLoading(){
       if(this.mLoadingLayout != null){
          ((AnimationDrawable)this.mLoaingView.getDrawable()).start();
-         this.mLoadingLayout.setVisibility(0);
+         this.mLoadingLayout.setVisibility(View.VISIBLE);
       }
 
    }
@@ -800,7 +800,7 @@ implements PlayAudioContract.PlayAudioView, PlayAudioListListener, AudioTimeList
    public void showAudioColumnInfo(){
       if(this.mLoadingLayout != null){
          ((AnimationDrawable)this.mLoaingView.getDrawable()).stop();
-         this.mLoadingLayout.setVisibility(8);
+         this.mLoadingLayout.setVisibility(View.GONE);
       }
 
    }
@@ -820,13 +820,13 @@ implements PlayAudioContract.PlayAudioView, PlayAudioListListener, AudioTimeList
    }
 
    public boolean isPlaying(){
-      return this.mPlaybackState != null && this.mPlaybackState.getState() == 3;
+      return this.mPlaybackState != null && this.mPlaybackState.getState() == PlaybackStateCompat.STATE_PLAYING;
    }
 
    @Override
    public boolean isPause(){
       Log.i("Log_PlayAudioActivity", "isPause = " + (this.mPlaybackState != null ? this.mPlaybackState.getState() : null));
-      return this.mPlaybackState != null && (this.mPlaybackState.getState() == 2 || this.mPlaybackState.getState() == 1 || this.mPlaybackState.getState() == 0);
+      return this.mPlaybackState != null && (this.mPlaybackState.getState() == PlaybackStateCompat.STATE_PAUSED || this.mPlaybackState.getState() == PlaybackStateCompat.STATE_STOPPED || this.mPlaybackState.getState() == PlaybackStateCompat.STATE_NONE);
    }
 
    @Override
@@ -859,7 +859,7 @@ implements PlayAudioContract.PlayAudioView, PlayAudioListListener, AudioTimeList
    private void updateProgress(){
       if(this.mPlaybackState != null && this.isProgressUpdating){
          this.currentPosition = this.mPlaybackState.getPosition();
-         if(this.mPlaybackState.getState() == 3){
+         if(this.mPlaybackState.getState() == PlaybackStateCompat.STATE_PLAYING){
             // extrapolate the position from the last update while playing
             long timeDelta = SystemClock.elapsedRealtime() - this.mPlaybackState.getLastPositionUpdateTime();
             this.currentPosition = (long)((float)this.currentPosition + (float)((int)timeDelta) * this.mPlaybackState.getPlaybackSpeed());

@@ -90,10 +90,10 @@ public class ModifyPasswordByPasswordActivity extends BaseActivity implements Vi
     protected void initData(Bundle bundle) {
         this.tvBack.setOnClickListener(this);
         this.tvUseCode.setOnClickListener(this);
-        this.tvTitle.setVisibility(0);
+        this.tvTitle.setVisibility(View.VISIBLE);
         this.tvTitle.setText("修改密码");
         // 4 is View.INVISIBLE, so the icon is hidden but still takes up its layout space.
-        this.ivDownloadManager.setVisibility(4);
+        this.ivDownloadManager.setVisibility(View.INVISIBLE);
         this.progressDialog = new ProgressDialog(this);
         // The dialog cannot be dismissed by touching outside it. It is closed in the failure
         // branches of showData and changePasswordSuccess and in showErr.
@@ -113,9 +113,9 @@ public class ModifyPasswordByPasswordActivity extends BaseActivity implements Vi
                 // The delete icon is visible only while the field has text. 8 is View.GONE, so an
                 // empty field leaves no gap for the icon.
                 if (editable.length() > 0) {
-                    ModifyPasswordByPasswordActivity.this.ivDeleteOldPwd.setVisibility(0);
+                    ModifyPasswordByPasswordActivity.this.ivDeleteOldPwd.setVisibility(View.VISIBLE);
                 } else {
-                    ModifyPasswordByPasswordActivity.this.ivDeleteOldPwd.setVisibility(8);
+                    ModifyPasswordByPasswordActivity.this.ivDeleteOldPwd.setVisibility(View.GONE);
                 }
             }
         });
@@ -131,9 +131,9 @@ public class ModifyPasswordByPasswordActivity extends BaseActivity implements Vi
             @Override // android.text.TextWatcher
             public void afterTextChanged(Editable editable) {
                 if (editable.length() > 0) {
-                    ModifyPasswordByPasswordActivity.this.ivDeletePwd.setVisibility(0);
+                    ModifyPasswordByPasswordActivity.this.ivDeletePwd.setVisibility(View.VISIBLE);
                 } else {
-                    ModifyPasswordByPasswordActivity.this.ivDeletePwd.setVisibility(8);
+                    ModifyPasswordByPasswordActivity.this.ivDeletePwd.setVisibility(View.GONE);
                 }
             }
         });
