@@ -3,6 +3,7 @@ package com.ralbetec.jalnoren.recommendapp.newaccount.activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -147,9 +148,9 @@ public class ModifyPasswordByPasswordActivity extends BaseActivity implements Vi
                 int selectionEnd = ModifyPasswordByPasswordActivity.this.etOldPwd.getSelectionEnd();
                 // 144 shows the password as plain text, 129 masks it
                 if (!zIsSelected) {
-                    ModifyPasswordByPasswordActivity.this.etOldPwd.setInputType(144);
+                    ModifyPasswordByPasswordActivity.this.etOldPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    ModifyPasswordByPasswordActivity.this.etOldPwd.setInputType(129);
+                    ModifyPasswordByPasswordActivity.this.etOldPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 ModifyPasswordByPasswordActivity.this.etOldPwd.setSelection(selectionStart, selectionEnd);
                 // The selected state records whether the old password is shown in plain text. It
@@ -165,9 +166,9 @@ public class ModifyPasswordByPasswordActivity extends BaseActivity implements Vi
                 int selectionEnd = ModifyPasswordByPasswordActivity.this.etPwd.getSelectionEnd();
                 // 144 shows the password as plain text, 129 masks it
                 if (!zIsSelected) {
-                    ModifyPasswordByPasswordActivity.this.etPwd.setInputType(144);
+                    ModifyPasswordByPasswordActivity.this.etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    ModifyPasswordByPasswordActivity.this.etPwd.setInputType(129);
+                    ModifyPasswordByPasswordActivity.this.etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 ModifyPasswordByPasswordActivity.this.etPwd.setSelection(selectionStart, selectionEnd);
                 // The same toggle as for the old password, applied to the new-password field.
