@@ -1,6 +1,5 @@
 package com.ralbetec.jalnoren.recommendapp.widget;
 
-import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -529,7 +528,6 @@ public class SwitchView extends View {
         invalidate();
     }
 
-    @SuppressLint("ParcelCreator")
     static final class SavedState extends BaseSavedState {
         private boolean opened;
 
