@@ -138,11 +138,11 @@ public class VideoCacheActivity extends BaseActivity {
                 // Position 0 is the video tab; every other position is reported as audio.
                 if (tab.getPosition() == 0) {
                     AnalyticsTracker.getInstance().trackEvent(context,
-                            StringResUtils.getString3(R.string.downloadmanager_analyse_cache_page),
+                            StringResUtils.getString(R.string.downloadmanager_analyse_cache_page),
                             "cache_page", "切换至视频");
                 } else {
                     AnalyticsTracker.getInstance().trackEvent(context,
-                            StringResUtils.getString3(R.string.downloadmanager_analyse_cache_page),
+                            StringResUtils.getString(R.string.downloadmanager_analyse_cache_page),
                             "cache_page", "切换至音频");
                 }
             }
@@ -211,19 +211,19 @@ public class VideoCacheActivity extends BaseActivity {
                         switch (tl_video_download.getSelectedTabPosition()) {
                             case 0:
                                 AnalyticsTracker.getInstance().trackEvent(context,
-                                        StringResUtils.getString3(R.string.downloadmanager_analyse_cache_page),
+                                        StringResUtils.getString(R.string.downloadmanager_analyse_cache_page),
                                         "cache_page", "点击头部删除按钮");
                                 AnalyticsTracker.getInstance().trackEvent(context,
-                                        StringResUtils.getString3(R.string.downloadmanager_analyse_cache_page),
+                                        StringResUtils.getString(R.string.downloadmanager_analyse_cache_page),
                                         "cache_page", "管理");
                                 break;
                             case 1:
                                 // Same two events as tab 0, under the download page category.
                                 AnalyticsTracker.getInstance().trackEvent(context,
-                                        StringResUtils.getString3(R.string.downloadmanager_analyse_download_page),
+                                        StringResUtils.getString(R.string.downloadmanager_analyse_download_page),
                                         "download_page", "点击头部删除按钮");
                                 AnalyticsTracker.getInstance().trackEvent(context,
-                                        StringResUtils.getString3(R.string.downloadmanager_analyse_download_page),
+                                        StringResUtils.getString(R.string.downloadmanager_analyse_download_page),
                                         "download_page", "管理");
                                 break;
                         }
@@ -235,7 +235,7 @@ public class VideoCacheActivity extends BaseActivity {
                         rightView.setText("管理");
 
                         AnalyticsTracker.getInstance().trackEvent(context,
-                                StringResUtils.getString3(R.string.downloadmanager_analyse_cache_page),
+                                StringResUtils.getString(R.string.downloadmanager_analyse_cache_page),
                                 "cache_page", "取消");
                     }
                 }
@@ -262,12 +262,12 @@ public class VideoCacheActivity extends BaseActivity {
             switch (download.getVideoType()) {
                 case 1:
                     AnalyticsTracker.getInstance().trackEvent(context,
-                            StringResUtils.getString3(R.string.downloadmanager_analyse_download_song),
+                            StringResUtils.getString(R.string.downloadmanager_analyse_download_song),
                             "song_download", download.getSourceId() + download.getVideoName());
                     break;
                 case 2:
                     AnalyticsTracker.getInstance().trackEvent(context,
-                            StringResUtils.getString3(R.string.downloadmanager_analyse_download_song),
+                            StringResUtils.getString(R.string.downloadmanager_analyse_download_song),
                             "animation_download", download.getSourceId() + download.getVideoName());
                     break;
             }
@@ -276,7 +276,7 @@ public class VideoCacheActivity extends BaseActivity {
         if (download != null && download.getType() == DownloadInfo.Type.AUDIO
                 && download.getState() == DownloadState.FINISHED) {
             AnalyticsTracker.getInstance().trackEvent(context,
-                    StringResUtils.getString3(R.string.downloadmanager_analyse_download_song),
+                    StringResUtils.getString(R.string.downloadmanager_analyse_download_song),
                     "audio_download", download.getAudioId() + download.getAudioName());
         }
     }

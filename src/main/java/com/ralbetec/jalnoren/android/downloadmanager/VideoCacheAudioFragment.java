@@ -172,7 +172,7 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
                         ArouterNavigator.getInstance().withPath("/audioplay/main").withBoolean("continue_play", true).navigate();
                     } else {
                         playAudio(data.getFullUrl(), data.getBaseUrl(), true);
-                        AnalyticsTracker.getInstance().trackEvent(mContext, StringResUtils.getString3(R.string.downloadmanager_analyse_cache_page), "cache_page", "点击音频次数");
+                        AnalyticsTracker.getInstance().trackEvent(mContext, StringResUtils.getString(R.string.downloadmanager_analyse_cache_page), "cache_page", "点击音频次数");
                     }
                 }
             }
@@ -451,7 +451,7 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
 
         if (getSelectedCount() == audioList.size()) {
             tv_selete_all.setText(getString(R.string.downloadmanager_unselect_all));
-            AnalyticsTracker.getInstance().trackEvent(mContext, StringResUtils.getString3(R.string.downloadmanager_analyse_cache_page), "cache_page", "全选(音频)");
+            AnalyticsTracker.getInstance().trackEvent(mContext, StringResUtils.getString(R.string.downloadmanager_analyse_cache_page), "cache_page", "全选(音频)");
         } else {
             tv_selete_all.setText(getString(R.string.downloadmanager_select_all));
         }
@@ -460,7 +460,7 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
 
     @OnClick()
     public void move_download() {
-        AnalyticsTracker.getInstance().trackEvent(mContext, StringResUtils.getString3(R.string.downloadmanager_analyse_cache_page), "cache_page", "点击下载按钮（音频）");
+        AnalyticsTracker.getInstance().trackEvent(mContext, StringResUtils.getString(R.string.downloadmanager_analyse_cache_page), "cache_page", "点击下载按钮（音频）");
         int selectCount = getSelectedCount();
         // With nothing selected, only a toast is shown and no background work starts.
         if (selectCount == 0) {
@@ -577,7 +577,7 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
             showEmptyView(getString(R.string.downloadmanager_no_download_audio), false);
         }
 
-        AnalyticsTracker.getInstance().trackEvent(mContext, StringResUtils.getString3(R.string.downloadmanager_analyse_cache_page), "cache_page", "删除(音频)");
+        AnalyticsTracker.getInstance().trackEvent(mContext, StringResUtils.getString(R.string.downloadmanager_analyse_cache_page), "cache_page", "删除(音频)");
     }
 
     @Override

@@ -129,8 +129,8 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
                         }
                     } else {
                         StatisticsHelper.record();
-                        AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString3(R.string.downloadmanager_analyse_cache_page), "cache_page", "");
-                        AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString3(R.string.downloadmanager_analyse_cache_page), "cache_play", videoDetailBean.getID() + "_" + videoDetailBean.getName());
+                        AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString(R.string.downloadmanager_analyse_cache_page), "cache_page", "");
+                        AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString(R.string.downloadmanager_analyse_cache_page), "cache_play", videoDetailBean.getID() + "_" + videoDetailBean.getName());
                         for (VideoDetailBean v : videoList) {
                             v.setSwitched(false);
                         }
@@ -328,7 +328,7 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
         if (videoList.size() <= 0) {
             showEmptyView(getString(R.string.downloadmanager_no_cache_video), false);
         }
-        AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString3(R.string.downloadmanager_analyse_cache_page), "cache_page", "");
+        AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString(R.string.downloadmanager_analyse_cache_page), "cache_page", "");
     }
 
     @OnClick(R2.id.download_tv_select_all)
@@ -351,7 +351,7 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
 
         if (getSelectedCount() == videoList.size()) {
             tv_selete_all.setText(getString(R.string.downloadmanager_unselect_all));
-            AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString3(R.string.downloadmanager_analyse_cache_page), "cache_page", "");
+            AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString(R.string.downloadmanager_analyse_cache_page), "cache_page", "");
         } else {
             tv_selete_all.setText(getString(R.string.downloadmanager_select_all));
         }
@@ -359,7 +359,7 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
 
     @OnClick(R2.id.download_tv_move_to_download)
     public void move_download() {
-        AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString3(R.string.downloadmanager_analyse_cache_page), "cache_page", "");
+        AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString(R.string.downloadmanager_analyse_cache_page), "cache_page", "");
         if (getSelectedCount() == 0) {
             ToastUtils.showToast(context, getString(R.string.downloadmanager_please_select_video));
             return;

@@ -147,9 +147,9 @@ public class VideoDownloadActivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getPosition() == 0) {
-                    AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString3(R.string.downloadmanager_analyse_download_page), "download_page", "切换至视频");
+                    AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString(R.string.downloadmanager_analyse_download_page), "download_page", "切换至视频");
                 } else {
-                    AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString3(R.string.downloadmanager_analyse_download_page), "download_page", "切换至音频");
+                    AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString(R.string.downloadmanager_analyse_download_page), "download_page", "切换至音频");
                 }
             }
 
@@ -204,10 +204,10 @@ public class VideoDownloadActivity extends BaseActivity {
                         // nothing.
                         switch (tl_video_download.getSelectedTabPosition()) {
                             case 0://视频下载界面
-                                AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString3(R.string.downloadmanager_analyse_download_page), "download_page", "点击头部删除按钮");
+                                AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString(R.string.downloadmanager_analyse_download_page), "download_page", "点击头部删除按钮");
                                 break;
                             case 1://音频下载界面
-                                AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString3(R.string.downloadmanager_analyse_download_page), "download_page", "点击头部删除按钮");
+                                AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString(R.string.downloadmanager_analyse_download_page), "download_page", "点击头部删除按钮");
                                 break;
                         }
                         EventBus.getDefault().post(new CacheActionEvent(pageType, 1));
@@ -215,7 +215,7 @@ public class VideoDownloadActivity extends BaseActivity {
                     } else {
                         EventBus.getDefault().post(new CacheActionEvent(pageType, 2));
                         toolbarRightView.setText("管理");
-                        AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString3(R.string.downloadmanager_analyse_download_page), "download_page", "取消");
+                        AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString(R.string.downloadmanager_analyse_download_page), "download_page", "取消");
                     }
                 }
             });
@@ -246,15 +246,15 @@ public class VideoDownloadActivity extends BaseActivity {
         if (info != null && info.getType() == DownloadInfo.Type.VIDEO && info.getState() == DownloadState.FINISHED) {
             switch (info.getVideoType()) {
                 case 1:
-                    AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString3(R.string.downloadmanager_analyse_download_song), "song_download", info.getSourceId() + info.getVideoName());
+                    AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString(R.string.downloadmanager_analyse_download_song), "song_download", info.getSourceId() + info.getVideoName());
                     break;
                 case 2:
-                    AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString3(R.string.downloadmanager_analyse_download_song), "animation_download", info.getSourceId() + info.getVideoName());
+                    AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString(R.string.downloadmanager_analyse_download_song), "animation_download", info.getSourceId() + info.getVideoName());
                     break;
             }
         }
         if (info != null && info.getType() == DownloadInfo.Type.AUDIO && info.getState() == DownloadState.FINISHED) {
-            AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString3(R.string.downloadmanager_analyse_download_song), "audio_download", info.getAudioId() + info.getAudioName());
+            AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString(R.string.downloadmanager_analyse_download_song), "audio_download", info.getAudioId() + info.getAudioName());
         }
     }
 

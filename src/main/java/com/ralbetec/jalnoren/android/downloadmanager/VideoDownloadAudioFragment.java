@@ -187,7 +187,7 @@ public class VideoDownloadAudioFragment extends BaseAudioVisibilityFragment {
 
     @Override
     protected void playAlbum(String tokenName, String logo, boolean playAlbum) {
-        AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString3(R.string.downloadmanager_analyse_album_click), "special_click", "离线观看_本地下载");
+        AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString(R.string.downloadmanager_analyse_album_click), "special_click", "离线观看_本地下载");
         //调用播放器
         super.playAlbum(tokenName, logo, playAlbum);
     }
@@ -327,7 +327,7 @@ public class VideoDownloadAudioFragment extends BaseAudioVisibilityFragment {
 
         if (getSelectedCount() == downloadItems.size()) {
             tv_select.setText(getString(R.string.downloadmanager_unselect_all));
-            AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString3(R.string.downloadmanager_analyse_download_page), "download_page", "全选(音频)");
+            AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString(R.string.downloadmanager_analyse_download_page), "download_page", "全选(音频)");
         } else {
             tv_select.setText(getString(R.string.downloadmanager_select_all));
         }
@@ -392,7 +392,7 @@ public class VideoDownloadAudioFragment extends BaseAudioVisibilityFragment {
             //显示缺省页
             showEmptyView(getString(R.string.downloadmanager_no_download_audio), false);
         }
-        AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString3(R.string.downloadmanager_analyse_download_page), "download_page", "删除(音频)");
+        AnalyticsTracker.getInstance().trackEvent(context, StringResUtils.getString(R.string.downloadmanager_analyse_download_page), "download_page", "删除(音频)");
     }
 
     @Override

@@ -128,9 +128,9 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
                         // handleItemClick.
                         if (downloadInfo != null && downloadInfo.getState() == DownloadState.FINISHED) { //多任务播放
                             StatisticsHelper.recordClick();
-                            AnalyticsTracker.getInstance().sendEvent(mContext, StringResUtils.getString3(R.string.downloadmanager_analyse_download_page), "download_page", "点击单集视频次数");
-                            AnalyticsTracker.getInstance().sendEvent(mContext, StringResUtils.getString3(R.string.downloadmanager_analyse_download_page), "download_play", bean.getID() + "_" + bean.getName());
-                            AnalyticsTracker.getInstance().sendEvent(mContext, StringResUtils.getString3(R.string.downloadmanager_analyse_album_click), "special_click", "离线观看_本地下载");
+                            AnalyticsTracker.getInstance().sendEvent(mContext, StringResUtils.getString(R.string.downloadmanager_analyse_download_page), "download_page", "点击单集视频次数");
+                            AnalyticsTracker.getInstance().sendEvent(mContext, StringResUtils.getString(R.string.downloadmanager_analyse_download_page), "download_play", bean.getID() + "_" + bean.getName());
+                            AnalyticsTracker.getInstance().sendEvent(mContext, StringResUtils.getString(R.string.downloadmanager_analyse_album_click), "special_click", "离线观看_本地下载");
                             List<VideoDetailBean> list = new ArrayList();
                             int pos = 0;
                             // The playlist holds only finished items, in screen order, and pos is
@@ -295,7 +295,7 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
         postDownloadStatus();
         ToastUtils.showShortToast(mContext, getString(R.string.downloadmanager_delect_succeed));
         if (videoList.size() <= 0) showEmptyView(getString(R.string.downloadmanager_no_download_video), false);
-        AnalyticsTracker.getInstance().sendEvent(mContext, StringResUtils.getString3(R.string.downloadmanager_analyse_download_page), "download_page", "删除(视频)");
+        AnalyticsTracker.getInstance().sendEvent(mContext, StringResUtils.getString(R.string.downloadmanager_analyse_download_page), "download_page", "删除(视频)");
     }
 
     private void handleItemClick(VideoDetailBean bean) {
@@ -304,7 +304,7 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
         // treated as offline and only shows a toast.
         switch (bean.getState()) {
             case 2://下载中
-                AnalyticsTracker.getInstance().sendEvent(mContext, StringResUtils.getString3(R.string.downloadmanager_analyse_download_page), "download_page", "下载中状态点击切换成暂停状态");
+                AnalyticsTracker.getInstance().sendEvent(mContext, StringResUtils.getString(R.string.downloadmanager_analyse_download_page), "download_page", "下载中状态点击切换成暂停状态");
                 DownloadManager.getInstance().parseVideoDownloadTask(ID + "");
                 break;
             case 3://暂停下载
@@ -337,20 +337,20 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
         // enabled and confirmed settings are set, or if always-allowed is set. Otherwise a dialog
         // asks first, and cancelling leaves the download paused.
         if (NetworkUtils.isWifiConnected(mContext)) {//wifi下直接继续下载
-            AnalyticsTracker.getInstance().sendEvent(mContext, StringResUtils.getString3(R.string.downloadmanager_analyse_download_page), "download_page", "暂停状态点击切换成下载中状态");
+            AnalyticsTracker.getInstance().sendEvent(mContext, StringResUtils.getString(R.string.downloadmanager_analyse_download_page), "download_page", "暂停状态点击切换成下载中状态");
             DownloadInfo continue_downInfo = DownloadManager.getInstance().getDownloadInfoBySourceId(ID + "");
             Log.i("download_video_fragment", "continueDownLoad = " + continue_downInfo.getVideoName());
             DownloadManager.getInstance().resumeDownload(continue_downInfo);
         } else {//非wifi
             if (SettingManager.getInstance().isMobileDownloadEnabled()) {
                 if (SettingManager.getInstance().isMobileDownloadConfirmed()) {
-                    AnalyticsTracker.getInstance().sendEvent(mContext, StringResUtils.getString3(R.string.downloadmanager_analyse_download_page), "download_page", "暂停状态点击切换成下载中状态");
+                    AnalyticsTracker.getInstance().sendEvent(mContext, StringResUtils.getString(R.string.downloadmanager_analyse_download_page), "download_page", "暂停状态点击切换成下载中状态");
                     resumeDownloadDirect(ID);
                 } else {
                     FlowDownloadDialog flow_dialog = new FlowDownloadDialog(mContext, mContext.getString(com.ralbetec.jalnoren.core.service.R.string.common_flow_download_hint), new FlowDownloadDialog.FlowDownloadListener() {
                         @Override
                         public void onConfirm() {
-                            AnalyticsTracker.getInstance().sendEvent(mContext, StringResUtils.getString3(R.string.downloadmanager_analyse_download_page), "download_page", "暂停状态点击切换成下载中状态");
+                            AnalyticsTracker.getInstance().sendEvent(mContext, StringResUtils.getString(R.string.downloadmanager_analyse_download_page), "download_page", "暂停状态点击切换成下载中状态");
                             SettingManager.getInstance().setMobileDownloadEnabled(true);
                             DownloadInfo flow_downInfo = DownloadManager.getInstance().getDownloadInfoBySourceId(ID + "");
                             DownloadManager.getInstance().resumeDownload(flow_downInfo);
@@ -368,13 +368,13 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
                 }
             } else {
                 if (SettingManager.getInstance().isMobileDownloadAlwaysAllowed()) {
-                    AnalyticsTracker.getInstance().sendEvent(mContext, StringResUtils.getString3(R.string.downloadmanager_analyse_download_page), "download_page", "暂停状态点击切换成下载中状态");
+                    AnalyticsTracker.getInstance().sendEvent(mContext, StringResUtils.getString(R.string.downloadmanager_analyse_download_page), "download_page", "暂停状态点击切换成下载中状态");
                     resumeDownloadDirect(ID);
                 } else {//弹窗提示
                     new ConfirmDialog(mContext, new ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
-                            AnalyticsTracker.getInstance().sendEvent(mContext, StringResUtils.getString3(R.string.downloadmanager_analyse_download_page), "download_page", "暂停状态点击切换成下载中状态");
+                            AnalyticsTracker.getInstance().sendEvent(mContext, StringResUtils.getString(R.string.downloadmanager_analyse_download_page), "download_page", "暂停状态点击切换成下载中状态");
                             SettingManager.getInstance().setMobileDownloadConfirmed(true);
                             DownloadInfo flow_downInfo = DownloadManager.getInstance().getDownloadInfoBySourceId(ID + "");
                             DownloadManager.getInstance().resumeDownload(flow_downInfo);
@@ -456,7 +456,7 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
         // an empty list.
         if (getSelectedCount() == videoList.size()) {
             tv_select.setText(getString(R.string.downloadmanager_unselect_all));
-            AnalyticsTracker.getInstance().sendEvent(mContext, StringResUtils.getString3(R.string.downloadmanager_analyse_download_page), "download_page", "全选(视频)");
+            AnalyticsTracker.getInstance().sendEvent(mContext, StringResUtils.getString(R.string.downloadmanager_analyse_download_page), "download_page", "全选(视频)");
         } else tv_select.setText(getString(R.string.downloadmanager_select_all));
     }
 

@@ -686,7 +686,7 @@ public class MainFragment extends BaseAudioFragment implements ColumnContract.Co
     @OnClick(R.id.common_toolbar_iv_play)
     void turnToAudioPlay() {
         StatisticsHelper.onButtonClick();
-        AnalyticsTracker.getInstance().track(activity, StringResUtils.getString3(R.string.recommend_analyse_audio_page),
+        AnalyticsTracker.getInstance().track(activity, StringResUtils.getString(R.string.recommend_analyse_audio_page),
                 "enter_into_play" , "宝宝看页_音频入口");
         AudioPlayHelper.openPlayPage(mediaController);
     }

@@ -543,7 +543,7 @@ public class ListenFragment extends BaseAudioFragment implements ListenContract.
 
         // Always logged with "audio_page1", in addition to the level-specific event below.
         AnalyticsTracker.getInstance().trackEvent(CommonApplication.getContext(),
-                StringResUtils.getString3(R.string.listen_analyse_audio_page),//页面
+                StringResUtils.getString(R.string.listen_analyse_audio_page),//页面
                 "audio_page1",
                 "音频入口"); //元素
 

@@ -351,7 +351,7 @@ public class VideoDownloadHelper {
             String allStore = Formatter.formatFileSize(BaseApplication.getContext(), SDCardUtils.getTotalSpace());
             String info = deviceModel + "," + systemVersion + "," + currentNetType + BaseApplication.getContext().getString(R.string.base_video_can_use_store)
                     + canUseStore + BaseApplication.getContext().getString(R.string.base_video_all_store) + allStore;
-            AnalyticsTracker.getInstance().track(BaseApplication.getContext(), StringResUtils.getString3(R.string.base_analyse_db_exception), "DbException", info);
+            AnalyticsTracker.getInstance().track(BaseApplication.getContext(), StringResUtils.getString(R.string.base_analyse_db_exception), "DbException", info);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

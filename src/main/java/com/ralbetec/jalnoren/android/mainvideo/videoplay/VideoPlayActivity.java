@@ -831,7 +831,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
             showCacheHint("" + error.getErrorCode());
             if (videoPolicyBean != null && videoPolicyBean.getPolicyType() == 0 && !isNetSlow) {
               AnalysisManager.getInstance().recordEvent(mContext,
-                  StringResUtils.getString3(R.string.media_analyse_play_error), "play_error",
+                  StringResUtils.getString(R.string.media_analyse_play_error), "play_error",
                   "第一次请求失败");
               showCacheHint("自动刷新--切换备选策略1");
               pausePlay();
@@ -1266,17 +1266,17 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
     disposeFullScreenTimer();
     disposeSmallScreenTimer();
     AnalysisManager.getInstance().recordEvent(this,
-        StringResUtils.getString3(R.string.media_analyse_full_screen), "full_screen", "",
+        StringResUtils.getString(R.string.media_analyse_full_screen), "full_screen", "",
         fullScreenSeconds);
     AnalysisManager.getInstance().recordEvent(this,
-        StringResUtils.getString3(R.string.media_analyse_small_screen), "small_screen", "",
+        StringResUtils.getString(R.string.media_analyse_small_screen), "small_screen", "",
         smallScreenSeconds);
     fullScreenSeconds = 0;
     smallScreenSeconds = 0;
 
     if (isBackgroundPlaying()) {
       AnalysisManager.getInstance().recordEvent(this,
-          StringResUtils.getString3(R.string.media_analyse_video_backstage),
+          StringResUtils.getString(R.string.media_analyse_video_backstage),
           "video-Backstage playback", "");
       if (player.isPlaying() && player.isVideoMode()) {
         //后台播放不记录历史
@@ -1304,7 +1304,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
       reportPlayCount(0);
       if (playTotalTime > 0) {
         AnalysisManager.getInstance().recordEvent(this,
-            StringResUtils.getString3(R.string.media_analyse_play_time), "play_time", "",
+            StringResUtils.getString(R.string.media_analyse_play_time), "play_time", "",
             playTotalTime);
       }
       playTotalTime = -1;
@@ -2601,7 +2601,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
         @Override
         public void onDismiss(PopupWindow popupWindow) {
           AnalysisManager.getInstance()
-              .recordEvent(mContext, StringResUtils.getString3(R.string.media_analyse_rest_click),
+              .recordEvent(mContext, StringResUtils.getString(R.string.media_analyse_rest_click),
                   "unlock_fail", "");
         }
 
@@ -2614,7 +2614,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
         public void onUnlock() {
           Log.i("ShowWatchTime ", " onCheckPass ");
           AnalysisManager.getInstance()
-              .recordEvent(mContext, StringResUtils.getString3(R.string.media_analyse_rest_click),
+              .recordEvent(mContext, StringResUtils.getString(R.string.media_analyse_rest_click),
                   "unlock_ success", "");
           messageHandler.sendEmptyMessage(1002);
         }
@@ -2622,7 +2622,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
     }
     restPopup = popupManager.showRestPopupWindow(restPopupListener);
     AnalysisManager.getInstance()
-        .recordEvent(mContext, StringResUtils.getString3(R.string.media_analyse_rest_click),
+        .recordEvent(mContext, StringResUtils.getString(R.string.media_analyse_rest_click),
             "remindrest", "");
 
     if (null != restPopup) {
@@ -2638,7 +2638,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
         @Override
         public void onDismiss(PopupWindow popupWindow) {
           AnalysisManager.getInstance()
-              .recordEvent(mContext, StringResUtils.getString3(R.string.media_analyse_sleep_click),
+              .recordEvent(mContext, StringResUtils.getString(R.string.media_analyse_sleep_click),
                   "unlock_fail", "");
         }
 
@@ -2650,7 +2650,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
         @Override
         public void onUnlock() {
           AnalysisManager.getInstance()
-              .recordEvent(mContext, StringResUtils.getString3(R.string.media_analyse_sleep_click),
+              .recordEvent(mContext, StringResUtils.getString(R.string.media_analyse_sleep_click),
                   "unlock_success", "解锁成功,继续播放");
           messageHandler.sendEmptyMessage(1001);
         }
@@ -2658,7 +2658,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
     }
     sleepPopup = popupManager.showSleepPopupWindow(mode, sleepPopupListener);
     AnalysisManager.getInstance()
-        .recordEvent(mContext, StringResUtils.getString3(R.string.media_analyse_sleep_click),
+        .recordEvent(mContext, StringResUtils.getString(R.string.media_analyse_sleep_click),
             "remindsleep_whenplay", "");
     if (null != sleepPopup) {
       getLifecycle().addObserver(sleepPopup);
@@ -2959,7 +2959,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
       int twoOfThree;
       if (playSeconds > 0 && playSeconds < 28800) {
         AnalysisManager.getInstance().recordEvent(this,
-            StringResUtils.getString3(R.string.media_analyse_audio_time), "audio_time", "",
+            StringResUtils.getString(R.string.media_analyse_audio_time), "audio_time", "",
             playSeconds);
         playTime /= 1000L;
         long totalDuration = totalDurationSec;

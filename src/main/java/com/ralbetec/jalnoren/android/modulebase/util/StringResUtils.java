@@ -4,7 +4,7 @@ import com.ralbetec.jalnoren.core.CommonApplication;
 
 public class StringResUtils {
 
-    public static String getString3(int resId) {
+    public static String getString(int resId) {
         // Throws Resources.NotFoundException when resId names no string resource.
         return CommonApplication.getContext().getResources().getString(resId);
     }

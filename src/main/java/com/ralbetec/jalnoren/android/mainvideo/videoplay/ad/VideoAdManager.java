@@ -375,7 +375,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
                 // The analytics prefix follows whichever placement buildInterstitialParam picked
                 // for the current scale.
                 String adName = param.getPlaceId() == getSmallInterstitialId() ? "small_" : "full_";
-                AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString3(R.string.videoplay_analyse_ad_request_interstitial), "request", adName + "广告请求");
+                AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString(R.string.videoplay_analyse_ad_request_interstitial), "request", adName + "广告请求");
                 interstitialManager.initAdManagerInterface(param);
             }
         } else if (3 == state) {
@@ -506,13 +506,13 @@ public class VideoAdManager implements LifecycleObserver, AdView {
 
         // native
         else if (adId == getSmallNativeId()) {
-            code = StringResUtils.getString3(R.string.videoplay_analyse_ad_request_tail);
+            code = StringResUtils.getString(R.string.videoplay_analyse_ad_request_tail);
             adName = "small_";
         } else if (adId == getFullTopNativeId()) {
-            code = StringResUtils.getString3(R.string.videoplay_analyse_ad_request_tail);
+            code = StringResUtils.getString(R.string.videoplay_analyse_ad_request_tail);
             adName = "full_top_";
         } else if (adId == getCommonNativeId()) {
-            code = StringResUtils.getString3(R.string.videoplay_analyse_ad_request_tail);
+            code = StringResUtils.getString(R.string.videoplay_analyse_ad_request_tail);
             adName = "common_";
         }
 
@@ -714,68 +714,68 @@ public class VideoAdManager implements LifecycleObserver, AdView {
                 if (type == 2) {
                     // Each load records two events: first the network kind, then the load itself.
                     if (NetworkUtils.isWifiConnected(contextRef.get())) {
-                        AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString3(R.string.videoplay_analyse_ad_load_banner), "network", "wifi");
+                        AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString(R.string.videoplay_analyse_ad_load_banner), "network", "wifi");
                     } else {
-                        AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString3(R.string.videoplay_analyse_ad_load_banner), "network", "流量");
+                        AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString(R.string.videoplay_analyse_ad_load_banner), "network", "流量");
                     }
-                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString3(R.string.videoplay_analyse_ad_load_banner), "load", adName + reason + merchantName);
+                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString(R.string.videoplay_analyse_ad_load_banner), "load", adName + reason + merchantName);
                 } else if (type == 3) {
                     if (NetworkUtils.isWifiConnected(contextRef.get())) {
-                        AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString3(R.string.videoplay_analyse_ad_load_interstitial), "network", "wifi");
+                        AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString(R.string.videoplay_analyse_ad_load_interstitial), "network", "wifi");
                     } else {
-                        AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString3(R.string.videoplay_analyse_ad_load_interstitial), "network", "流量");
+                        AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString(R.string.videoplay_analyse_ad_load_interstitial), "network", "流量");
                     }
-                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString3(R.string.videoplay_analyse_ad_load_interstitial), "load", adName + reason + merchantName);
+                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString(R.string.videoplay_analyse_ad_load_interstitial), "load", adName + reason + merchantName);
                 } else if (type == 4) {
                     if (NetworkUtils.isWifiConnected(contextRef.get())) {
-                        AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString3(R.string.videoplay_analyse_ad_load_tail), "network", "wifi");
+                        AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString(R.string.videoplay_analyse_ad_load_tail), "network", "wifi");
                     } else {
-                        AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString3(R.string.videoplay_analyse_ad_load_tail), "network", "流量");
+                        AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString(R.string.videoplay_analyse_ad_load_tail), "network", "流量");
                     }
-                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString3(R.string.videoplay_analyse_ad_load_tail), "load", adName + reason + merchantName);
+                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString(R.string.videoplay_analyse_ad_load_tail), "load", adName + reason + merchantName);
                 }
                 break;
             case "failed":
                 if (type == 2) {
-                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString3(R.string.videoplay_analyse_ad_failed_banner), reason, adName + merchantName);
+                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString(R.string.videoplay_analyse_ad_failed_banner), reason, adName + merchantName);
                 } else if (type == 3) {
-                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString3(R.string.videoplay_analyse_ad_failed_interstitial), reason, adName + merchantName);
+                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString(R.string.videoplay_analyse_ad_failed_interstitial), reason, adName + merchantName);
                 } else if (type == 4) {
-                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString3(R.string.videoplay_analyse_ad_failed_tail), reason, adName + merchantName);
+                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString(R.string.videoplay_analyse_ad_failed_tail), reason, adName + merchantName);
                 }
                 break;
             case "failed_request":
                 if (type == 2) {
-                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString3(R.string.videoplay_analyse_ad_failed_native_banner), reason + "_request", adName + merchantName);
+                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString(R.string.videoplay_analyse_ad_failed_native_banner), reason + "_request", adName + merchantName);
                 } else if (type == 3) {
-                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString3(R.string.videoplay_analyse_ad_failed_native_interstitial), reason + "_request", adName + merchantName);
+                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString(R.string.videoplay_analyse_ad_failed_native_interstitial), reason + "_request", adName + merchantName);
                 }
                 break;
             case "failed_show":
                 if (type == 2) {
-                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString3(R.string.videoplay_analyse_ad_failed_native_banner), reason + "_show", adName + merchantName);
+                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString(R.string.videoplay_analyse_ad_failed_native_banner), reason + "_show", adName + merchantName);
                 } else if (type == 3) {
-                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString3(R.string.videoplay_analyse_ad_failed_native_interstitial), reason + "_show", adName + merchantName);
+                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString(R.string.videoplay_analyse_ad_failed_native_interstitial), reason + "_show", adName + merchantName);
                 }
                 break;
             case "failed_click":
                 if (type == 2) {
-                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString3(R.string.videoplay_analyse_ad_failed_native_banner), reason + "_click", adName + merchantName);
+                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString(R.string.videoplay_analyse_ad_failed_native_banner), reason + "_click", adName + merchantName);
                 } else if (type == 3) {
-                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString3(R.string.videoplay_analyse_ad_failed_native_interstitial), reason + "_click", adName + merchantName);
+                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString(R.string.videoplay_analyse_ad_failed_native_interstitial), reason + "_click", adName + merchantName);
                 }
                 break;
             case "close":
                 // Close events are recorded only for banners.
                 if (type == 2) {
-                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString3(R.string.videoplay_analyse_ad_close), "close", adName + reason + merchantName);
+                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString(R.string.videoplay_analyse_ad_close), "close", adName + reason + merchantName);
                 }
                 break;
             case "account":
                 if (type == 2) {
-                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString3(R.string.videoplay_analyse_ad_account), "butter_click", "banner入口");
+                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString(R.string.videoplay_analyse_ad_account), "butter_click", "banner入口");
                 } else if (type == 3) {
-                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString3(R.string.videoplay_analyse_ad_account), "butter_click", "前贴片入口");
+                    AnalyticsTracker.getInstance().recordEvent(contextRef.get(), StringResUtils.getString(R.string.videoplay_analyse_ad_account), "butter_click", "前贴片入口");
                 }
                 break;
             default:

@@ -198,7 +198,7 @@ public class VideoPlayPresenter {
                             return Observable.error(throwable);
                         } else {
                             AnalyticsTracker.getInstance().
-                                    trackEvent(BaseApplication.getContext(), StringResUtils.getString3(R.string.media_analyse_play_error), "play_error", "第一次请求失败");
+                                    trackEvent(BaseApplication.getContext(), StringResUtils.getString(R.string.media_analyse_play_error), "play_error", "第一次请求失败");
                             if (isMD5Error) {
                                 // On an MD5 mismatch the auth URL is played instead. videoUrl
                                 // already holds the failing response, because resolvePlayUrl
