@@ -23,13 +23,13 @@ public class AudioAnalytics {
 
         if (requestCount == 1) {
             AnalyticsTracker.getInstance().recordEvent(CommonApplication.getContext(),
-                    getString2(R.string.audio_analyse_audio_play_success),
+                    getString(R.string.audio_analyse_audio_play_success),
                     "play_success",
                     "第一次请求成功");
 
         } else {
             AnalyticsTracker.getInstance().recordEvent(CommonApplication.getContext(),
-                    getString2(R.string.audio_analyse_audio_play_success),
+                    getString(R.string.audio_analyse_audio_play_success),
                     "play_success",
                     "备选策略请求成功_次数：" + requestCount);
         }
@@ -40,7 +40,7 @@ public class AudioAnalytics {
         switch (audioPlayBean.getAudioBelongPage()) {
             case "page_home_column":
                 AnalyticsTracker.getInstance().recordEvent(CommonApplication.getContext(),
-                        getString2(R.string.audio_analyse_audio_play1),
+                        getString(R.string.audio_analyse_audio_play1),
                         "audio_play1",
                         audioPlayBean.getAudioAlbumId() + "_" + audioPlayBean.getAudioAlbumName());
 
@@ -49,12 +49,12 @@ public class AudioAnalytics {
                 // Only age levels 1 and 2 record an extra event. Any other level records none.
                 if (age == 1) {
                     AnalyticsTracker.getInstance().recordEvent(CommonApplication.getContext(),
-                            getString2(R.string.audio_analyse_audio_play1_age),
+                            getString(R.string.audio_analyse_audio_play1_age),
                             "audio_play1",
                             audioPlayBean.getAudioAlbumId() + "_" + audioPlayBean.getAudioAlbumName());
                 } else if (age == 2) {
                     AnalyticsTracker.getInstance().recordEvent(CommonApplication.getContext(),
-                            getString2(R.string.audio_analyse_audio_play2_age),
+                            getString(R.string.audio_analyse_audio_play2_age),
                             "audio_play2",
                             audioPlayBean.getAudioAlbumId() + "_" + audioPlayBean.getAudioAlbumName());
                 } else if (age == 3) {
@@ -64,26 +64,26 @@ public class AudioAnalytics {
                 break;
             case "page_recent":
                 AnalyticsTracker.getInstance().recordEvent(CommonApplication.getContext(),
-                        getString2(R.string.audio_analyse_audio_play1),
+                        getString(R.string.audio_analyse_audio_play1),
                         "audio_play1",
                         "最新专区");
                 break;
             case "page_download":
                 AnalyticsTracker.getInstance().recordEvent(CommonApplication.getContext(),
-                        getString2(R.string.audio_analyse_audio_play1),
+                        getString(R.string.audio_analyse_audio_play1),
                         "audio_play1",
                         "本地下载");
                 break;
             case "page_record":
                 AnalyticsTracker.getInstance().recordEvent(CommonApplication.getContext(),
-                        getString2(R.string.audio_analyse_audio_play1),
+                        getString(R.string.audio_analyse_audio_play1),
                         "audio_play1",
                         "最近播放");
                 break;
 
             case "page_cache":
                 AnalyticsTracker.getInstance().recordEvent(CommonApplication.getContext(),
-                        getString2(R.string.audio_analyse_audio_play1),
+                        getString(R.string.audio_analyse_audio_play1),
                         "audio_play1",
                         "自动缓存");
                 break;
@@ -94,7 +94,7 @@ public class AudioAnalytics {
 
         // Recorded for every successful play, whatever the page.
         AnalyticsTracker.getInstance().recordEvent(CommonApplication.getContext(),
-                getString2(R.string.audio_analyse_audio_play),
+                getString(R.string.audio_analyse_audio_play),
                 "Audio_play",
                 audioPlayBean.getAudioId() + "_" + audioPlayBean.getAudioName());
 
@@ -109,7 +109,7 @@ public class AudioAnalytics {
 
         if (audioPlayBean == null) return;
         AnalyticsTracker.getInstance().recordEvent(CommonApplication.getContext(),
-                getString2(R.string.audio_analyse_audio_play_complete),
+                getString(R.string.audio_analyse_audio_play_complete),
                 "Audio_play_complete",
                 audioPlayBean.getAudioId() + "_" + audioPlayBean.getAudioName());
 
@@ -126,7 +126,7 @@ public class AudioAnalytics {
             return;
 
         AnalyticsTracker.getInstance().recordEvent(CommonApplication.getContext(),
-                getString2(R.string.audio_analyse_audio_play_error),
+                getString(R.string.audio_analyse_audio_play_error),
                 "Audio_error2",
                 "(当前策略ID:" + audioPlayBean.getCurrentAudioPlayPolicyBean().getPlayPolicyId() + "))：错误信息" + msg);
 
@@ -136,7 +136,7 @@ public class AudioAnalytics {
     /**
      * Resolves through the application context, so no Activity is needed.
      */
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         return CommonApplication.getContext().getResources().getString(resId);
     }
 }

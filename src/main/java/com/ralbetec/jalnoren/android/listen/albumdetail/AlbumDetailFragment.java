@@ -110,7 +110,7 @@ public class AlbumDetailFragment extends BaseAudioFragment implements AlbumDetai
             if (albumItems.size() > 0) {
                 // Index 0 is the header item the presenter adds first whenever it has data.
                 AlbumAudioItem item = albumItems.get(0);
-                AnalyticsTracker.getInstance().onEvent(CommonApplication.getContext(), AudioAnalytics.getString2(R.string.audio_analyse_audio_click),
+                AnalyticsTracker.getInstance().onEvent(CommonApplication.getContext(), AudioAnalytics.getString(R.string.audio_analyse_audio_click),
                         "audio_click",
                         item.getAudioId() + "_" + item.getCoverUrl());
             }
@@ -315,7 +315,7 @@ public class AlbumDetailFragment extends BaseAudioFragment implements AlbumDetai
                 public void onClick(View v) {
                     StatisticsHelper.recordButtonClick();
                     AnalyticsTracker.getInstance().onEvent(mActivity,
-                            AudioAnalytics.getString2(R.string.audio_analyse_audio_page),
+                            AudioAnalytics.getString(R.string.audio_analyse_audio_page),
                             "enter_into_play",
                             "专辑详情页_音频入口");
                     AudioPlayHelper.openPlayPage(mMediaController);

@@ -976,7 +976,7 @@ implements PlayAudioContract.PlayAudioView, PlayAudioListListener, AudioTimeList
 
             this.isDownloadAnimating = false;
             this.mAudioDownloadIv.setImageResource(R.drawable.replaceable_drawable_audio_downloaded);
-            AnalyticsTracker.getInstance().recordEvent(this.context, AudioAnalytics.getString2(R.string.audio_analyse_download_success), "audio_download", this.commonAudioBean.getAudioId() + "_" + this.commonAudioBean.getAudioName());
+            AnalyticsTracker.getInstance().recordEvent(this.context, AudioAnalytics.getString(R.string.audio_analyse_download_success), "audio_download", this.commonAudioBean.getAudioId() + "_" + this.commonAudioBean.getAudioName());
             break;
          default:
             break;

@@ -16,14 +16,14 @@ public class PlaybackAnalytics {
     public static void submitPlayPage(Context context, String action) {
 
         Log.i(logTag, "submitEvent:  code = c018  play_page  " + action);
-        Analytics.AnalyticsTracker.getInstance().submitEvent(context.getApplicationContext(), AudioAnalytics.getString2(R.string.audio_analyse_audio_page), "play_page", action);
+        Analytics.AnalyticsTracker.getInstance().submitEvent(context.getApplicationContext(), AudioAnalytics.getString(R.string.audio_analyse_audio_page), "play_page", action);
     }
 
     //P019-音频页
     public static void submitAudioCache(Context context, String action) {
 
         Log.i(logTag, "submitEvent:  code = p019  audio_page  " + action);
-        Analytics.AnalyticsTracker.getInstance().submitEvent(context.getApplicationContext(), AudioAnalytics.getString2(R.string.audio_analyse_audio_cache), "audio_cache", action);
+        Analytics.AnalyticsTracker.getInstance().submitEvent(context.getApplicationContext(), AudioAnalytics.getString(R.string.audio_analyse_audio_cache), "audio_cache", action);
     }
 
 
@@ -32,14 +32,14 @@ public class PlaybackAnalytics {
     public static void submitLockScreen(Context context, String action) {
 
         Log.i(logTag, "submitEvent:  code = c022  Lock screen  " + action);
-        Analytics.AnalyticsTracker.getInstance().submitEvent(context.getApplicationContext(), AudioAnalytics.getString2(R.string.audio_analyse_audio_radio_backstage), "Lock screen", action);
+        Analytics.AnalyticsTracker.getInstance().submitEvent(context.getApplicationContext(), AudioAnalytics.getString(R.string.audio_analyse_audio_radio_backstage), "Lock screen", action);
     }
 
     //C022-广播内容
     public static void submitNoticeBoard(Context context, String action) {
 
         Log.i(logTag, "submitEvent:  code = c022  Notice board  " + action);
-        Analytics.AnalyticsTracker.getInstance().submitEvent(context.getApplicationContext(), AudioAnalytics.getString2(R.string.audio_analyse_audio_radio_backstage), "Notice board", action);
+        Analytics.AnalyticsTracker.getInstance().submitEvent(context.getApplicationContext(), AudioAnalytics.getString(R.string.audio_analyse_audio_radio_backstage), "Notice board", action);
     }
 
     /**

@@ -122,7 +122,7 @@ public class RecentFragment extends BaseAudioFragment implements RecentContract.
 				@Override
 				public void onClick(View v) {
 					StatisticsHelper.recordClick();
-					Analytics.getInstance().trackEvent(activity, AudioAnalytics.getString2(R.string.audio_analyse_audio_page), "enter_into_play", "最新专区页_音频入口");
+					Analytics.getInstance().trackEvent(activity, AudioAnalytics.getString(R.string.audio_analyse_audio_page), "enter_into_play", "最新专区页_音频入口");
 					AudioPlayerHelper.openPlayer(mediaController);
 				}
 			});
