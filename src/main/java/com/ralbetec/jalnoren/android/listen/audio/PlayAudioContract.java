@@ -10,8 +10,8 @@ import com.ralbetec.jalnoren.core.service.audio.bean.AudioDetailBean;
 
 /**
  * The play page and its presenter, which drives the music service through the media controller.
- * The page calls the short names (play, pause, skipToNext, ...); they run the presenter's
- * controller commands.
+ * The page calls the presenter's commands (play, pause, skipToNext, ...); the presenter runs
+ * them on the media controller.
  */
 public class PlayAudioContract {
 
@@ -32,7 +32,7 @@ public class PlayAudioContract {
         PlaybackStateCompat getPlaybackState();
 
         /** The page is connected to the player: sync with its controller. */
-        void onConnect2();
+        void onBrowserConnected();
 
         void playNext();
 
@@ -40,46 +40,22 @@ public class PlayAudioContract {
 
         void playCurrent();
 
-        void play2();
+        void play();
 
-        void pause2();
+        void pause();
 
-        void skipToPrevious2();
+        void skipToPrevious();
 
-        void skipToNext2();
+        void skipToNext();
 
         void setSingleRepeatMode();
 
         void setOrderRepeatMode();
 
-        void seekTo3(long pos);
+        void seekTo(long pos);
 
         void unregisterCallback();
 
         void sendControllerCommand(String command, Bundle params, ResultReceiver cb);
-
-        default void onBrowserConnected() {
-            onConnect2();
-        }
-
-        default void play() {
-            play2();
-        }
-
-        default void pause() {
-            pause2();
-        }
-
-        default void skipToNext() {
-            skipToNext2();
-        }
-
-        default void skipToPrevious() {
-            skipToPrevious2();
-        }
-
-        default void seekTo(long pos) {
-            seekTo3(pos);
-        }
     }
 }

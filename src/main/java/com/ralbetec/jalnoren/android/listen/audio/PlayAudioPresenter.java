@@ -87,7 +87,7 @@ public class PlayAudioPresenter extends BasePresenter<PlayAudioContract.PlayAudi
     }
 
     @Override
-    public void onConnect2() {
+    public void onBrowserConnected() {
         Log.i(logTag, "onConnect: ");
         if (getMediaController() != null) {
             syncWithController();
@@ -157,7 +157,7 @@ public class PlayAudioPresenter extends BasePresenter<PlayAudioContract.PlayAudi
 
     @Override
     public void playNext() {
-        skipToNext2();
+        skipToNext();
     }
 
     @Override
@@ -231,7 +231,7 @@ public class PlayAudioPresenter extends BasePresenter<PlayAudioContract.PlayAudi
 
     //播放 //核心方法 播放器开始播放
     @Override
-    public void play2() {
+    public void play() {
         if (currentAudioDetail == null && activity != null) {
             ToastUtils.showToast(activity, "请先选中音频");
         } else {
@@ -244,7 +244,7 @@ public class PlayAudioPresenter extends BasePresenter<PlayAudioContract.PlayAudi
 
     //暂停 //核心方法 播放器暂停播放
     @Override
-    public void pause2() {
+    public void pause() {
         final MediaControllerCompat controller = getMediaController();
         if (controller != null) {//核心方法 播放器暂停播放
             controller.getTransportControls().pause();
@@ -253,7 +253,7 @@ public class PlayAudioPresenter extends BasePresenter<PlayAudioContract.PlayAudi
 
     //播放上一首
     @Override
-    public void skipToPrevious2() {
+    public void skipToPrevious() {
         final MediaControllerCompat controller = getMediaController();
         if (controller != null) {
             //核心方法 播放器请求上一首
@@ -263,7 +263,7 @@ public class PlayAudioPresenter extends BasePresenter<PlayAudioContract.PlayAudi
 
     //播放下一首 //核心方法 播放器请求下一首
     @Override
-    public void skipToNext2() {
+    public void skipToNext() {
         final MediaControllerCompat controller = getMediaController();
         if (controller != null) {
             //核心方法 播放器请求下一首
@@ -293,7 +293,7 @@ public class PlayAudioPresenter extends BasePresenter<PlayAudioContract.PlayAudi
 
     //跳转到指定播放位置
     @Override
-    public void seekTo3(long pos) {
+    public void seekTo(long pos) {
         final MediaControllerCompat controller = getMediaController();
         if (controller != null) {
             Log.i(logTag, "seekTo");
