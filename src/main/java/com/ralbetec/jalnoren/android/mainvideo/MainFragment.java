@@ -642,7 +642,7 @@ public class MainFragment extends BaseAudioFragment implements ColumnContract.Co
     }
 
     private void showTableScreenDialog() {
-        TableScreenManager.getInstance().show2(activity.getSupportFragmentManager());
+        TableScreenManager.getInstance().show(activity.getSupportFragmentManager());
     }
 
     class AgeAdapter extends BaseQuickAdapter<RecommendMediaItemBean, BaseViewHolder> {

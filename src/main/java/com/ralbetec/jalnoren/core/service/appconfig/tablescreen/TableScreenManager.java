@@ -256,7 +256,7 @@ public class TableScreenManager {
         }
     }
 
-    public void show2(FragmentManager fm) {
+    public void show(FragmentManager fm) {
         if (shouldShowTableScreen()) {
             FragmentTransaction transaction = fm.beginTransaction();
             TableScreenDialogFragment dialogFragment = (TableScreenDialogFragment) fm.findFragmentByTag("TableScreenDialog");
