@@ -118,7 +118,7 @@ public class ImgoMediaPlayer {
     private boolean prepared = false;
     private boolean hlsPlaying = false;
     /**
-     * True while data loading is active; pauseLoadData2 and resumeLoadData only act on a change.
+     * True while data loading is active; pauseLoadData and resumeLoadData only act on a change.
      */
     private boolean loadingData = true;
     private int bufferStatus = 0;
@@ -396,11 +396,11 @@ public class ImgoMediaPlayer {
         mediaPlayer.stop();
     }
 
-    public void start2() throws IllegalStateException {
+    public void start() throws IllegalStateException {
         mediaPlayer.start();
     }
 
-    public void seekTo2(int msec) throws IllegalStateException {
+    public void seekTo(int msec) throws IllegalStateException {
         mediaPlayer.seekTo(msec);
     }
 
@@ -879,7 +879,7 @@ public class ImgoMediaPlayer {
                 // fires.
                 if (savedSeekPosition > 0) {
                     try {
-                        seekTo2(savedSeekPosition);
+                        seekTo(savedSeekPosition);
                     } catch (IllegalStateException e) {
                     }
                 }
@@ -967,7 +967,7 @@ public class ImgoMediaPlayer {
                         isSelfHandle = stopAndReprepare( dataSourceUrl, what, extra );
                     }
                 }else{
-                    Logger.debug(LOG_TAG, "------mpdev----onError get current speed:"+getTcpDownloadSpeed2());
+                    Logger.debug(LOG_TAG, "------mpdev----onError get current speed:"+getTcpDownloadSpeed());
                     if (onErrorListener != null) {
                         isSelfHandle = onErrorListener.onError(what, extra);
                     }
@@ -1500,7 +1500,7 @@ public class ImgoMediaPlayer {
         return (playerType != 1);
     }
 
-    public int getTcpDownloadSpeed2() {
+    public int getTcpDownloadSpeed() {
         if (mediaPlayer instanceof ImgoMediaPlayerLib)
             return (int) ((ImgoMediaPlayerLib) mediaPlayer).getTcpDownloadSpeed();
         // Players other than the native one report the last speed from info 7.
@@ -1523,7 +1523,7 @@ public class ImgoMediaPlayer {
         return mediaPlayer;
     }
 
-    public void pauseLoadData2() {
+    public void pauseLoadData() {
         // loadingData avoids repeated native calls in the same direction; resetState sets it back
         // to true.
         if (loadingData && mediaPlayer instanceof ImgoMediaPlayerLib) {
@@ -1654,7 +1654,7 @@ public class ImgoMediaPlayer {
         return bufferStatus;
     }
 
-    public long getBitRate2() {
+    public long getBitRate() {
         if (mediaPlayer instanceof ImgoMediaPlayerLib) {
             return ((ImgoMediaPlayerLib) mediaPlayer).getBitRate();
         }
@@ -1667,7 +1667,7 @@ public class ImgoMediaPlayer {
         sourceNetCtrlEnabled = ctrlEnabled;
     }
 
-    public void setPlaybackStep2(int step) {
+    public void setPlaybackStep(int step) {
         if (mediaPlayer instanceof ImgoMediaPlayerLib) {
             ((ImgoMediaPlayerLib) mediaPlayer).setPlaybackStep(step);
         }
