@@ -7,7 +7,7 @@ public interface AnimController {
     /**
      * 3秒后开始执行动画，之后循环执行动画
      */
-    void start3();
+    void start();
 
     /**
      * 停止播放动画

@@ -71,13 +71,13 @@ public class BabyStudyAnimControl implements LifecycleObserver, AnimController {
     }
 
     @Override
-    public void start3() {
+    public void start() {
         if (delegate != null)
-            delegate.start3();
+            delegate.start();
     }
 
     /**
-     * These three run from lifecycle events once this object observes a lifecycle; start3 and stop
+     * These three run from lifecycle events once this object observes a lifecycle; start and stop
      * carry no annotation and must be called directly.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)

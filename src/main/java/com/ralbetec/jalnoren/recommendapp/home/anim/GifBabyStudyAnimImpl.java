@@ -39,7 +39,7 @@ public class GifBabyStudyAnimImpl implements LifecycleObserver, AnimController {
 
     private RelativeLayout parent;
     /**
-     * Cleared by stop and never set back, so start3 and resumePlay do nothing after stop.
+     * Cleared by stop and never set back, so start and resumePlay do nothing after stop.
      */
     private boolean running = true;
 
@@ -124,7 +124,7 @@ public class GifBabyStudyAnimImpl implements LifecycleObserver, AnimController {
 
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-                        // After a failed load no next round is scheduled; only start3 or
+                        // After a failed load no next round is scheduled; only start or
                         // resumePlay starts the cycle again.
                         animView.setVisibility(View.GONE);
                         return false;
@@ -203,7 +203,7 @@ public class GifBabyStudyAnimImpl implements LifecycleObserver, AnimController {
     }
 
     @Override
-    public void start3() {
+    public void start() {
         // Uses AnimScheduler.schedule: first load after 3000 ms, stored period 6000.
         if (!running) return;
         //3秒后执行第一次动画，之后6秒执行一次
@@ -266,7 +266,7 @@ public class GifBabyStudyAnimImpl implements LifecycleObserver, AnimController {
 
     @Override
     public void destoryPlay() {
-        // running stays true, so a later start3 can begin again.
+        // running stays true, so a later start can begin again.
         AnimScheduler.reset();
     }
 

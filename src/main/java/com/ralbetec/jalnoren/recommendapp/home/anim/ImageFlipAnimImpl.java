@@ -33,7 +33,7 @@ public class ImageFlipAnimImpl implements AnimController {
     private ImageView imageView;
     private AnimatorSet animSet;
     /**
-     * Cleared by stop and never set back, so start3 and resumePlay do nothing after stop.
+     * Cleared by stop and never set back, so start and resumePlay do nothing after stop.
      */
     private boolean autoPlay = true;
     /**
@@ -137,7 +137,7 @@ public class ImageFlipAnimImpl implements AnimController {
     }
 
     @Override
-    public void start3() {
+    public void start() {
         if (autoPlay)
             AnimScheduler.scheduleWithDelay(new AnimScheduler.Callback2() {
                 @Override

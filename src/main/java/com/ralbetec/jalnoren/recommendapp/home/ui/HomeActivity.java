@@ -196,7 +196,7 @@ public class HomeActivity extends BaseActivity {
             }
         }
         if (studyAnim != null && start != studyIndex) {
-            studyAnim.start3();
+            studyAnim.start();
         }
     }
 
@@ -241,7 +241,7 @@ public class HomeActivity extends BaseActivity {
                 }
             }
         } else if (!selected && studyAnim != null && tab.getPosition() == studyIndex) {
-            studyAnim.start3();
+            studyAnim.start();
         }
     }
 
