@@ -426,7 +426,7 @@ public class HomeAppFragment extends DownloadBaseFragment implements AdListener,
     @Override
     protected void reload() {
         // Shows the full-screen loading view. Unlike a pull, reload does not check the countdown.
-        showLoading2(); //显示默认loading
+        showLoadingState(); //显示默认loading
         loadLocalRecommend();  //加载本地数据
         requestHomeIndex(); //网络请求
     }
@@ -1084,7 +1084,7 @@ public class HomeAppFragment extends DownloadBaseFragment implements AdListener,
     }
 
 
-    private void showLoading2() {
+    private void showLoadingState() {
         errorView.setVisibility(View.GONE);
         downloadingView.setVisibility(View.VISIBLE);
     }
