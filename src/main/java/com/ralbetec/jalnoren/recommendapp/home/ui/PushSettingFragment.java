@@ -209,7 +209,7 @@ public class PushSettingFragment extends AppFragment implements ResultView, Swit
      *
      * @param value true时勿扰模式开启，false时勿扰模式关闭
      */
-    private void setNoDisturbMode2(boolean value) {
+    private void setNoDisturbMode(boolean value) {
         // The four arguments are start hour, start minute, end hour, end minute. True gives a
         // 22:00 to 8:00 window. All zeros is how it is turned off here.
         if (value)
@@ -260,7 +260,7 @@ public class PushSettingFragment extends AppFragment implements ResultView, Swit
             switchThumbsComment.animateToState(baseResponse.getData().getSetting_bythumpupcomment() == 1);
             switchNotDisturb.animateToState(baseResponse.getData().getSetting_nodisturb() == 1);
             // Do-not-disturb is applied to the push SDK only after the server confirms it.
-            setNoDisturbMode2(baseResponse.getData().getSetting_nodisturb() == 1);
+            setNoDisturbMode(baseResponse.getData().getSetting_nodisturb() == 1);
         } else {
             restoreSwitches();
         }
