@@ -186,7 +186,7 @@ public class VideoDownloadHelper {
         requestDownloadUrl(videoBean, null, definition);
     }
 
-    private static void addVideoDownloadTask2(VideoDetailBean videoBean, VideoDownloadBean videoDownloadBean) {
+    private static void addVideoDownloadTask(VideoDetailBean videoBean, VideoDownloadBean videoDownloadBean) {
         LogUtils.info("MgDownloadImpl","getVideoDownloadUrl videoId = " + videoBean.getID());
         DownloadManager.getInstance().addVideoDownloadTask("" + videoBean.getID(), videoBean.getName(), videoBean.getImg(), videoDownloadBean.getPlayUrl(),
                 "", videoBean.getMediaType(), String.valueOf(videoDownloadBean.getBitType()), 2);
@@ -220,7 +220,7 @@ public class VideoDownloadHelper {
                                     "");
                             VideoItemDownloadPolicyHelper.savePolicy(policyBean);
                             if ("101".equals(String.valueOf(videoDownloadBean.getCloudId()))) {
-                                addVideoDownloadTask2(bean, videoDownloadBean);
+                                addVideoDownloadTask(bean, videoDownloadBean);
                             } else {
                                 downloadVideoFromUrl(videoDownloadBean, videoRequest, bean);
                             }
