@@ -256,14 +256,19 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
         mServicePresenter.refreshDownloadCountChangeListener(DownloadInfo.Type.APK);
     }
 
-    private void addApkTask(DownloadInfo downloadInfo) {
-        MgDownloadCallback downloadCallback = new MgDownloadCallback(downloadInfo, db) {
+    /** A callback that leaves callbackMap when its request finishes. */
+    private MgDownloadCallback newDownloadCallback(final DownloadInfo downloadInfo) {
+        return new MgDownloadCallback(downloadInfo, db) {
             @Override
             public void onFinished() {
                 super.onFinished();
                 callbackMap.remove(downloadInfo, this);
             }
         };
+    }
+
+    private void addApkTask(DownloadInfo downloadInfo) {
+        MgDownloadCallback downloadCallback = newDownloadCallback(downloadInfo);
         RequestParams requestParams = new RequestParams(downloadInfo.getDownloadUrl());
         requestParams.setAutoResume(downloadInfo.isAutoResume());
         requestParams.setAutoRename(downloadInfo.isAutoRename());
@@ -281,13 +286,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
 
 
     private void addVideoTask(DownloadInfo downloadInfo) {
-        MgDownloadCallback downloadCallback = new MgDownloadCallback(downloadInfo, db) {
-            @Override
-            public void onFinished() {
-                super.onFinished();
-                callbackMap.remove(downloadInfo, this);
-            }
-        };
+        MgDownloadCallback downloadCallback = newDownloadCallback(downloadInfo);
         RequestParams requestParams = new RequestParams(downloadInfo.getDownloadUrl());
         requestParams.setAutoResume(downloadInfo.isAutoResume());
         requestParams.setAutoRename(downloadInfo.isAutoRename());
