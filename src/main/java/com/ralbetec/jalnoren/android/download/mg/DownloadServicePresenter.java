@@ -448,9 +448,16 @@ public class DownloadServicePresenter implements DownloadService {
     @Override
     public void parseVideoTaskInterrupt(String sourceId) {
         DownloadInfo downloadInfoBySourceId = getDownloadInfoBySourceId(sourceId);
+        if (downloadInfoBySourceId == null) {
+            return;
+        }
         restoreDownload(downloadInfoBySourceId);
         switchDownService(downloadInfoBySourceId);
-        mDownloadService.parseVideoDownloadTask(sourceId);
+        try {
+            mDownloadService.stopDownloadInterrupt(downloadInfoBySourceId);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

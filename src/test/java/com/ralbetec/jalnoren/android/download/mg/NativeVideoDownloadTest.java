@@ -156,6 +156,19 @@ public class NativeVideoDownloadTest {
     }
 
     @Test
+    public void interruptStopsTheVideoAndMarksItToResume() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl/9103.mp4");
+        file.getParentFile().mkdirs();
+        final DownloadInfo info = startVideo("9103", base + "/video.mp4", file);
+        runUntil("progress", () -> info.getState() == DownloadState.STARTED && info.getProgress() > 0);
+
+        DownloadManager.getInstance().parseVideoTaskInterrupt("9103");
+        DownloadManager.getInstance().parseVideoTaskInterrupt("9199"); // no such task: nothing happens
+        assertEquals(DownloadState.STOPPED, info.getState());
+        assertTrue(info.isNeedResumeDown());
+    }
+
+    @Test
     public void startAllWhileAnApkDownloadsSendsNoSecondRequest() throws Exception {
         DownloadManager.getInstance().addApkDownloadTask("", "com.example.kids", base + "/video.mp4", "儿歌", "", "");
         final DownloadInfo info = DownloadManager.getInstance().getDownloadInfoByPackageName("com.example.kids");
