@@ -49,12 +49,12 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 			Log.v("#httpdns#net#", "NetworkState too fast, Time : "
 					+ currTime);
 		} else {
-			// m_lasttime is stamped before the action and network checks, so a broadcast with no
-			// active network still starts a new window.
-			m_lasttime = currTime;
+			// m_lasttime is stamped only when the observers are updated, so a broadcast with no
+			// active network does not start a new window.
 			if (TextUtils.equals(intent.getAction(),
 					ConnectivityManager.CONNECTIVITY_ACTION)
 					&& getActiveNetwork(context) != null) {
+				m_lasttime = currTime;
 				updateNetworkState();
 			}
 		}

@@ -11,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.cyvenor.irouting.net.NetworkManager;
+import com.cyvenor.irouting.net.NetworkStateReceiver;
 import com.ralbetec.jalnoren.android.download.DownloadInfo;
 import com.ralbetec.jalnoren.android.download.DownloadManager;
 import com.ralbetec.jalnoren.android.download.DownloadState;
@@ -54,6 +56,28 @@ public class DownloadNetworkReceiversTest {
         }
         assertTrue(receivers.toString(), receivers.contains(NetworkChangedForDownload.class));
         assertTrue(receivers.toString(), receivers.contains(NetworkChangeReceiver.class));
+    }
+
+    @Test
+    public void connectSoonAfterADisconnectReachesTheRoutingObservers() throws Exception {
+        // a new process: no broadcast handled yet, and the network manager made for this app
+        Field last = NetworkStateReceiver.class.getDeclaredField("m_lasttime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        Field manager = NetworkManager.class.getDeclaredField("m_instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        Context app = RuntimeEnvironment.getApplication();
+        NetworkManager.CreateInstance(app);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+
+        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkStateReceiver.getInstance().onReceive(app, change);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkStateReceiver.getInstance().onReceive(app, change);
+        assertEquals(NetworkManager.NETWORK_WIFI, NetworkManager.getInstance().NETWORK_TYPE_STR);
     }
 
     @Test
