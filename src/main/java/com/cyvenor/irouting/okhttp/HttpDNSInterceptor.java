@@ -6,6 +6,7 @@ import com.cyvenor.irouting.HttpdnsManager;
 import com.cyvenor.irouting.net.NetworkManager;
 import com.cyvenor.irouting.utils.JniHttpdns;
 
+import java.io.IOException;
 import java.util.regex.Pattern;
 
 import okhttp3.Request;
@@ -47,7 +48,7 @@ public class HttpDNSInterceptor extends DefaultInterceptor {
     }
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
 
         // The timing covers the IP query and the full request, because m_dnsEnd is set after
         // proceed.
@@ -95,11 +96,12 @@ public class HttpDNSInterceptor extends DefaultInterceptor {
         Request newRequest = builder.build();
         Log.v("#httpdns#", "newUrl:" + newRequest.url());
 
-        // Failures are swallowed, so this can return null.
+        // Failures are printed and passed on to the caller.
         try {
             response = chain.proceed(newRequest);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         if (m_statistics != null) {

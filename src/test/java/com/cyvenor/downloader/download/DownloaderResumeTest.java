@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cyvenor.downloader.net.entity.DownloadDBInfo;
+import com.cyvenor.irouting.okhttp.HttpDnsConnection;
+import com.cyvenor.irouting.okhttp.HttpDnsException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +23,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -35,7 +38,8 @@ import java.util.regex.Pattern;
 /**
  * A task with part of the file on disk asks for the rest with "Range: bytes=<done>-", appends
  * the 206 reply at that offset and ends complete with the whole file (the file server names its
- * headers in lower case, as HTTP/2 servers do).
+ * headers in lower case, as HTTP/2 servers do). A request through the HTTP-DNS interceptor that
+ * times out reports a timeout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloaderResumeTest {
@@ -149,6 +153,16 @@ public class DownloaderResumeTest {
         assertEquals(Long.valueOf(TOTAL), result[0].getCompleteSize());
         assertEquals(Integer.valueOf(Downloader.COMPLETE), result[0].getStatus());
         assertArrayEquals(content, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void httpDnsRequestReportsATimeoutAsATimeout() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
+            HttpDnsConnection con = new HttpDnsConnection(new URL("http://"
+                    + silent.getInetAddress().getHostAddress() + ":" + silent.getLocalPort() + "/file.mp4"), 1);
+            con.setReadTimeout(300);
+            assertEquals(HttpDnsException.ERROR_SocketTimeout, con.getResponseCode());
+        }
     }
 
     private static class ListenerAdapter implements IDownloaderMessageListener {
