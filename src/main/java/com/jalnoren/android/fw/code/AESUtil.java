@@ -8,6 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -112,7 +113,8 @@ public class AESUtil {
     }
 
     public static byte[] decryptBytes(String encryptBytes, String keyRawString, String ivString) {
-        return decryptBytes(encryptBytes.getBytes(), keyRawString, ivString);
+        // One byte per char (ISO-8859-1), so ciphertext held in a String keeps its bytes.
+        return decryptBytes(encryptBytes.getBytes(Charset.forName("ISO-8859-1")), keyRawString, ivString);
     }
 
     /***

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.gson.reflect.TypeToken;
+import com.jalnoren.android.fw.code.AESUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -21,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The opened screen learns how to animate back from NavigationHelper's extras, and JSON nulls in
- * string fields read as "".
+ * string fields read as "". AES ciphertext handed over as a String decrypts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -73,5 +75,12 @@ public class FwHelpersTest {
         assertEquals("", map.get("a"));
         assertTrue(JsonHelper.isJson("[1]"));
         assertEquals(false, JsonHelper.isJson("plain"));
+    }
+
+    @Test
+    public void aesCiphertextGivenAsStringDecrypts() {
+        byte[] cipher = AESUtil.cryptString("twinkle little star", "key", "iv");
+        byte[] plain = AESUtil.decryptBytes(new String(cipher, StandardCharsets.ISO_8859_1), "key", "iv");
+        assertEquals("twinkle little star", new String(plain, StandardCharsets.UTF_8).trim());
     }
 }
