@@ -186,6 +186,9 @@ public class PlayAudioPresenter extends BasePresenter<PlayAudioContract.PlayAudi
 
     // 将音频详情封装成适配器数据
     private AudioColumnItemBean buildColumnItem(AudioDetailBean detail) {
+        if (detail == null) {
+            return null;
+        }
         MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(activity);
         //数据类型转换
         String audioToken = null;
