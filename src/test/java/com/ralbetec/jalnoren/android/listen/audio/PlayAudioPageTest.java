@@ -1,14 +1,31 @@
 package com.ralbetec.jalnoren.android.listen.audio;
 
+import static org.junit.Assert.assertNull;
+
 import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.media.MediaDescriptionCompat;
+import android.support.v4.media.session.MediaSessionCompat.QueueItem;
+
+import com.ralbetec.jalnoren.android.listen.audio.list.PlayAudioListFragment;
+import com.ralbetec.jalnoren.core.service.audio.provider.AudioProviderUtil;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The audio play page: play before any audio arrived does nothing.
+ * The audio play page: play before any audio arrived does nothing; the list knows only the audios
+ * of the queue it got last.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayAudioPageTest {
@@ -16,5 +33,31 @@ public class PlayAudioPageTest {
     @Test
     public void playFromDetailBeforeAnyAudioDoesNothing() {
         new PlayAudioPresenter(Robolectric.buildActivity(Activity.class).setup().get()).playFromDetail();
+    }
+
+    @Test
+    public void aShorterQueueLeavesNoAudioOfTheLongerOne() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).create().get();
+        PlayAudioListFragment list = new PlayAudioListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            list.onPlayQueueInit(queue(1, 2, 3));
+            list.onPlayQueueInit(queue(4));
+            ShadowLooper.idleMainLooper();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertNull(list.getNextAudio(2));
+    }
+
+    private static List<QueueItem> queue(int... audioIds) {
+        List<QueueItem> queue = new ArrayList<>();
+        for (int id : audioIds) {
+            Bundle extras = new Bundle();
+            extras.putLong(AudioProviderUtil.KEY_AUDIO_ID, id);
+            queue.add(new QueueItem(new MediaDescriptionCompat.Builder().setMediaId("audio_" + id).setExtras(extras).build(), id));
+        }
+        return queue;
     }
 }

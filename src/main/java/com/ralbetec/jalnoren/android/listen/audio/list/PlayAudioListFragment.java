@@ -330,6 +330,7 @@ public class PlayAudioListFragment extends BaseAudioFragment {
                 @Override
                 public void accept(List<AudioDetailBean> queueItems) throws Exception {
                     Log.i("Log_PlayAudioList", "onPlayQueueInit success ");
+                    positionToAudioId.clear();
                     for (int position = 0; position < queueItems.size(); position++) {
                         positionToAudioId.put(position, queueItems.get(position).getAudioId());
                     }
