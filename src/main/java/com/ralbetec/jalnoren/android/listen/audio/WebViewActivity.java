@@ -78,8 +78,10 @@ public class WebViewActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                configureWebView();//配置webview
-                loadPage();//加载链接
+                if (webView != null) {
+                    configureWebView();//配置webview
+                    loadPage();//加载链接
+                }
             }
         },  300);
     }

@@ -3,6 +3,7 @@ package com.ralbetec.jalnoren.android.listen.audio;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.media.MediaDescriptionCompat;
@@ -22,10 +23,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The audio play page: play before any audio arrived does nothing; the list knows only the audios
- * of the queue it got last.
+ * of the queue it got last. Its web page may be left at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayAudioPageTest {
@@ -59,5 +61,12 @@ public class PlayAudioPageTest {
             queue.add(new QueueItem(new MediaDescriptionCompat.Builder().setMediaId("audio_" + id).setExtras(extras).build(), id));
         }
         return queue;
+    }
+
+    @Test
+    public void aWebPageLeftAtOnceDoesNotCrash() {
+        Intent intent = new Intent().putExtra("title", "t").putExtra("url", "http://127.0.0.1:1/");
+        Robolectric.buildActivity(WebViewActivity.class, intent).setup().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 }
