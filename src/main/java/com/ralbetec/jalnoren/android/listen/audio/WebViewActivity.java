@@ -162,6 +162,9 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             errorLayout.setVisibility(View.VISIBLE);
             webView.setVisibility(View.INVISIBLE);
             if(NetworkUtils.isNetworkAvailable(WebViewActivity.this)){
