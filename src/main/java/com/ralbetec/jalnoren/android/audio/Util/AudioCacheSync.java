@@ -33,8 +33,8 @@ public class AudioCacheSync {
             e.printStackTrace();
         }
 
-        // The rows are sent as JSON passed through EncodeUtil.encode. The local table is cleared
-        // only after a successful response. On error the rows stay for a later upload.
+        // The rows are sent as JSON passed through EncodeUtil.encode. The rows sent are deleted
+        // only after a successful response. On error they stay for a later upload.
         new PlayCountModel()
                 .upload(cache_json, 2)
                 .delay(2, TimeUnit.SECONDS)
@@ -54,8 +54,10 @@ public class AudioCacheSync {
 
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
-                        //清空本地缓存的播放数量
-                        PlayCountDao.deleteAll();
+                        //删除已上传的本地播放数量
+                        for (AudioPlayCountBean bean : list) {
+                            bean.delete();
+                        }
                     }
                 });
 
@@ -99,8 +101,10 @@ public class AudioCacheSync {
 
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
-                        //清空本地缓存的下载数量
-                        DownloadCountDao.deleteAll();
+                        //删除已上传的本地下载数量
+                        for (AudioDownloadCountBean bean : list) {
+                            bean.delete();
+                        }
                     }
                 });
 
