@@ -78,8 +78,10 @@ public class WebViewActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                configureWebView();//配置webview
-                loadPage();//加载链接
+                if (webView != null) {
+                    configureWebView();//配置webview
+                    loadPage();//加载链接
+                }
             }
         },  300);
     }
@@ -160,6 +162,9 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             errorLayout.setVisibility(View.VISIBLE);
             webView.setVisibility(View.INVISIBLE);
             if(NetworkUtils.isNetworkAvailable(WebViewActivity.this)){
