@@ -168,6 +168,11 @@ public class SearchActivity extends AppActivity implements View.OnClickListener,
         if (Helper.isNotNull(bundle)) {
             initialKeyword = bundle.getString("keyword");
         }
+        currentFragment = new SearchHotWordFragment();
+        Bundle bundle2 = new Bundle();
+        bundle2.putBoolean("show_notfind", false);
+        currentFragment.setArguments(bundle2);
+        loadFragment(currentFragment);
         if (Helper.isNotEmpty(initialKeyword)) {
             keywordInput.setText(initialKeyword);
             loadResultFragmentByKeyWord();
@@ -175,11 +180,6 @@ public class SearchActivity extends AppActivity implements View.OnClickListener,
             // keyword为空
             loadHotWords();
         }
-        currentFragment = new SearchHotWordFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putBoolean("show_notfind", false);
-        currentFragment.setArguments(bundle2);
-        loadFragment(currentFragment);
     }
 
     /**

@@ -1,7 +1,9 @@
 package com.ralbetec.jalnoren.android.search.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -115,5 +118,16 @@ public class SearchVideoResultPagingTest {
         assertEquals("of more than three albums, three and the more-albums row", "12224", types(rows));
 
         assertEquals("[小熊/0, 小熊/1, 小熊/1, 小熊/0]", page.noting.asked.toString());
+    }
+
+    @Test
+    public void theAppSearchOpenedWithAKeywordShowsItsResults() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                com.ralbetec.jalnoren.recommendapp.search.ui.SearchActivity.class).putExtra("keyword", "小熊");
+        FragmentActivity activity = Robolectric.buildActivity(
+                com.ralbetec.jalnoren.recommendapp.search.ui.SearchActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(com.ralbetec.jalnoren.recommendapp.R.id.fl_fragment)
+                instanceof com.ralbetec.jalnoren.recommendapp.search.ui.SearchResultFragment);
     }
 }
