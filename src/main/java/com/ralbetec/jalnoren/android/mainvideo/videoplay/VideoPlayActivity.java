@@ -1506,7 +1506,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2,
         FileUtils.deleteFile(cacheFile);
       }
     }
-    if (null != path) {
+    if (!TextUtils.isEmpty(path)) {
       isCached = true;
     }
     return path;

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -69,6 +70,27 @@ public class VideoPlayJobTest {
         assertTrue(runUntil(() -> name.getText().toString().startsWith("第2集"), 30000));
         assertEquals("第2集  两只老虎", name.getText().toString());
         assertTrue(runUntil(() -> activity.isVideoPlaying(), 15000));
+    }
+
+    @Test
+    public void anEpisodeWithNoCacheRecordIsNotTakenForACachedOne() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(app, VideoPlayActivity.class)
+                .putExtra("page", "recommend")
+                .putExtra("topic_id", 101)
+                .putExtra("album_name", "小星星儿歌");
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        assertTrue(runUntil(() -> activity.isVideoPlaying(), 15000));
+
+        activity.playerListener.playVideoByCache(activity.playerListener.getCurrentVideo());
+        shadowOf(cm).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.video_tv_video_player_screen).performClick();
+        // with no copy on the device and no network, the screen button says so
+        assertEquals(activity.getString(R.string.video_failed_on_no_net),
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 
     /** Runs the main looper (its clock some 20 times faster than real) until the condition holds. */
