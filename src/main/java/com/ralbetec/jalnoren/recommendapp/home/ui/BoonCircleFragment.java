@@ -200,8 +200,8 @@ public class BoonCircleFragment extends AppNetFragment implements View.OnClickLi
         // Routing compares urlKey with the same buildUrl strings used in the request methods, so
         // the endpoint names must match in both places.
         if (urlKey.equals(ApiHelper.buildUrl("Forum/CircleIndex"))) {
-            handleCircleIndex(response);
             showContentFrame();
+            handleCircleIndex(response);
         } else if (urlKey.equals(ApiHelper.buildUrl("Forum/MyCircleEliteList"))) {
             handleEliteList(response);
         }

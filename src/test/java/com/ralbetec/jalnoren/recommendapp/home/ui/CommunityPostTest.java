@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.ralbetec.jalnoren.recommendapp.R;
 import com.ralbetec.jalnoren.recommendapp.bean.DraftBean;
+import com.ralbetec.jalnoren.recommendapp.common.ApiHelper;
 import com.ralbetec.jalnoren.recommendapp.common.UserManager;
 
 import org.junit.AfterClass;
@@ -46,6 +48,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,6 +183,16 @@ public class CommunityPostTest {
         rows.scrollToPosition(11);
         layout(rows);
         assertTrue(hasText(rows, "推荐一个叠杯子游戏"));
+    }
+
+    @Test
+    public void aRefusedCircleIndexLeavesTheErrorShown() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        BoonCircleFragment circles = new BoonCircleFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, circles).commitNow();
+        circles.showResult(ApiHelper.buildUrl("Forum/CircleIndex"), "{\"resultCode\":0}");
+        assertFalse(circles.getView().findViewById(R.id.rv_boon).isShown());
+        host.destroy();
     }
 
     // ------------------------------------------------------------------ the user's hands
