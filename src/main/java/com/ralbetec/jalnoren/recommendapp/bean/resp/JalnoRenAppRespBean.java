@@ -372,13 +372,13 @@ public class JalnoRenAppRespBean extends DataSupport implements Serializable, Co
     // 已下载（state == 5）的排在前面
     @Override
     public int compareTo(@NonNull JalnoRenAppRespBean jalnoRenAppRespBean) {
-        // Only state 5 counts, and every other pair compares equal. Returning -1 when only the
-        // other item is in state 5 places this one first. A stable ascending sort of states [5, 1,
-        // 5, 3] gives [1, 3, 5, 5].
+        // Only state 5 counts, and every other pair compares equal. Returning 1 when only the
+        // other item is in state 5 places that one first. A stable ascending sort of states [5, 1,
+        // 5, 3] gives [5, 5, 1, 3].
         if (jalnoRenAppRespBean.getState() == 5 && getState() != 5) {
-            return -1;
-        } else if (jalnoRenAppRespBean.getState() != 5 && getState() == 5) {
             return 1;
+        } else if (jalnoRenAppRespBean.getState() != 5 && getState() == 5) {
+            return -1;
         } else {
             // Returning 0 for unequal beans makes this ordering inconsistent with equals. A
             // TreeSet or TreeMap keyed on these beans keeps only one item per group, at most two

@@ -3,6 +3,7 @@ package com.ralbetec.jalnoren.recommendapp.newui.util;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.ralbetec.jalnoren.recommendapp.bean.resp.JalnoRenAppRespBean;
 import com.ralbetec.jalnoren.recommendapp.download.DownloadManager;
 import com.ralbetec.jalnoren.recommendapp.download.DownloadService;
 import com.ralbetec.jalnoren.recommendapp.newsearch.searchresult.NewSearchResultBean;
@@ -11,6 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,5 +52,17 @@ public class AppActionStateTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         AppActionUtil.updateState(manager, app);
         assertEquals(5, app.getAppDownloadState());
+    }
+
+    @Test
+    public void appsInStateFiveSortFirst() {
+        List<JalnoRenAppRespBean> apps = new ArrayList<>();
+        for (int state : new int[] {1, 5}) {
+            JalnoRenAppRespBean app = new JalnoRenAppRespBean();
+            app.setState(state);
+            apps.add(app);
+        }
+        Collections.sort(apps);
+        assertEquals(5, apps.get(0).getState());
     }
 }
