@@ -111,7 +111,7 @@ public class ExitRecommManager {
                 exitRecommDialog.setProduct(product);
                 exitRecommDialog.setDownloadCheck(getInstance().getBean().getHasComfirmDialog());
                 exitRecommDialog.setTurnToAppDetail(getInstance().getBean().getIsGotoDetail());
-                exitRecommDialog.setSelfMediaId(getInstance().getBean().getHasComfirmDialog());
+                exitRecommDialog.setSelfMediaId(getInstance().getBean().getID());
                 exitRecommDialog.setType(getInstance().getBean().getIsShowClose());
                 // show(ft, tag) adds the dialog and commits the transaction, including the remove
                 // above.
