@@ -40,6 +40,7 @@ import com.ralbetec.jalnoren.core.service.apk.appinfo.AppInfoBean;
 import com.ralbetec.jalnoren.core.service.callback.AppStatusListener;
 import com.ralbetec.jalnoren.core.service.common.CollectionUtils;
 import com.ralbetec.jalnoren.core.service.util.AppEnvironment;
+import com.ralbetec.jalnoren.core.service.util.PackageUtils;
 import com.ralbetec.jalnoren.core.service.util.ToastUtils;
 import com.ralbetec.jalnoren.core.service.util.activity.AppDetailLauncher;
 import com.ralbetec.jalnoren.core.service.util.activity.AppDetailParam;
@@ -736,7 +737,8 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
 
         try {
             if (requestCode == 10) {
-                if (isNotProtectedPackage(pendingUninstallPackage)) {
+                // ACTION_DELETE gives no result code: a cancelled uninstall leaves the package installed
+                if (isNotProtectedPackage(pendingUninstallPackage) && PackageUtils.getPackageInfo(activity, pendingUninstallPackage) == null) {
                     // 在List中查找指定应用
                     int position = -1;
                     for (int i = 0; i < appList.size(); i++) {

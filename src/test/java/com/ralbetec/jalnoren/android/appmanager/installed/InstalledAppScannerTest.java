@@ -1,17 +1,23 @@
 package com.ralbetec.jalnoren.android.appmanager.installed;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.ralbetec.jalnoren.android.appmanager.AppManagerActivity;
 import com.ralbetec.jalnoren.android.appmanager.AppManagerBean;
+import com.ralbetec.jalnoren.android.appmanager.R;
+import com.ralbetec.jalnoren.core.service.apk.appinfo.AppInfoBean;
 import com.ralbetec.jalnoren.core.service.apk.ProtectedPackages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +53,30 @@ public class InstalledAppScannerTest {
         for (String protectedPackage : ProtectedPackages.getProtectedPackages(app)) {
             assertFalse(listed.contains(protectedPackage));
         }
+    }
+
+    /** The system uninstall dialog is cancelled: the app is still installed and keeps its row. */
+    @Test
+    @Config(application = com.ralbetec.jalnoren.recommendapp.base.AppApplication.class)
+    public void cancelledUninstallKeepsTheRow() {
+        Application app = RuntimeEnvironment.getApplication();
+        install(app, "com.ralbetec.kids.draw");
+        AppInfoBean info = new AppInfoBean();
+        info.setAppKey("com.ralbetec.kids.draw");
+        info.save();
+        AppManagerActivity activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        InstalledFragment page = null;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            page = f instanceof InstalledFragment ? (InstalledFragment) f : page;
+        }
+        android.support.v7.widget.RecyclerView list = page.getView().findViewById(R.id.appmanager_rv_app);
+        list.findViewById(R.id.appmanager_iv_check).performClick();
+        page.getView().findViewById(R.id.appmanager_tv_uninstall).performClick();
+
+        page.onActivityResult(10, Activity.RESULT_CANCELED, null);
+
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     private static void install(Application app, String packageName) {
