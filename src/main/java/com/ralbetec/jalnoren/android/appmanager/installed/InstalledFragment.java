@@ -554,7 +554,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
             checking = true;
             downloadingCount = 0;
             pendingCount = 0;
-            Observable.just(appList).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).map(new Function<List<AppManagerBean>, Boolean>() {
+            Observable.just(appList).subscribeOn(Schedulers.newThread()).map(new Function<List<AppManagerBean>, Boolean>() {
                 @Override
                 public Boolean apply(List<AppManagerBean> beans) throws Exception {
                     for (AppManagerBean bean : beans) {
@@ -571,7 +571,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
                     }
                     return true;
                 }
-            }).subscribe(new Observer<Boolean>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
                 public void onSubscribe(Disposable disposable) {
                     loadDisposable = disposable;
                 }

@@ -9,8 +9,10 @@ import com.ralbetec.jalnoren.android.appmanager.AppManagerActivity;
 import com.ralbetec.jalnoren.android.appmanager.AppManagerBean;
 import com.ralbetec.jalnoren.android.appmanager.R;
 import com.ralbetec.jalnoren.core.service.apk.appinfo.AppInfoBean;
+import com.ralbetec.jalnoren.core.service.apk.BaseApkBean;
 import com.ralbetec.jalnoren.core.service.apk.ProtectedPackages;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class InstalledAppScannerTest {
+
+    private org.robolectric.android.controller.ActivityController<AppManagerActivity> screen;
 
     @Test
     public void listsOnlyTheMakersOtherApps() {
@@ -59,17 +63,7 @@ public class InstalledAppScannerTest {
     @Test
     @Config(application = com.ralbetec.jalnoren.recommendapp.base.AppApplication.class)
     public void cancelledUninstallKeepsTheRow() {
-        Application app = RuntimeEnvironment.getApplication();
-        install(app, "com.ralbetec.kids.draw");
-        AppInfoBean info = new AppInfoBean();
-        info.setAppKey("com.ralbetec.kids.draw");
-        info.save();
-        AppManagerActivity activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        InstalledFragment page = null;
-        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            page = f instanceof InstalledFragment ? (InstalledFragment) f : page;
-        }
+        InstalledFragment page = installedTabWithOneApp();
         android.support.v7.widget.RecyclerView list = page.getView().findViewById(R.id.appmanager_rv_app);
         list.findViewById(R.id.appmanager_iv_check).performClick();
         page.getView().findViewById(R.id.appmanager_tv_uninstall).performClick();
@@ -77,6 +71,43 @@ public class InstalledAppScannerTest {
         page.onActivityResult(10, Activity.RESULT_CANCELED, null);
 
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** The apps' states are worked out off the main thread: they are there while the main looper waits. */
+    @Test
+    @Config(application = com.ralbetec.jalnoren.recommendapp.base.AppApplication.class)
+    public void statesRefreshOffTheMainThread() throws InterruptedException {
+        InstalledFragment page = installedTabWithOneApp();
+        page.loadData();
+        android.support.v7.widget.RecyclerView list = page.getView().findViewById(R.id.appmanager_rv_app);
+        AppManagerBean bean = ((InstalledAdapter) list.getAdapter()).getData().get(0);
+        for (int i = 0; i < 100 && bean.getAppDownloadState() != BaseApkBean.STATE_INSTALLED; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(BaseApkBean.STATE_INSTALLED, bean.getAppDownloadState());
+    }
+
+    /** The screen is closed, so its page leaves the shared package and download listeners. */
+    @After
+    public void closeScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private InstalledFragment installedTabWithOneApp() {
+        install(RuntimeEnvironment.getApplication(), "com.ralbetec.kids.draw");
+        AppInfoBean info = new AppInfoBean();
+        info.setAppKey("com.ralbetec.kids.draw");
+        info.save();
+        screen = Robolectric.buildActivity(AppManagerActivity.class).setup();
+        AppManagerActivity activity = screen.get();
+        ShadowLooper.idleMainLooper();
+        InstalledFragment page = null;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            page = f instanceof InstalledFragment ? (InstalledFragment) f : page;
+        }
+        return page;
     }
 
     private static void install(Application app, String packageName) {
