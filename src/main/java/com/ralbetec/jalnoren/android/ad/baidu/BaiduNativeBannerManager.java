@@ -86,6 +86,16 @@ public class BaiduNativeBannerManager implements a.a_2, AdManagerInterface {
     private RelativeLayout rl_account;
     private TextView tv_title;
     private TextView tv_desc;
+    /**
+     * A banner image that fails to load is reported as a failed request. It is posted, because
+     * release() clears the failed load, which Glide refuses inside its own callbacks.
+     */
+    private final Runnable imageFailed = new Runnable() {
+        @Override
+        public void run() {
+            onNativeFail(NativeErrorCode.LOAD_AD_FAILED);
+        }
+    };
 
     @Override
     public void init(Context context, AdContract listener, AdParamBean adParam) {
@@ -290,7 +300,7 @@ public class BaiduNativeBannerManager implements a.a_2, AdManagerInterface {
         iv_ad = (ImageView) bannerView.findViewById(R.id.ad_banner_iv);
         // The strip stays invisible until its image arrives. The show is counted and the click
         // listeners are attached only in onResourceReady. If the image fails to load, the banner
-        // stays hidden and is never reported as shown.
+        // is released and reported as failed, as a failed request is.
         bannerView.setVisibility(View.INVISIBLE);
         RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(width, height);
         fl_ad.addView(bannerView, adParams);
@@ -298,6 +308,7 @@ public class BaiduNativeBannerManager implements a.a_2, AdManagerInterface {
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        bannerView.post(imageFailed);
                         return false;
                     }
 
@@ -336,6 +347,7 @@ public class BaiduNativeBannerManager implements a.a_2, AdManagerInterface {
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        bannerView.post(imageFailed);
                         return false;
                     }
 

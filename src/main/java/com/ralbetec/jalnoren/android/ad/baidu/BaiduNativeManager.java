@@ -72,6 +72,17 @@ public class BaiduNativeManager implements a.a_2, AdManagerInterface {
     private List<AdBean> adBeanList = new ArrayList<>();
 
     /**
+     * An ad image that fails to load is reported as a failed request. It is posted, because
+     * release() clears the failed load, which Glide refuses inside its own callbacks.
+     */
+    private final Runnable imageFailed = new Runnable() {
+        @Override
+        public void run() {
+            onNativeFail(NativeErrorCode.LOAD_AD_FAILED);
+        }
+    };
+
+    /**
      * Reads the fill settings and then starts the load. The "load" analytics event is sent right
      * after the request is issued. The fill config is expected to parse to a non-null
      * AdFillNativeBean.
@@ -278,6 +289,7 @@ public class BaiduNativeManager implements a.a_2, AdManagerInterface {
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         AdLog.i("AdTest", placeId + "_获取百度原生信息失败: 图片加载失败");
                         AdLog.i("AdTest", "------------------------------------------------------------");
+                        view.post(imageFailed);
                         return false;
                     }
 
