@@ -180,7 +180,8 @@ public class BaiduNativeManager implements a.a_2, AdManagerInterface {
 
     /**
      * With a container, only the first response is shown in it and the rest are dropped. Without
-     * one, every response is wrapped as an AdBean and handed to the contract.
+     * one, as many responses as the screen asked for (its count) are wrapped as AdBeans and handed
+     * to the contract; showView exposes all of them.
      */
     @Override
     public void onNativeLoad(List<NativeResponse> list) {
@@ -189,7 +190,7 @@ public class BaiduNativeManager implements a.a_2, AdManagerInterface {
             if (adContainerView != null) {
                 showAd(list.get(0));
             } else {
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = 0; i < list.size() && i < adParamBean.getCount(); i++) {
                     NativeResponse nr = list.get(i);
                     final AdBean adBean = new AdBean();
                     adBean.setPlatform(1002);
