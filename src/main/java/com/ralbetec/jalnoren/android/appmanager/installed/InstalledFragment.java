@@ -40,6 +40,7 @@ import com.ralbetec.jalnoren.core.service.apk.appinfo.AppInfoBean;
 import com.ralbetec.jalnoren.core.service.callback.AppStatusListener;
 import com.ralbetec.jalnoren.core.service.common.CollectionUtils;
 import com.ralbetec.jalnoren.core.service.util.AppEnvironment;
+import com.ralbetec.jalnoren.core.service.util.PackageUtils;
 import com.ralbetec.jalnoren.core.service.util.ToastUtils;
 import com.ralbetec.jalnoren.core.service.util.activity.AppDetailLauncher;
 import com.ralbetec.jalnoren.core.service.util.activity.AppDetailParam;
@@ -553,7 +554,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
             checking = true;
             downloadingCount = 0;
             pendingCount = 0;
-            Observable.just(appList).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).map(new Function<List<AppManagerBean>, Boolean>() {
+            Observable.just(appList).subscribeOn(Schedulers.newThread()).map(new Function<List<AppManagerBean>, Boolean>() {
                 @Override
                 public Boolean apply(List<AppManagerBean> beans) throws Exception {
                     for (AppManagerBean bean : beans) {
@@ -570,7 +571,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
                     }
                     return true;
                 }
-            }).subscribe(new Observer<Boolean>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
                 public void onSubscribe(Disposable disposable) {
                     loadDisposable = disposable;
                 }
@@ -736,7 +737,8 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
 
         try {
             if (requestCode == 10) {
-                if (isNotProtectedPackage(pendingUninstallPackage)) {
+                // ACTION_DELETE gives no result code: a cancelled uninstall leaves the package installed
+                if (isNotProtectedPackage(pendingUninstallPackage) && PackageUtils.getPackageInfo(activity, pendingUninstallPackage) == null) {
                     // 在List中查找指定应用
                     int position = -1;
                     for (int i = 0; i < appList.size(); i++) {
