@@ -1479,12 +1479,8 @@ public class StandInServer {
             o.addProperty("idc", "local");
             return ok(o);
         }, "MgVideo/Address");
-        // play / download count uploads (their data is encoded by the app): counted per upload path
-        route(r -> {
-            JsonObject o = new JsonObject();
-            o.addProperty("count", count("upload/" + r.key.toLowerCase(Locale.ROOT), 1));
-            return ok(o);
-        }, "MediaV3/UploadPlayCount", "MediaV3/DownloadCount", "Audio/UploadPlayCount", "Audio/UploadDownloadCount");
+        // play / download count uploads (their data is encoded by the app): counted per upload path; Data is the count as text, as the app reads it
+        route(r -> ok(String.valueOf(count("upload/" + r.key.toLowerCase(Locale.ROOT), 1))), "MediaV3/UploadPlayCount", "MediaV3/DownloadCount", "Audio/UploadPlayCount", "Audio/UploadDownloadCount");
         route(r -> ok(COUNTERS), "Stat/Counters");
 
         // (3) audio

@@ -6,11 +6,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.sun.net.httpserver.HttpServer;
+import com.ralbetec.jalnoren.android.mainvideo.video.VideoPlayCountBean;
+import com.ralbetec.jalnoren.android.mainvideo.videoplay.bean.VideoPlayCountDbUtil;
+import com.ralbetec.jalnoren.android.mainvideo.videoplay.helper.PlayDataUploader;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -32,31 +31,29 @@ public class PlayCountDaoTest {
         assertEquals(0, PlayCountDao.findAll().size());
     }
 
-    /** A server that takes the upload; a play saved while the upload is on its way stays for the next one. */
+    /** The stand-in server takes the uploads; a play saved while an upload is on its way stays for the next one. */
     @Test
     public void aPlaySavedDuringTheUploadIsKeptForTheNext() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "{\"Code\":\"0\",\"Message\":\"ok\",\"Data\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("jalnoren.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty("jalnoren.server", server.StandInServer.start());
         try {
             AudioPlayCountHelper.saveAudioPlayCount(new AudioPlayCountBean().setAudioId(7).setAlbumId(1).setCreatetime("2026-12-14"));
             AudioCacheSync.uploadPlayCounts();
             AudioPlayCountHelper.saveAudioPlayCount(new AudioPlayCountBean().setAudioId(8).setAlbumId(1).setCreatetime("2026-12-14"));
-            for (int i = 0; i < 100 && PlayCountDao.findAll().size() == 2; i++) {
+            VideoPlayCountDbUtil.saveReplacing(new VideoPlayCountBean(1, 7, 1, 30, "2026-12-14", "", "", 0, 0, 0, 0, 0));
+            PlayDataUploader.uploadCacheInfo();
+            VideoPlayCountDbUtil.saveReplacing(new VideoPlayCountBean(1, 8, 1, 30, "2026-12-14", "", "", 0, 0, 0, 0, 0));
+            for (int i = 0; i < 100 && (PlayCountDao.findAll().size() == 2 || VideoPlayCountDbUtil.findAll().size() == 2); i++) {
                 Thread.sleep(100);
             }
         } finally {
-            server.stop(0);
+            server.StandInServer.stop();
             System.clearProperty("jalnoren.server");
         }
         List<AudioPlayCountBean> left = PlayCountDao.findAll();
         assertEquals(1, left.size());
         assertEquals(8, left.get(0).getAudioId());
+        List<VideoPlayCountBean> videoLeft = VideoPlayCountDbUtil.findAll();
+        assertEquals(1, videoLeft.size());
+        assertEquals(8, videoLeft.get(0).getVideoId());
     }
 }

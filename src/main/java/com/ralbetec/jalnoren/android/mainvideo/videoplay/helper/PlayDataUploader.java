@@ -1,6 +1,8 @@
 package com.ralbetec.jalnoren.android.mainvideo.videoplay.helper;
 
+import com.ralbetec.jalnoren.android.mainvideo.video.VideoDownloadCountBean;
 import com.ralbetec.jalnoren.android.mainvideo.video.VideoDownloadCountHelper;
+import com.ralbetec.jalnoren.android.mainvideo.video.VideoPlayCountBean;
 import com.ralbetec.jalnoren.android.mainvideo.videoplay.bean.VideoPlayCountDbUtil;
 import com.ralbetec.jalnoren.android.mainvideo.videoplay.mvp.CacheInfoUploader;
 import com.ralbetec.jalnoren.android.mainvideo.videoplay.mvp.DownloadInfoUploader;
@@ -26,7 +28,7 @@ public class PlayDataUploader {
      * 数据上传服务器
      */
     public static void uploadCacheInfo() {
-        List cacheList = VideoPlayCountDbUtil.findAll();
+        final List<VideoPlayCountBean> cacheList = VideoPlayCountDbUtil.findAll();
 
         // No request is made when there are no stored records.
         if (cacheList == null || cacheList.isEmpty()) {
@@ -43,7 +45,7 @@ public class PlayDataUploader {
         }
 
         CacheInfoUploader uploader = new CacheInfoUploader();
-        // Delivery of the result is delayed by one second. Stored records are cleared only on
+        // Delivery of the result is delayed by one second. The records sent are deleted only on
         // success.
         uploader.upload(jsonData)
                 .delay(1, TimeUnit.SECONDS)
@@ -55,12 +57,14 @@ public class PlayDataUploader {
                     public void onStart() {
                     }
 
-                    // On success all stored play records are deleted so they are not sent again.
+                    // On success the play records sent are deleted so they are not sent again.
                     // On error they remain for the next call.
                     @Override
                     public void onSuccess(ApiResponse<String> response) {
-                        //清空缓存播放记录数据
-                        VideoPlayCountDbUtil.deleteAll();
+                        //删除已上传的播放记录数据
+                        for (VideoPlayCountBean bean : cacheList) {
+                            bean.delete();
+                        }
                     }
 
                     @Override
@@ -73,7 +77,7 @@ public class PlayDataUploader {
      * 数据上传服务器
      */
     public static void uploadDownloadInfo() {
-        List downloadList = VideoDownloadCountHelper.findAllCounts(); //下载记录
+        final List<VideoDownloadCountBean> downloadList = VideoDownloadCountHelper.findAllCounts(); //下载记录
 
         if (downloadList == null || downloadList.isEmpty()) {
             return;
@@ -89,7 +93,7 @@ public class PlayDataUploader {
 
         final DownloadInfoUploader downloadInfoUploader = new DownloadInfoUploader();
         // This follows the same flow as uploadCacheInfo, using the download count records and
-        // clearing them only on success.
+        // deleting those sent only on success.
         downloadInfoUploader.upload(jsonData)
                 .delay(1, TimeUnit.SECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
@@ -102,8 +106,10 @@ public class PlayDataUploader {
 
                     @Override
                     public void onSuccess(ApiResponse<String> response) {
-                        //清空下载记录数据
-                        VideoDownloadCountHelper.deleteAllCounts();
+                        //删除已上传的下载记录数据
+                        for (VideoDownloadCountBean bean : downloadList) {
+                            bean.delete();
+                        }
                     }
 
                     @Override
