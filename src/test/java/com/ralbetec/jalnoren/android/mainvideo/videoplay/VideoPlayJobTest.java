@@ -48,9 +48,7 @@ public class VideoPlayJobTest {
     @Test
     public void playsTheFirstEpisodeThenTheNext() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        onWifi(app);
 
         // as BaseColumnFragment.openVideoPlayFromColumn opens an album of the column 儿歌
         Intent intent = new Intent(app, VideoPlayActivity.class)
@@ -75,9 +73,7 @@ public class VideoPlayJobTest {
     @Test
     public void anEpisodeWithNoCacheRecordIsNotTakenForACachedOne() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ConnectivityManager cm = onWifi(app);
         Intent intent = new Intent(app, VideoPlayActivity.class)
                 .putExtra("page", "recommend")
                 .putExtra("topic_id", 101)
@@ -91,6 +87,13 @@ public class VideoPlayJobTest {
         // with no copy on the device and no network, the screen button says so
         assertEquals(activity.getString(R.string.video_failed_on_no_net),
                 ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    private static ConnectivityManager onWifi(Context app) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return cm;
     }
 
     /** Runs the main looper (its clock some 20 times faster than real) until the condition holds. */
