@@ -2,6 +2,7 @@ package com.ralbetec.jalnoren.recommendapp.listener;
 
 import android.widget.ImageView;
 
+import com.lidroid.xutils.http.HttpHandler;
 import com.ralbetec.jalnoren.recommendapp.bean.resp.JalnoRenAppRespBean;
 import com.ralbetec.jalnoren.recommendapp.download.DownloadTask;
 
@@ -56,7 +57,9 @@ public interface AppItemListener {
 
     /** A task of this list changed state; a finished one also reaches onDownloadComplete. */
     default void onTaskChanged(DownloadTask task) {
-        onDownloadComplete(task);
+        if (task.getState() == HttpHandler.State.SUCCESS) {
+            onDownloadComplete(task);
+        }
     }
 
     default void onDownloadComplete(DownloadTask task) {

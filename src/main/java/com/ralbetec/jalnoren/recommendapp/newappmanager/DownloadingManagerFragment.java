@@ -220,6 +220,9 @@ public class DownloadingManagerFragment extends NewDownloadBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (Helper.isNotNull(adapter)) {
+            adapter.release();
+        }
     }
 
     /**

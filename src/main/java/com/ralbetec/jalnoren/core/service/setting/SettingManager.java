@@ -430,11 +430,11 @@ public class SettingManager {
     }
 
     /**
-     * The video page's second mobile-data permission: its hint was confirmed (play this time), the
-     * flag its confirm button sets with {@link #setMobileNetConfirmed(boolean)}.
+     * Downloading over mobile data is allowed, or the video page's hint was confirmed (play this
+     * time), the flag its confirm button sets with {@link #setMobileNetConfirmed(boolean)}.
      */
     public boolean isMobileDownloadAllowed() {
-        return prefs.getBoolean(KEY_MOBILE_NET_CONFIRMED, false);
+        return prefs.getBoolean(KEY_MOBILE_DOWNLOAD, false) || prefs.getBoolean(KEY_MOBILE_NET_CONFIRMED, false);
     }
 
     /** Downloading over mobile data is allowed. */
@@ -526,7 +526,7 @@ public class SettingManager {
         prefs.edit().putBoolean(KEY_MOBILE_PLAY, value).apply();
     }
 
-    /** Downloading over mobile data is allowed in the whole app (same setting as isMobileDownloadAllowed). */
+    /** Downloading over mobile data is allowed in the whole app (the switch isMobileDownloadAllowed reads). */
     public boolean isCan4GOnDownloadWholeApp() {
         return prefs.getBoolean(KEY_MOBILE_DOWNLOAD, false);
     }

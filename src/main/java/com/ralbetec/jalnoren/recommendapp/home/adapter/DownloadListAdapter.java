@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.recommendapp.home.adapter;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.format.Formatter;
@@ -27,8 +28,8 @@ import java.util.List;
 /**
  * The download manager's tasks: icon, name, progress and state, an action button (pause a running
  * task, continue a stopped or failed one, install a finished one) and a delete button (told to the
- * listener). The list follows the download manager and passes each change on to the screen's
- * callback.
+ * listener). While a list shows it, the adapter follows the download manager and passes each change
+ * on to the screen's callback.
  */
 public class DownloadListAdapter extends BaseAdapter {
 
@@ -61,8 +62,23 @@ public class DownloadListAdapter extends BaseAdapter {
         this.actionListener = actionListener;
         this.downloadManager = downloadManager;
         this.screenCallback = screenCallback;
+    }
+
+    /** The list shows the adapter: it follows the manager until the list lets it go. */
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
         if (downloadManager != null) {
             downloadManager.addCallback(managerCallback);
+        }
+    }
+
+    /** The list let the adapter go (another adapter, or its screen was closed). */
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        if (downloadManager != null) {
+            downloadManager.removeCallback(managerCallback);
         }
     }
 

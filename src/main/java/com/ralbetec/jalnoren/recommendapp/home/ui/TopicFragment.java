@@ -511,13 +511,13 @@ public class TopicFragment extends AppFragment implements View.OnClickListener ,
                             });
                             break;
                         case 2:
-                            // Deletes the task of every entry in apps, not only itemType 7 rows. A
-                            // DbException is logged and the loop goes on.
+                            // Pauses the task of every entry in apps, not only itemType 7 rows; a
+                            // finished task stays as it is. A DbException is logged and the loop goes on.
                             for (JalnoRenAppRespBean bean : apps) {
                                 DownloadTask downloadTask = downloadManager.getTask(bean.getApp_key());
                                 if (Helper.isNotNull(downloadTask)) {
                                     try {
-                                        downloadManager.deleteTask(downloadTask);
+                                        downloadManager.stopTask(downloadTask);
                                     } catch (DbException e) {
                                         e.printStackTrace();
                                     }

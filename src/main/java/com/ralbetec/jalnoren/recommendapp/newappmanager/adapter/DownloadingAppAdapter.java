@@ -24,7 +24,8 @@ import java.util.Locale;
 /**
  * The app downloads of the new app manager: icon, name, progress and one action button per task
  * (pause a running task, resume a paused or failed one, install a finished one), plus delete.
- * Every state change of a task started here redraws the list and is passed on to stateListener.
+ * Every state change of a task started here redraws the list and is passed on to stateListener,
+ * until release().
  */
 public class DownloadingAppAdapter extends BaseQuickAdapter<DownloadInfo, BaseViewHolder> {
 
@@ -48,6 +49,11 @@ public class DownloadingAppAdapter extends BaseQuickAdapter<DownloadInfo, BaseVi
         this.downloadManager = downloadManager;
         this.stateListener = stateListener;
         downloadManager.addListener(taskListener);
+    }
+
+    /** Stops following the download manager. */
+    public void release() {
+        downloadManager.removeListener(taskListener);
     }
 
     @Override

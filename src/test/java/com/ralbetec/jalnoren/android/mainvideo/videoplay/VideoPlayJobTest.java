@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.ralbetec.jalnoren.android.mainvideo.R;
+import com.ralbetec.jalnoren.core.service.setting.SettingManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -87,6 +88,20 @@ public class VideoPlayJobTest {
         // with no copy on the device and no network, the screen button says so
         assertEquals(activity.getString(R.string.video_failed_on_no_net),
                 ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    @Test
+    public void onMobileDataWithDownloadsAllowedTheVideoPlaysWithoutAsking() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // the settings of this test's app (an earlier test may have made the instance)
+        SettingManager.getInstance().refresh();
+        SettingManager.getInstance().setCan4GOnDownloadWholeApp(true);
+        Intent intent = new Intent(app, VideoPlayActivity.class)
+                .putExtra("page", "recommend")
+                .putExtra("topic_id", 101)
+                .putExtra("album_name", "小星星儿歌");
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        assertTrue(runUntil(() -> activity.isVideoPlaying(), 15000));
     }
 
     private static ConnectivityManager onWifi(Context app) {
