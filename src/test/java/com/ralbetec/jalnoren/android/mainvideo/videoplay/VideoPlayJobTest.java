@@ -75,12 +75,7 @@ public class VideoPlayJobTest {
     public void anEpisodeWithNoCacheRecordIsNotTakenForACachedOne() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = onWifi(app);
-        Intent intent = new Intent(app, VideoPlayActivity.class)
-                .putExtra("page", "recommend")
-                .putExtra("topic_id", 101)
-                .putExtra("album_name", "小星星儿歌");
-        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
-        assertTrue(runUntil(() -> activity.isVideoPlaying(), 15000));
+        VideoPlayActivity activity = playAlbum(app);
 
         activity.playerListener.playVideoByCache(activity.playerListener.getCurrentVideo());
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -96,12 +91,18 @@ public class VideoPlayJobTest {
         // the settings of this test's app (an earlier test may have made the instance)
         SettingManager.getInstance().refresh();
         SettingManager.getInstance().setCan4GOnDownloadWholeApp(true);
+        playAlbum(app);
+    }
+
+    /** Opens the album 小星星儿歌 and waits until its first episode plays. */
+    private static VideoPlayActivity playAlbum(Context app) throws InterruptedException {
         Intent intent = new Intent(app, VideoPlayActivity.class)
                 .putExtra("page", "recommend")
                 .putExtra("topic_id", 101)
                 .putExtra("album_name", "小星星儿歌");
         VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
         assertTrue(runUntil(() -> activity.isVideoPlaying(), 15000));
+        return activity;
     }
 
     private static ConnectivityManager onWifi(Context app) {
